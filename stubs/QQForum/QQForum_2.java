@@ -1,0 +1,99 @@
+/*
+ * Stand-in for the QQForum community SDK and its server (forum, ranking, score upload), which
+ * cannot be had. There is no network: the ranking is built from the scores uploaded in this run.
+ * Replies come later, on a thread of their own, through InfoListener.notifyInfo(true), and
+ * getPayInfo() then returns the reply as {status, data}. The forum and score screens are plain
+ * screens that name this stand-in and go back to the game on the right soft key.
+ */
+package QQForum;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.midlet.MIDlet;
+
+public class QQForum_2 implements CommandListener {
+
+    private static QQForum_2 current;
+    /** Uploaded scores as Integer, best first. */
+    private static final Vector scores = new Vector();
+
+    private final Display display;
+    private final InfoListener listener;
+    private Displayable previous;
+    private String[] reply;
+
+    public QQForum_2(MIDlet midlet, Display display, InfoListener listener, int leftSoftKey, int rightSoftKey, int width, int height) {
+        this.display = display;
+        this.listener = listener;
+        current = this;
+    }
+
+    public static void setAgent(int agent, int app, String extra) {
+    }
+
+    /** Asks for the ranking: "score|name|#|" for each of the best 10, or "null" when there are none. */
+    public void initTop(int agent, int app, String key) {
+        StringBuffer rows = new StringBuffer();
+        synchronized (scores) {
+            for (int i = 0; i < scores.size() && i < 10; i++) {
+                rows.append(scores.elementAt(i)).append("|").append(i + 1).append("P").append("|#|");
+            }
+        }
+        replyLater(new String[] {"0", rows.length() == 0 ? "null" : rows.toString()});
+    }
+
+    public String[] getPayInfo() {
+        return reply;
+    }
+
+    public static void uploadScoreGate(String score, String name, String extra, String type, int agent, int app, MIDlet midlet) {
+        Integer value = new Integer(Integer.parseInt(score));
+        int place = 0;
+        synchronized (scores) {
+            while (place < scores.size() && ((Integer) scores.elementAt(place)).intValue() >= value.intValue()) {
+                place++;
+            }
+            scores.insertElementAt(value, place);
+        }
+        current.replyLater(new String[] {"0", "积分" + score + "已上传，第" + (place + 1) + "名"});
+    }
+
+    public void initForum() {
+        show("QQ forum");
+    }
+
+    public void viewScore(int agent, int app) {
+        show("QQ score");
+    }
+
+    public void commandAction(Command command, Displayable displayable) {
+        display.setCurrent(previous);
+    }
+
+    private void show(String title) {
+        previous = display.getCurrent();
+        Form form = new Form(title);
+        form.append("Community stand-in: no server here.");
+        form.addCommand(new Command("Back", Command.BACK, 1));
+        form.setCommandListener(this);
+        display.setCurrent(form);
+    }
+
+    private void replyLater(final String[] answer) {
+        new Thread() {
+            public void run() {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                }
+                reply = answer;
+                listener.notifyInfo(true);
+            }
+        }.start();
+    }
+}
