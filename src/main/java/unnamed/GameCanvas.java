@@ -6532,17 +6532,17 @@ private void updateObject(int j2)
 
     private void handleMenuKeys() {
         stopMusic();
-        if ((keyState & KEY_STATE_2) != 0 || (keyState & KEY_STATE_UP) != 0) {
+        if ((score2 & KEY_STATE_2) != 0 || (score2 & KEY_STATE_UP) != 0) {
             // The +4 keeps the value positive before % 4, so up from item 0 wraps to item 3 and
             // down from 3 wraps to 0.
             menuCursor = (byte) ((menuCursor + 4 - 1) % 4);
         }
-        if ((keyState & KEY_STATE_8) != 0 || (keyState & KEY_STATE_DOWN) != 0) {
+        if ((score2 & KEY_STATE_8) != 0 || (score2 & KEY_STATE_DOWN) != 0) {
             menuCursor = (byte) ((menuCursor + 4 + 1) % 4);
         }
 
-        // Selecting is done with the left soft key as a press, or with 5 or fire from keyState.
-        if ((frameCounter & KEY_STATE_SOFT1) != 0 || (keyState & KEY_STATE_5) != 0 || (keyState & KEY_STATE_FIRE) != 0) {
+        // Selecting is done with the left soft key as a press, or with a fresh press of 5 or fire.
+        if ((frameCounter & KEY_STATE_SOFT1) != 0 || (score2 & KEY_STATE_5) != 0 || (score2 & KEY_STATE_FIRE) != 0) {
             resetPendingKey();
             if (menuCursor == 0) {
                 soundOn = !soundOn;
