@@ -60,6 +60,53 @@ final class GameRun {
         sleep(200);
     }
 
+    /**
+     * Drives the jeep with the direction keys until its world position is within 4 pixels of
+     * (x, y), the condition holds, or the time runs out; returns whether the condition held.
+     */
+    static boolean driveTo(GameCanvas canvas, int x, int y, Condition until, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        int held = 0;
+        while (System.currentTimeMillis() < end && !until.holds()) {
+            int dx = x - (canvas.scrollX + canvas.playerX);
+            int dy = y - (canvas.scrollY + canvas.playerY);
+            int key = 0;
+            if (Math.abs(dy) > 4 && Math.abs(dy) >= Math.abs(dx)) {
+                key = dy < 0 ? KEY_2 : KEY_8;
+            } else if (Math.abs(dx) > 4) {
+                key = dx < 0 ? KEY_4 : KEY_6;
+            }
+            if (key != held) {
+                if (held != 0) {
+                    canvas.keyReleased(held);
+                }
+                if (key != 0) {
+                    canvas.keyPressed(key);
+                }
+                held = key;
+            }
+            sleep(10);
+        }
+        if (held != 0) {
+            canvas.keyReleased(held);
+        }
+        return until.holds();
+    }
+
+    /** Whether a thread is still inside the game loop, GameCanvas.run. */
+    static boolean gameLoopRuns() {
+        java.util.Iterator traces = Thread.getAllStackTraces().values().iterator();
+        while (traces.hasNext()) {
+            StackTraceElement[] trace = (StackTraceElement[]) traces.next();
+            for (int i = 0; i < trace.length; i++) {
+                if (trace[i].getClassName().equals(GameCanvas.class.getName()) && trace[i].getMethodName().equals("run")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     static void sleep(long millis) {
         try {
             Thread.sleep(millis);

@@ -1,0 +1,80 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The main menu's own entries; every test starts and ends at the menu of one running MIDlet. */
+public class MenuTest {
+    private static GameCanvas canvas;
+
+    @BeforeClass
+    public static void start() {
+        canvas = GameRun.startAtMenu();
+    }
+
+    private static void selectEntry(int entry) {
+        while (canvas.menuCursor != entry) {
+            GameRun.press(canvas, GameRun.KEY_8);
+        }
+        GameRun.press(canvas, GameRun.KEY_5);
+    }
+
+    @Test
+    public void theCursorWrapsFromTheLastEntryToTheFirst() {
+        selectEntryWithoutConfirm(8);
+        GameRun.press(canvas, GameRun.KEY_8);
+        assertEquals(0, canvas.menuCursor);
+        GameRun.press(canvas, GameRun.KEY_2);
+        assertEquals(8, canvas.menuCursor);
+        GameRun.press(canvas, GameRun.KEY_8);
+    }
+
+    private static void selectEntryWithoutConfirm(int entry) {
+        while (canvas.menuCursor != entry) {
+            GameRun.press(canvas, GameRun.KEY_8);
+        }
+    }
+
+    @Test
+    public void theMusicEntryTogglesSoundAndSavesIt() {
+        boolean before = canvas.soundOn;
+        selectEntry(6);
+        assertEquals(1, canvas.menuState);
+        GameRun.press(canvas, GameRun.KEY_5);
+        assertEquals(!before, canvas.soundOn);
+        assertEquals(before ? 1 : 0, RecordStoreHelper.loadInts("jackal", 1, 1)[0]);
+        GameRun.press(canvas, GameRun.KEY_8);
+        GameRun.press(canvas, GameRun.KEY_5);
+        assertEquals(0, canvas.menuState);
+    }
+
+    @Test
+    public void helpShowsPageOneThenPageZeroAndReturns() {
+        selectEntry(7);
+        assertEquals(2, canvas.menuState);
+        GameRun.press(canvas, GameRun.KEY_6);
+        assertEquals(1, canvas.menuCursor);
+        GameRun.press(canvas, GameRun.KEY_4);
+        assertEquals(0, canvas.menuCursor);
+        GameRun.press(canvas, GameRun.SOFT_RIGHT);
+        assertEquals(0, canvas.menuState);
+    }
+
+    @Test
+    public void recommendedGamesReadTheJadUrlsAndReturnOnBack() {
+        selectEntry(5);
+        assertEquals(10, canvas.state);
+        assertEquals(5, canvas.aboutMenu.count);
+        assertEquals("http://localhost/recommend/1", canvas.aboutMenu.urls[0]);
+        GameRun.press(canvas, GameRun.KEY_6);
+        assertEquals(1, canvas.aboutMenu.index);
+        GameRun.press(canvas, GameRun.SOFT_RIGHT);
+        assertEquals(2, canvas.state);
+        assertNull(canvas.aboutMenu.urls);
+    }
+}
