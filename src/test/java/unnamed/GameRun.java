@@ -22,24 +22,52 @@ final class GameRun {
     }
 
     static GameCanvas start() {
-        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "--resizableDevice", "320", "240",
+        return start("memory");
+    }
+
+    /** Starts a new MIDlet with record stores of the given kind: "memory", or "file" under user.home. */
+    static GameCanvas start(String recordStores) {
+        final Jackal previous = Jackal.instance;
+        Headless.main(new String[] {"--usesystemclassloader", "--rms", recordStores, "--resizableDevice", "320", "240",
                 "--propertiesjad", "src/main/jad/jackal.jad", "unnamed.Jackal"});
         waitFor(new Condition() {
             public boolean holds() {
-                return Jackal.instance != null && Display.getDisplay(Jackal.instance).getCurrent() instanceof GameCanvas;
+                return Jackal.instance != previous && Display.getDisplay(Jackal.instance).getCurrent() instanceof GameCanvas;
             }
         });
         return (GameCanvas) Display.getDisplay(Jackal.instance).getCurrent();
     }
 
     static GameCanvas startAtMenu() {
-        final GameCanvas canvas = start();
+        return atMenu(start());
+    }
+
+    static GameCanvas atMenu(final GameCanvas canvas) {
         waitFor(new Condition() {
             public boolean holds() {
                 return canvas.state == 2;
             }
         });
         return canvas;
+    }
+
+    /** Starts play from the menu's start entry and waits for the stage's intro to end. */
+    static GameCanvas playing(final GameCanvas canvas) {
+        pressUntil(canvas, KEY_8, 0);
+        press(canvas, KEY_5);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return canvas.state == 3 && canvas.timer == 0;
+            }
+        });
+        return canvas;
+    }
+
+    /** Presses the key until the menu cursor stands on the entry. */
+    static void pressUntil(GameCanvas canvas, int keyCode, int entry) {
+        for (int i = 0; i < 10 && canvas.menuCursor != entry; i++) {
+            press(canvas, keyCode);
+        }
     }
 
     static void waitFor(Condition condition) {
@@ -54,8 +82,13 @@ final class GameRun {
 
     /** Presses and releases a key, then lets the game run a few frames. */
     static void press(GameCanvas canvas, int keyCode) {
+        hold(canvas, keyCode, 30);
+    }
+
+    /** Holds a key down for a while, as a person's press does, then lets the game run a few frames. */
+    static void hold(GameCanvas canvas, int keyCode, long millis) {
         canvas.keyPressed(keyCode);
-        sleep(30);
+        sleep(millis);
         canvas.keyReleased(keyCode);
         sleep(200);
     }
@@ -91,6 +124,56 @@ final class GameRun {
             canvas.keyReleased(held);
         }
         return until.holds();
+    }
+
+    /**
+     * Plays stage 0 to its end: skips most of the drive, takes the activation offer at the boss
+     * unpaid (back), then shoots the four boss tanks with the machine gun, and waits for the
+     * stage-clear screen.
+     */
+    static void clearStage0(final GameCanvas canvas) {
+        canvas.scrollY = 200; // skips the long drive
+        driveTo(canvas, 200, 0, new Condition() {
+            public boolean holds() {
+                return canvas.state == 7;
+            }
+        }, 20000);
+        sleep(300);
+        press(canvas, SOFT_RIGHT);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return canvas.state == 3;
+            }
+        });
+        long end = System.currentTimeMillis() + 90000;
+        while (canvas.state == 3 && System.currentTimeMillis() < end) {
+            for (int i = 49; i < 53; i++) {
+                final int record = i * 10;
+                if (canvas.enemies != null && canvas.enemies[record + 4] == 0) {
+                    driveTo(canvas, canvas.enemies[record] + 4, canvas.enemies[record + 1] + 60, new Condition() {
+                        public boolean holds() {
+                            return canvas.enemies == null || canvas.enemies[record + 4] != 0;
+                        }
+                    }, 300);
+                }
+            }
+            sleep(20);
+        }
+        waitFor(new Condition() {
+            public boolean holds() {
+                return canvas.state == 5;
+            }
+        });
+    }
+
+    /** Ends the game loop, which ends the MIDlet, so that the next test can start its own. */
+    static void stop(GameCanvas canvas) {
+        canvas.running = false;
+        waitFor(new Condition() {
+            public boolean holds() {
+                return !gameLoopRuns();
+            }
+        });
     }
 
     /** Whether a thread is still inside the game loop, GameCanvas.run. */

@@ -1,9 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,26 +16,18 @@ public class MenuTest {
     }
 
     private static void selectEntry(int entry) {
-        while (canvas.menuCursor != entry) {
-            GameRun.press(canvas, GameRun.KEY_8);
-        }
+        GameRun.pressUntil(canvas, GameRun.KEY_8, entry);
         GameRun.press(canvas, GameRun.KEY_5);
     }
 
     @Test
     public void theCursorWrapsFromTheLastEntryToTheFirst() {
-        selectEntryWithoutConfirm(8);
+        GameRun.pressUntil(canvas, GameRun.KEY_8, 8);
         GameRun.press(canvas, GameRun.KEY_8);
         assertEquals(0, canvas.menuCursor);
         GameRun.press(canvas, GameRun.KEY_2);
         assertEquals(8, canvas.menuCursor);
         GameRun.press(canvas, GameRun.KEY_8);
-    }
-
-    private static void selectEntryWithoutConfirm(int entry) {
-        while (canvas.menuCursor != entry) {
-            GameRun.press(canvas, GameRun.KEY_8);
-        }
     }
 
     @Test
