@@ -126,12 +126,8 @@ final class GameRun {
         return until.holds();
     }
 
-    /**
-     * Plays stage 0 to its end: skips most of the drive, takes the activation offer at the boss
-     * unpaid (back), then shoots the four boss tanks with the machine gun, and waits for the
-     * stage-clear screen.
-     */
-    static void clearStage0(final GameCanvas canvas) {
+    /** Skips most of stage 0's drive and takes the activation offer at its boss unpaid (back). */
+    static void reachStage0Boss(final GameCanvas canvas) {
         canvas.scrollY = 200; // skips the long drive
         driveTo(canvas, 200, 0, new Condition() {
             public boolean holds() {
@@ -145,6 +141,15 @@ final class GameRun {
                 return canvas.state == 3;
             }
         });
+    }
+
+    /**
+     * Plays stage 0 to its end: skips most of the drive, takes the activation offer at the boss
+     * unpaid (back), then shoots the four boss tanks with the machine gun, and waits for the
+     * stage-clear screen.
+     */
+    static void clearStage0(final GameCanvas canvas) {
+        reachStage0Boss(canvas);
         long end = System.currentTimeMillis() + 90000;
         while (canvas.state == 3 && System.currentTimeMillis() < end) {
             for (int i = 49; i < 53; i++) {

@@ -177,4 +177,75 @@ public class PlayTest {
         assertEquals(10, canvas.achievementId);
         assertEquals(1, RecordStoreHelper.loadBytes("jackal", 3)[10]);
     }
+
+    @Test
+    public void losingTheLastLifeOpensTheContinueOfferAndUnpaidStartsOver() {
+        GameRun.playing(canvas);
+        GameRun.reachStage0Boss(canvas);
+        canvas.actionCounter = 0; // stands in for the lives lost on the way
+        long end = System.currentTimeMillis() + 60000;
+        while (canvas.state == 3 && System.currentTimeMillis() < end) {
+            for (int i = 49; i < 53; i++) {
+                final int record = i * 10;
+                if (canvas.enemies[record + 4] == 0) {
+                    // Drives onto the tank: touching it costs a life.
+                    GameRun.driveTo(canvas, canvas.enemies[record] - 6, canvas.enemies[record + 1] - 2, new GameRun.Condition() {
+                        public boolean holds() {
+                            return canvas.state != 3 || canvas.enemies[record + 4] != 0;
+                        }
+                    }, 300);
+                }
+            }
+        }
+        assertEquals(7, canvas.state);
+        assertEquals(1, canvas.controller.selected);
+        GameRun.press(canvas, GameRun.SOFT_RIGHT);
+        GameRun.waitFor(new GameRun.Condition() {
+            public boolean holds() {
+                return canvas.state == 3;
+            }
+        });
+        assertEquals(0, canvas.stage);
+        assertEquals(2, canvas.actionCounter);
+        assertEquals(2736, canvas.playerY + canvas.scrollY);
+    }
+
+    @Test
+    public void aLaterStageEnteredByThePaidWayLoadsItsDataAndCanBeFinished() {
+        GameRun.playing(canvas);
+        GameRun.clearStage0(canvas);
+        canvas.handleEvent(0); // the payment the SMS screen reports on success
+        GameRun.press(canvas, GameRun.KEY_5);
+        GameRun.waitFor(new GameRun.Condition() {
+            public boolean holds() {
+                return canvas.state == 3 && canvas.timer == 0;
+            }
+        });
+        assertEquals(1, canvas.stage);
+        assertEquals(760, canvas.enemies.length);
+        canvas.scrollY = 200; // skips the long drive
+        driveTo(200, 0, new GameRun.Condition() {
+            public boolean holds() {
+                return canvas.attacking;
+            }
+        });
+        // Stage 1's four targets fall to the grenade only, thrown while facing up.
+        long end = System.currentTimeMillis() + 90000;
+        while (canvas.state == 3 && System.currentTimeMillis() < end) {
+            for (int i = 72; i < 76; i++) {
+                final int record = i * 10;
+                if (canvas.enemies != null && canvas.enemies[record + 4] == 0) {
+                    GameRun.driveTo(canvas, canvas.enemies[record] + 4, 112, new GameRun.Condition() {
+                        public boolean holds() {
+                            return canvas.enemies == null || canvas.enemies[record + 4] != 0;
+                        }
+                    }, 1500);
+                    GameRun.hold(canvas, GameRun.KEY_2, 100);
+                    GameRun.sleep(1200);
+                }
+            }
+        }
+        assertEquals(5, canvas.state);
+        assertEquals(2, canvas.stage);
+    }
 }
