@@ -9,14 +9,13 @@ package QQForum;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
-public class QQForum_2 implements CommandListener {
+public class QQForum_2 {
 
     private static QQForum_2 current;
     /** Uploaded scores as Integer, best first. */
@@ -24,12 +23,14 @@ public class QQForum_2 implements CommandListener {
 
     private final Display display;
     private final InfoListener listener;
+    private final int rightSoftKey;
     private Displayable previous;
     private String[] reply;
 
     public QQForum_2(MIDlet midlet, Display display, InfoListener listener, int leftSoftKey, int rightSoftKey, int width, int height) {
         this.display = display;
         this.listener = listener;
+        this.rightSoftKey = rightSoftKey;
         current = this;
     }
 
@@ -71,17 +72,26 @@ public class QQForum_2 implements CommandListener {
         show("QQ score");
     }
 
-    public void commandAction(Command command, Displayable displayable) {
-        display.setCurrent(previous);
-    }
-
-    private void show(String title) {
+    private void show(final String title) {
         previous = display.getCurrent();
-        Form form = new Form(title);
-        form.append("Community stand-in: no server here.");
-        form.addCommand(new Command("Back", Command.BACK, 1));
-        form.setCommandListener(this);
-        display.setCurrent(form);
+        Canvas screen = new Canvas() {
+            protected void paint(Graphics g) {
+                g.setColor(0xffffff);
+                g.fillRect(0, 0, getWidth(), getHeight());
+                g.setColor(0);
+                g.drawString(title, 4, 4, Graphics.LEFT | Graphics.TOP);
+                g.drawString("Community stand-in: no server here.", 4, 24, Graphics.LEFT | Graphics.TOP);
+                g.drawString("Back", getWidth() - 4, getHeight() - 2, Graphics.RIGHT | Graphics.BOTTOM);
+            }
+
+            protected void keyPressed(int keyCode) {
+                if (keyCode == rightSoftKey) {
+                    display.setCurrent(previous);
+                }
+            }
+        };
+        screen.setFullScreenMode(true);
+        display.setCurrent(screen);
     }
 
     private void replyLater(final String[] answer) {
