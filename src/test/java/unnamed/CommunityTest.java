@@ -15,7 +15,7 @@ public class CommunityTest {
         assertEquals(9, canvas.state);
         GameRun.waitFor(new GameRun.Condition() {
             public boolean holds() {
-                return canvas.rankPanel.state == 1;
+                return canvas.rankPanel.loadingTask != null;
             }
         });
     }
