@@ -126,6 +126,18 @@ final class GameRun {
         return until.holds();
     }
 
+    /**
+     * Waits until the purchase screen has shown its offer's last page; keys pressed before that
+     * are cleared by the screen.
+     */
+    static void waitForOffer(final GameCanvas canvas) {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return canvas.state == 7 && canvas.controller.done;
+            }
+        });
+    }
+
     /** Skips most of stage 0's drive and takes the activation offer at its boss unpaid (back). */
     static void reachStage0Boss(final GameCanvas canvas) {
         canvas.scrollY = 200; // skips the long drive
@@ -134,7 +146,7 @@ final class GameRun {
                 return canvas.state == 7;
             }
         }, 20000);
-        sleep(300);
+        waitForOffer(canvas);
         press(canvas, SOFT_RIGHT);
         waitFor(new Condition() {
             public boolean holds() {

@@ -175,7 +175,12 @@ public class PlayTest {
         }
         assertEquals(1, canvas.achievementFlags[10]);
         assertEquals(10, canvas.achievementId);
-        assertEquals(1, RecordStoreHelper.loadBytes("jackal", 3)[10]);
+        GameRun.waitFor(new GameRun.Condition() {
+            public boolean holds() {
+                byte[] saved = RecordStoreHelper.loadBytes("jackal", 3);
+                return saved != null && saved[10] == 1;
+            }
+        });
     }
 
     @Test
@@ -199,6 +204,7 @@ public class PlayTest {
         }
         assertEquals(7, canvas.state);
         assertEquals(1, canvas.controller.selected);
+        GameRun.waitForOffer(canvas);
         GameRun.press(canvas, GameRun.SOFT_RIGHT);
         GameRun.waitFor(new GameRun.Condition() {
             public boolean holds() {

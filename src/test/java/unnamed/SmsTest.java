@@ -37,9 +37,7 @@ public class SmsTest {
         GameRun.press(canvas, GameRun.KEY_5);
         assertEquals(7, canvas.state);
         assertEquals(4, canvas.controller.selected);
-        while (canvas.controller.page < canvas.controller.pageCount - 1) {
-            GameRun.press(canvas, GameRun.KEY_8);
-        }
+        GameRun.waitForOffer(canvas);
         GameRun.press(canvas, GameRun.SOFT_LEFT);
         GameRun.waitFor(new GameRun.Condition() {
             public boolean holds() {
@@ -63,6 +61,7 @@ public class SmsTest {
         GameRun.press(canvas, GameRun.SOFT_LEFT);
         assertEquals(7, canvas.state);
         assertEquals(2, canvas.controller.selected);
+        GameRun.waitForOffer(canvas);
         GameRun.press(canvas, GameRun.SOFT_RIGHT);
         assertEquals(12, canvas.state);
         assertEquals(0, canvas.cooldowns[0]);
