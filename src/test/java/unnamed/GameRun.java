@@ -85,12 +85,36 @@ final class GameRun {
         hold(canvas, keyCode, 30);
     }
 
-    /** Holds a key down for a while, as a person's press does, then lets the game run a few frames. */
+    /**
+     * Holds a key down for a while, as a person's press does, until a frame has read it; after the
+     * release, waits until a later frame has read that too (a soft key: until it is used), then
+     * lets the screen paint.
+     */
     static void hold(GameCanvas canvas, int keyCode, long millis) {
+        int before = GameCanvas.levelIndex;
         canvas.keyPressed(keyCode);
+        final int bits = GameCanvas.levelIndex & ~before;
         sleep(millis);
+        settle(new Condition() {
+            public boolean holds() {
+                return (GameCanvas.keyState & bits) == bits;
+            }
+        });
         canvas.keyReleased(keyCode);
+        settle(new Condition() {
+            public boolean holds() {
+                return bits == 0 ? GameCanvas.frameCounter == 0 : (GameCanvas.keyState & bits) == 0;
+            }
+        });
         sleep(200);
+    }
+
+    /** Waits up to three seconds for the condition, for frames that a busy machine delays. */
+    private static void settle(Condition condition) {
+        long end = System.currentTimeMillis() + 3000;
+        while (!condition.holds() && System.currentTimeMillis() < end) {
+            sleep(10);
+        }
     }
 
     /**
