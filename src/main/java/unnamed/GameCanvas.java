@@ -1835,8 +1835,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             if (enemies[i * 10 + 8] == 1 || enemies[i * 10 + 8] == 3 || enemies[i * 10 + 8] == 23) {
               // Each type group tests a box of plus or minus 8 around a point offset from the
               // enemy's top-left. Here the point is (x+4, y+8), so a shot at x+12 still hits and
-              // one at x+13 misses.
-              if (Math.abs(bulletTable[t * 6 + 1] - (ex + 4)) <= 8 && Math.abs(bulletTable[t * 6 + 2] - (ey + 8)) <= 8) {
+              // one at x+13 misses. A record that an earlier shot of this frame destroyed (state 1)
+              // is not hit again, so it cannot score twice.
+              if (enemies[i * 10 + 4] != 1 && Math.abs(bulletTable[t * 6 + 1] - (ex + 4)) <= 8 && Math.abs(bulletTable[t * 6 + 2] - (ey + 8)) <= 8) {
                 enemies[i * 10 + 4] = 1;
                 addScore(enemies[i * 10 + 8]);
                 if (bulletTable[t * 6 + 5] == 0) {
