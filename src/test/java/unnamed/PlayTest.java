@@ -245,8 +245,13 @@ public class PlayTest {
                         public boolean holds() {
                             return canvas.enemies == null || canvas.enemies[record + 4] != 0;
                         }
-                    }, 1500);
-                    GameRun.hold(canvas, GameRun.KEY_2, 100);
+                    }, 4000);
+                    // Up turns the jeep a step at a time; it is held until the jeep faces up.
+                    GameRun.driveTo(canvas, canvas.scrollX + canvas.playerX, 0, new GameRun.Condition() {
+                        public boolean holds() {
+                            return canvas.actionType == 0;
+                        }
+                    }, 1000);
                     GameRun.sleep(1200);
                 }
             }
