@@ -88,6 +88,7 @@ final class BitmapFont {
 				dis.close();
 			} catch(Exception e) {
 				log("error:" + e.toString());
+				try { dis.close(); } catch(IOException ce) { }
 				return false;
 			}
 			return true;
@@ -151,9 +152,9 @@ final class BitmapFont {
 				} else {
 					log("cant find" + ch);
 				}
-				// Characters below 122 advance 6 pixels, all others 12, whether or not a glyph was
-				// found.
-				if(ch < 122) {
+				// ASCII characters (below 128) advance 6 pixels, all others 12, whether or not a
+				// glyph was found.
+				if(ch < 128) {
 					nX += 6;
 				} else {			
 					nX += 12;

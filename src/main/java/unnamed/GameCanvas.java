@@ -1691,9 +1691,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                   // after an earlier stage keeps the 5728-byte array and reads only that many
                   // bytes.
                   if(mapData==null)mapData = new byte [n1];                 
-                  // A single read call may return fewer bytes than the array holds, and the rest
-                  // of the array then keeps its old contents.
-                  is.read(mapData);
+                  // A single read call may return fewer bytes than the array holds, so reading goes
+                  // on until the array is full or the stream ends.
+                  for (int got = 0, n; got < mapData.length && (n = is.read(mapData, got, mapData.length - got)) > 0; got += n) { }
                   is.close();
                   
                   is = this.getClass().getResourceAsStream("pz" + stage+ ".bin");
@@ -1702,7 +1702,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                   // The same keep-first-size rule applies here: buffer stays at 22912 bytes if it
                   // was made before a stage 5 load that wants 24960.
                   if(buffer==null)buffer = new byte [n1];
-                  is.read(buffer);              
+                  for (int got = 0, n; got < buffer.length && (n = is.read(buffer, got, buffer.length - got)) > 0; got += n) { }              
                   is.close();
                   
                                    
@@ -1737,6 +1737,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
           				short value = dis2.readShort();
           				enemies[i] = value;
           			  }
+          			  dis2.close();
           			 System.gc();
                 }
               } 
@@ -1971,7 +1972,8 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 if (bulletTable[t * 6 + 0] != 0) {
                   if (Math.abs(bulletTable[t * 6 + 1] - (ex + 8)) <= 8 && Math.abs(bulletTable[t * 6 + 2] - (ey + 8)) <= 8) {
                     enemies[i * 10 + 3]--;
-                    if (enemies[i * 10 + 3] <= 0) {
+                    // As in stage 0, a target already destroyed this frame is not counted again.
+                    if (enemies[i * 10 + 3] <= 0 && enemies[i * 10 + 4] != 1) {
                       enemies[i * 10 + 4] = 1;
                       bonusTimer--;
                     }
@@ -2366,14 +2368,14 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 buffer[483] = 1;
                 buffer[484] = 1;
                 buffer[485] = 1;
-                buffer[486] = 1;
-                buffer[487] = 1;
+                buffer[480] = 1;
+                buffer[481] = 1;
                 buffer[546] = 1;
                 buffer[547] = 1;
                 buffer[548] = 1;
                 buffer[549] = 1;
-                buffer[550] = 1;
-                buffer[551] = 1;
+                buffer[544] = 1;
+                buffer[545] = 1;
                 buffer[608] = 1;
                 buffer[609] = 1;
                 buffer[610] = 1;
@@ -2401,7 +2403,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                   buffer[21800] = 1;
                   buffer[21801] = 1;
                   buffer[21802] = 1;
-                  buffer[21803] = 1;
+                  buffer[21797] = 1;
                   buffer[21861] = 1;
                   buffer[21862] = 1;
                   buffer[21863] = 1;
@@ -3789,12 +3791,13 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         if (stage == 0) {
             if (attacking && animStep == 0) {
                 // Stage 0 enemies 49..52 sit outside the normal window and hurt only while
-                // attacking is set.
+                // attacking is set. The first touch starts the grace frames, so one frame costs
+                // at most one life.
                 for (int i = 49; i < 53; i++) {
                     if (enemies[i * 10 + 4] == 0 || enemies[i * 10 + 4] > 5) {
                         int actorX = enemies[i * 10 + 0] - scrollX + 4;
                         int actorY = enemies[i * 10 + 1] - scrollY + 8;
-                        if (Math.abs(playerX + 10 - actorX) <= 12 && Math.abs(playerY + 10 - actorY) <= 12) {
+                        if (animStep == 0 && Math.abs(playerX + 10 - actorX) <= 12 && Math.abs(playerY + 10 - actorY) <= 12) {
                             onPlayerHit();
                         }
                     }
@@ -4303,18 +4306,18 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                             playerY += 4;
                         }
                     }
+                }
+                
+                //turn towards pose 4
+                if (actionType != 4) {
+                    if (actionType < 4) {
+                        actionType++;
+                    } else {
+                        actionType--;
+                    }
                     
-                    //turn towards pose 4
-                    if (actionType != 4) {
-                        if (actionType < 4) {
-                            actionType++;
-                        } else {
-                            actionType--;
-                        }
-                        
-                        if (actionType == -1) {
-                            actionType = 7;
-                        }
+                    if (actionType == -1) {
+                        actionType = 7;
                     }
                 }
             }
@@ -4582,7 +4585,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
           // 100). Every phase test therefore stays aligned across the wrap: after 1199 comes 0,
           // which matches "% 40 == 0" just as 1200 would.
           enemies[i * 10 + 7] += 1;
-          if(enemies[i * 10 + 7] > 1200)
+          if(enemies[i * 10 + 7] >= 1200)
             enemies[i * 10 + 7] = 0;
           if(enemies[i * 10 + 8] == 1)
           {
@@ -5091,9 +5094,8 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             if(enemies[i * 10 + 7] % 40 == 0 && enemies[i * 10 + 5] < 6)
             {
               // This switches a following slot to behaviour type 1, one slot every 40 frames, up
-              // to six. The index is i + [5], so the first call, with [5] still 0, rewrites this
-              // enemy's own type. Later frames then run it as type 1.
-              enemies[(i + enemies[i * 10 + 5]) * 10 + 8] = 1;
+              // to six: slots i + 1 to i + 6, while this enemy keeps its own type.
+              enemies[(i + 1 + enemies[i * 10 + 5]) * 10 + 8] = 1;
               enemies[i * 10 + 5]++;
             }
           } else
@@ -5738,7 +5740,7 @@ private void updateObject(int j2)
 						this.enemies[n * 10 + 5] = 0;
 						break;
 					}
-					if (tileCollision(enemies[n * 10 + 0], enemies[n * 10 + 1], 1, 1) == 1) {
+					if (tileCollision(enemies[n * 10 + 0], enemies[n * 10 + 1], 1, 1) == 1 && scrollY - enemies[n * 10 + 1] < 60) {
 						final short[] ys = this.enemies;
 						final int yIndex = n * 10 + 1;
 						--ys[yIndex];
@@ -5765,8 +5767,9 @@ private void updateObject(int j2)
 						this.enemies[n * 10 + 5] = 0;
 						break;
 					}
-					if (tileCollision(enemies[n * 10 + 0], enemies[n * 10 + 1], 1, 1) == 1
-							|| tileCollision(enemies[n * 10 + 0] + 8, enemies[n * 10 + 1], 1, 1) == 1) {
+					if (tileCollision(enemies[n * 10 + 0], enemies[n * 10 + 1], 1, 1) <= 1
+							&& tileCollision(enemies[n * 10 + 0] + 8, enemies[n * 10 + 1], 1, 1) <= 1
+							&& scrollY - enemies[n * 10 + 1] < 60) {
 						final short[] ys = this.enemies;
 						final int yIndex = n * 10 + 1;
 						--ys[yIndex];
@@ -5809,8 +5812,8 @@ private void updateObject(int j2)
 						this.enemies[n * 10 + 5] = 0;
 						break;
 					}
-					if (tileCollision(enemies[n * 10 + 0], enemies[n * 10 + 1] + 8, 1, 1) == 1
-							|| tileCollision(enemies[n * 10 + 0], enemies[n * 10 + 1], 1, 1) == 1) {
+					if (tileCollision(enemies[n * 10 + 0], enemies[n * 10 + 1] + 8, 1, 1) <= 1
+							&& tileCollision(enemies[n * 10 + 0], enemies[n * 10 + 1], 1, 1) <= 1) {
 						final short[] ys = this.enemies;
 						final int yIndex = n * 10 + 1;
 						++ys[yIndex];
@@ -5853,8 +5856,8 @@ private void updateObject(int j2)
 						this.enemies[n * 10 + 5] = 0;
 						break;
 					}
-					if (tileCollision(enemies[n * 10 + 0], enemies[n * 10 + 1] + 8, 1, 1) == 1
-							|| tileCollision(enemies[n * 10 + 0] + 8, enemies[n * 10 + 1], 1, 1) == 1) {
+					if (tileCollision(enemies[n * 10 + 0], enemies[n * 10 + 1] + 8, 1, 1) <= 1
+							&& tileCollision(enemies[n * 10 + 0] + 8, enemies[n * 10 + 1], 1, 1) <= 1) {
 						final short[] ys = this.enemies;
 						final int yIndex = n * 10 + 1;
 						++ys[yIndex];
@@ -5894,8 +5897,7 @@ private void updateObject(int j2)
 					break;
 				}
 				case 7: {
-					// Both calls test the same cell here, and unlike the other free moves, slot 5
-					// is set to 10.
+					// Both calls test the same cell here.
 					if (tileCollision(enemies[n * 10 + 0], enemies[n * 10 + 1], 1, 1) == 0
 							&& tileCollision(enemies[n * 10 + 0], enemies[n * 10 + 1], 1, 1) == 0
 							&& scrollY - enemies[n * 10 + 1] < 60) {
@@ -5905,11 +5907,12 @@ private void updateObject(int j2)
 						final short[] xs = this.enemies;
 						final int xIndex = n * 10;
 						--xs[xIndex];
-						this.enemies[n * 10 + 5] = 10;
+						this.enemies[n * 10 + 5] = 0;
 						break;
 					}
-					if (tileCollision(enemies[n * 10 + 0], enemies[n * 10 + 1], 1, 1) == 1
-							|| tileCollision(enemies[n * 10 + 0], enemies[n * 10 + 1], 1, 1) == 1) {
+					if ((tileCollision(enemies[n * 10 + 0], enemies[n * 10 + 1], 1, 1) == 1
+							|| tileCollision(enemies[n * 10 + 0], enemies[n * 10 + 1], 1, 1) == 1)
+							&& scrollY - enemies[n * 10 + 1] < 60) {
 						final short[] ys = this.enemies;
 						final int yIndex = n * 10 + 1;
 						--ys[yIndex];
@@ -6719,7 +6722,9 @@ private void updateObject(int j2)
     private void paintEnemies(Graphics g) {
         for (int i = this.enemyCount2; i < this.enemyCount2 + 4; ++i) {
             // State 0 is the live enemy: a base layer from column 3 (shift 96), then an overlay
-            // from column 2 whose clipped height follows offset 7.
+            // from column 2 whose clipped height follows offset 7. Explosion states 1 to 3 show
+            // through the 32x32 window set first.
+            g.setClip((this.enemies[i * 10 + 0] - this.scrollX - 4) * 4 / 4, (this.enemies[i * 10 + 1] - 4 - this.scrollY) * 4 / 4, 32, 32);
             if (this.enemies[i * 10 + 4] == 0) {
                 g.setClip((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 32, 24);
                 g.drawImage(this.enemyImage2, (this.enemies[i * 10 + 0] - 96 - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
@@ -7984,7 +7989,7 @@ private void updateObject(int j2)
 					x -= 4;
 
 					if( paused ) {
-						x -= 2;
+						x += 2;
 					}
 					break;
 
@@ -9008,8 +9013,8 @@ private void updateObject(int j2)
 			graphics.drawImage(imgCrown, 0, 60, 0);
 		if(stage >= 6) {
 			graphics.setColor(0xff0000);
-			// imgCrown is dereferenced here without a null check, unlike the check just above.
-			graphics.drawString("游戏通关", 160, 60 + imgCrown.getHeight() + 5, 17);
+			// A missing crown image counts as zero pixels high here.
+			graphics.drawString("游戏通关", 160, 60 + (imgCrown != null ? imgCrown.getHeight() : 0) + 5, 17);
 		}
 	}
 
@@ -9274,10 +9279,12 @@ private void updateObject(int j2)
 			// levelIndex holds keys currently down, and pauseFlags holds keys pressed since the
 			// last frame. OR-ing them keeps a press that was released before this frame could
 			// sample it, so a quick tap is never lost.
-			keyState = levelIndex | pauseFlags;
-			// pauseFlags is cleared right after it is read, so each recorded press counts for
-			// exactly one frame.
-			pauseFlags = 0;
+			synchronized (this) {
+				keyState = levelIndex | pauseFlags;
+				// pauseFlags is cleared right after it is read, under the lock keyPressed takes,
+				// so each recorded press counts for exactly one frame.
+				pauseFlags = 0;
+			}
 			// keys newly pressed since the previous frame
 			score2 = keyState & (keyPrevState ^ 0xffffffff);
 			// cursorPos restarts at 4 whenever the held-key set changes. Otherwise it counts down
@@ -9327,7 +9334,7 @@ private void updateObject(int j2)
 		frameCounter = 0;
 	}
 
-    protected final void keyPressed(int keyCode)
+    protected final synchronized void keyPressed(int keyCode)
     {
     	// The soft keys -6 and -7 set frameCounter to bit 17 or bit 18 here and again at the end
     	// of the method, so the second assignment is the one that counts. These bits are never
@@ -9520,13 +9527,16 @@ private void updateObject(int j2)
                 ex1.printStackTrace();
             }
 
+            // If creation failed above, there is no player to loop or start.
+            if (music == null) {
+                return;
+            }
+
             /*
              * Stage and boss-loop tracks loop indefinitely (-1); the boss
              * intro reports its end to playerUpdate; the rest play once.
              */
             try {
-                // If creation or realize failed above, music is null here and this call throws a
-                // NullPointerException that is not caught.
                 if (index >= 2 && index <= 4 || index == 8) {
                     music.setLoopCount(-1);
                 } else if (index == 5) {

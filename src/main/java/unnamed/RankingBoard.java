@@ -54,9 +54,9 @@ final class RankingBoard {
             pageIndex = 0;
             rowsPerPage = (this.height - owner.fontHeight - 18) / (owner.fontHeight + this.rowSpacing);
             // This rounds up: a partial last page adds one page. If parseRows found no entries,
-            // names is null and this line throws.
-            pageCount = names.length / rowsPerPage;
-            if (names.length % rowsPerPage == 0) {
+            // names stays null and the board has one page that says there is no ranking yet.
+            pageCount = names == null ? 1 : names.length / rowsPerPage;
+            if (names == null || names.length % rowsPerPage == 0) {
                 return;
             }
 

@@ -109,12 +109,12 @@ final class RankingPage {
       try {
          if (GameCanvas.isLeftHeld()) {
             // Left and right turn the text page, clamped to 0..pageCount-1; pageCount comes from
-            // the previous drawPagedText call.
+            // the previous drawPagedText call, and is 0 before the first, when the page stays 0.
             this.pageIndex = --this.pageIndex < 0 ? 0 : this.pageIndex;
          }
 
          if (GameCanvas.isRightHeld()) {
-            this.pageIndex = ++this.pageIndex > this.pageCount - 1 ? this.pageCount - 1 : this.pageIndex;
+            this.pageIndex = ++this.pageIndex > this.pageCount - 1 ? Math.max(this.pageCount - 1, 0) : this.pageIndex;
          }
 
          if (this.owner.isPaymentDone()) {
@@ -290,7 +290,7 @@ final class RankingPage {
             this.canvas.currentGraphics.drawImage(this.cursorIcon, -45, this.listY + cursorRow * rowHeight, 20);
             if (this.entryCount > this.visibleRows) {
                // scroll arrows below and above the list
-               if (this.endIndex < this.entryCount - 1) {
+               if (this.endIndex < this.entryCount) {
                   this.canvas.currentGraphics.setClip(this.canvas.screenWidth / 2, this.listY + (this.endIndex - this.scrollOffset) * rowHeight + 2, 12, 8);
                   this.canvas.currentGraphics.drawImage(this.cursorIcon, this.canvas.screenWidth / 2 - 15, this.listY + (this.endIndex - this.scrollOffset) * rowHeight - 4 + 2, 20);
                }

@@ -81,8 +81,7 @@ final class RecommendScreen {
 
         if (GameCanvas.isUpHeld()) {
             ++index;
-            // When count is 0, index becomes -1 here, and the download below would then index
-            // outside urls.
+            // When count is 0, index becomes -1 here; with no URL the download below is skipped.
             if (index > count - 1) {
                 index = count - 1;
             } else {
@@ -112,7 +111,7 @@ final class RecommendScreen {
             GameCanvas.logDebug("" + e);
         }
 
-        if (owner.isPaymentDone()) {
+        if (owner.isPaymentDone() && count > 0) {
             openUrl(urls[index]);
         }
 

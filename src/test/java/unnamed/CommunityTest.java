@@ -1,13 +1,20 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 
 /** Ranking and score upload through the community stand-in. */
 public class CommunityTest {
     private GameCanvas canvas;
+
+    @After
+    public void stop() {
+        GameRun.stop(canvas);
+    }
 
     private void openRanking() {
         GameRun.pressUntil(canvas, GameRun.KEY_8, 2);
@@ -25,6 +32,10 @@ public class CommunityTest {
         canvas = GameRun.startAtMenu();
         openRanking();
         assertEquals("null", canvas.rankPanel.loadingTask.rawData);
+        // A reply that holds no complete entry has one page, like "null".
+        RankingBoard noEntry = new RankingBoard(canvas, "");
+        assertNull(noEntry.names);
+        assertEquals(1, noEntry.pageCount);
         GameRun.press(canvas, GameRun.SOFT_RIGHT);
         assertEquals(2, canvas.state);
 
@@ -49,5 +60,28 @@ public class CommunityTest {
         openRanking();
         assertEquals("4321|1P|#|", canvas.rankPanel.loadingTask.rawData);
         assertEquals("4321", canvas.rankPanel.loadingTask.names[0]);
+    }
+
+    @Test
+    public void aRightPressOnTheUploadPromptsFirstFrameKeepsItsFirstPage() {
+        canvas = GameRun.startAtMenu();
+        canvas.bestScore = 4321;
+        canvas.menuIndexD = 0; // stands in for a game that scored: the entry opens the prompt
+        GameRun.pressUntil(canvas, GameRun.KEY_8, 2);
+        // 8 moves the cursor to the achievements entry and 5 opens it in the same frame, whose
+        // paint, the prompt's first, reads 8 as right.
+        synchronized (canvas) {
+            canvas.keyPressed(GameRun.KEY_8);
+            canvas.keyPressed(GameRun.KEY_5);
+        }
+        GameRun.waitFor(new GameRun.Condition() {
+            public boolean holds() {
+                return canvas.state == 8 && canvas.achievementPanel.pageCount > 0;
+            }
+        });
+        canvas.keyReleased(GameRun.KEY_8);
+        canvas.keyReleased(GameRun.KEY_5);
+        assertEquals(1, canvas.achievementPanel.mode);
+        assertEquals(0, canvas.achievementPanel.pageIndex);
     }
 }

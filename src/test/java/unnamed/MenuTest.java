@@ -71,4 +71,24 @@ public class MenuTest {
         assertEquals(2, canvas.state);
         assertNull(canvas.aboutMenu.urls);
     }
+
+    @Test
+    public void withNoRecommendedGamesDownloadPaintsAndDoesNothing() {
+        selectEntry(5);
+        // as load() leaves the screen when the JAD names no Tj1Url
+        canvas.aboutMenu.urls = new String[0];
+        canvas.aboutMenu.count = 0;
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(printed, true));
+        try {
+            GameRun.press(canvas, GameRun.KEY_6);
+            GameRun.press(canvas, GameRun.SOFT_LEFT);
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals(-1, printed.toString().indexOf("paint Exception"));
+        GameRun.press(canvas, GameRun.SOFT_RIGHT);
+        assertEquals(2, canvas.state);
+    }
 }
