@@ -68,8 +68,9 @@ public class CommunityTest {
         canvas.bestScore = 4321;
         canvas.menuIndexD = 0; // stands in for a game that scored: the entry opens the prompt
         GameRun.pressUntil(canvas, GameRun.KEY_8, 2);
-        // 8 moves the cursor to the achievements entry and 5 opens it in the same frame, whose
-        // paint, the prompt's first, reads 8 as right.
+        // 8 moves the cursor to the achievements entry and 5 opens it in the same frame (the loop
+        // samples keys under the canvas's lock); that frame's paint, the prompt's first, reads 8
+        // as right.
         synchronized (canvas) {
             canvas.keyPressed(GameRun.KEY_8);
             canvas.keyPressed(GameRun.KEY_5);
