@@ -51,13 +51,13 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         2480, 0, 1, 0, 1, 2480, 448, 2480, 0, 0, 0, 1, 2480, 80, 2224, 0, 0, 0, 2, 2224, 368, 2224, 0, 0, 0, 2, 2224, 144, 1808, 0, 0, 0, 2, 1808,
         368, 1472, 0, 0, 0, 2, 1472, 176, 880, 0, 0, 0, 2, 880, 368, 880, 0, 0, 0, 2, 880, 272, 368, 0, 0, 0, 2, 368
     };
-    protected static int frameCounter;
-    public static int levelIndex;
-    private static int pauseFlags;
-    protected static int keyState;
-    protected static int score2;
+    protected static int softKey;
+    public static int keysDown;
+    private static int keysPressedSinceFrame;
+    protected static int frameKeys;
+    protected static int newKeys;
     protected static int keyPrevState;
-    private static int cursorPos;
+    private static int keyRepeatDelay;
     private static final int KEY_STATE_2 = 4;
     private static final int KEY_STATE_5 = 32;
     private static final int KEY_STATE_8 = 256;
@@ -90,13 +90,13 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public byte countB;
     public byte altMode;
     public int timer;
-    public int waveCounter;
+    public int hostagesCarried;
     public int scrollX;
     public int scrollY;
     public int bonus;
     public int playerX;
     public int playerY;
-    public byte actionCounter;
+    public byte lives;
     public int score;
     public int animStep;
     public int activeSprites;
@@ -164,9 +164,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public int animFrame3;
     public int bonusTimer;
     public boolean paused2;
-    public byte ammoCount;
-    public byte flagA;
-    public byte flagC;
+    public byte lifePickup;
+    public byte bombPickup;
+    public byte weaponPickup;
     public Image bonusImage2;
     public Image imgBow;
     public Image imgAxe;      
@@ -209,17 +209,17 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public boolean loaded;
     public boolean connected;
     public boolean ended;
-    public final byte[] difficultyTable;   
-    public byte  menuIndexA;
+    public final byte[] pickupsPerStage;   
+    public byte  pickupsFound;
     public byte  bossPhase;
-    public byte  menuIndexC;
-    public byte  menuIndexD;
+    public byte  passedBestScore;
+    public byte  scoreUploaded;
     public int bestScore;
     byte[] achievementFlags;
     Graphics currentGraphics;   
     byte achievementId;
-    public int comboCount;
-    public boolean blink;
+    public int invincibleFrames;
+    public boolean invincible;
     public int pendingScore; 
     private Random random;
     public Player music;
@@ -230,45 +230,45 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     }
 
     /**
-     * Bit 0x4 and bit 0x400 both count as left, so two physical keys map to the same action; the
-     * other direction tests follow the same pairing.
+     * Bit 0x4 (key 2) and bit 0x400 (UP) both count as up, so two physical keys map to the same
+     * action; the other direction tests follow the same pairing.
      */
-    public static boolean isLeftHeld() {
-        if((GameCanvas.score2 & 4) != 0) return true;
-        if((GameCanvas.score2 & 0x400) != 0) return true;
+    public static boolean isUpPressed() {
+        if((GameCanvas.newKeys & 4) != 0) return true;
+        if((GameCanvas.newKeys & 0x400) != 0) return true;
         else return false;
     }
 
-    public static boolean isRightHeld() {
-        if((GameCanvas.score2 & 0x100) != 0) return true;
-        if((GameCanvas.score2 & 0x800) != 0) return true;
+    public static boolean isDownPressed() {
+        if((GameCanvas.newKeys & 0x100) != 0) return true;
+        if((GameCanvas.newKeys & 0x800) != 0) return true;
         else return false;
     }
 
-    public static boolean isFireHeld() {
-        if((GameCanvas.score2 & 0x10) != 0) return true;
-        if((GameCanvas.score2 & 0x1000) != 0) return true;
+    public static boolean isLeftPressed() {
+        if((GameCanvas.newKeys & 0x10) != 0) return true;
+        if((GameCanvas.newKeys & 0x1000) != 0) return true;
         else return false;
     }
 
-    public static boolean isUpHeld() {
-        if((GameCanvas.score2 & 0x40) != 0) return true;
-        if((GameCanvas.score2 & 0x2000) != 0) return true;
+    public static boolean isRightPressed() {
+        if((GameCanvas.newKeys & 0x40) != 0) return true;
+        if((GameCanvas.newKeys & 0x2000) != 0) return true;
         else return false;
     }
 
-    private static boolean isDownHeld() {
-        if((GameCanvas.score2 & 0x20) != 0) return true;
-        if((GameCanvas.score2 & 0x4000) != 0) return true;
+    private static boolean isFirePressed() {
+        if((GameCanvas.newKeys & 0x20) != 0) return true;
+        if((GameCanvas.newKeys & 0x4000) != 0) return true;
         else return false;
     }
 
     /**
-     * Bit 0x20000 of frameCounter is the confirm flag; reading it as set clears the pending key,
+     * Bit 0x20000 of softKey is the confirm flag; reading it as set clears the pending key,
      * so a single press is seen at most once per call site.
      */
-    public final boolean isPaymentDone() {
-        if((frameCounter & 0x20000) != 0) {
+    public final boolean isConfirmPressed() {
+        if((softKey & 0x20000) != 0) {
             resetPendingKey();
             return true;
         } else {
@@ -280,8 +280,8 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
      * Bit 0x40000 is the back flag and, like confirm, is consumed on the first check that sees it
      * set.
      */
-    public final boolean isPaymentFailed() {
-        if((frameCounter & 0x40000) != 0) {
+    public final boolean isBackPressed() {
+        if((softKey & 0x40000) != 0) {
             resetPendingKey();
             return true;
         } else {
@@ -306,26 +306,26 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         currentGraphics.setColor(0, 0, 0);
         currentGraphics.fillRect(0, 0, getWidth(), getHeight());
         
-        if(isLeftHeld()) {
-            // Adding shopItemCount before subtracting keeps the result non-negative, so left from
+        if(isUpPressed()) {
+            // Adding shopItemCount before subtracting keeps the result non-negative, so up from
             // item 0 wraps to the last item. With 2 items, (0 + 2 - 1) % 2 = 1.
             shopSelect = (shopSelect + shopItemCount - 1) % shopItemCount;
         }
         
-        if(isRightHeld()) {
+        if(isDownPressed()) {
             shopSelect = (shopSelect + 1) % shopItemCount;
         }
         
-        // Confirm and down both buy; an item whose cooldown entry is nonzero is already owned and
+        // Confirm and fire both buy; an item whose cooldown entry is nonzero is already owned and
         // the press is ignored. The item index passed on is offset by 2.
-        if(isPaymentDone() || isDownHeld()) {
+        if(isConfirmPressed() || isFirePressed()) {
             if(cooldowns[shopSelect] == 0) {
                 controller.selectItem(shopSelect + 2);
                 state = 7;
             }
         }
         
-        if(isPaymentFailed()) {
+        if(isBackPressed()) {
             state = 3;
             // Music restarts only when timer is zero; the track is 8 when attacking, otherwise 2,
             // 3 or 4 depending on stage % 3.
@@ -381,7 +381,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     }
 
     /**
-     * Field defaults are set here rather than at declaration; timer starts at 90 and actionCounter
+     * Field defaults are set here rather than at declaration; timer starts at 90 and lives
      * at 2.
      */
     public GameCanvas(Jackal midlet) {
@@ -407,13 +407,13 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         countB = 0;
         altMode = 0;
         timer = 90;
-        waveCounter = 0;
+        hostagesCarried = 0;
         scrollX = 0;
         scrollY = 0;
         bonus = 0;
         playerX = 0;
         playerY = 0;
-        actionCounter = 2;
+        lives = 2;
         score = 0;
         animStep = 0;
         activeSprites = 0;
@@ -498,21 +498,21 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         loaded = false;
         connected = false;
         ended = false;
-        difficultyTable = (new byte[] {
+        pickupsPerStage = (new byte[] {
             1, 2, 2, 0, 1, 1
         });
-        menuIndexA = 0;
+        pickupsFound = 0;
         bossPhase = 0;
-        menuIndexC = 0;
-        menuIndexD = 1;
+        passedBestScore = 0;
+        scoreUploaded = 1;
         bestScore = 0;
         achievementFlags = (new byte[] {
             0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
         });
         currentGraphics = null;
         achievementId = 0;
-        comboCount = 0;
-        blink = false;
+        invincibleFrames = 0;
+        invincible = false;
         // parent refers to this canvas and is what the ranking page receives as its owner.
         parent = this;
         jackal = midlet;          
@@ -597,7 +597,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         graphics.setFont(GameCanvas.smallFont);
         graphics.setClip(0, -30, 240, 270);
         // Negative lives are shown as "P 0".
-        drawStringWhite(actionCounter > 0 ? (new StringBuffer()).append("P ").append(actionCounter).toString() : "P 0", 2, 5);        
+        drawStringWhite(lives > 0 ? (new StringBuffer()).append("P ").append(lives).toString() : "P 0", 2, 5);        
         // The score is clamped so that the six fixed digit slots are enough. 123456 draws as
         // 1,2,3,4,5,6, each 10 pixels apart.
         if(score > 999999) score = 999999;
@@ -808,14 +808,14 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
         private void drawRankList() {
             loadingTask.paint();
-            if(isPaymentDone()) {
+            if(isConfirmPressed()) {
                 try {
                     forum.initForum();
                 } catch(Exception exception) {
                     logDebug((new StringBuffer()).append("=====QQForum=====ERR").append(exception).toString());
                 }
             }
-            if(isPaymentFailed()) {
+            if(isBackPressed()) {
                 releaseResources();
                 // Back returns the outer canvas to the screen that opened the panel; the method's
                 // own state field shadows it here, so the outer one is named explicitly.
@@ -827,14 +827,14 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         }
 
         private void drawRetryPrompt() {
-            if(isPaymentDone()) {
+            if(isConfirmPressed()) {
                 try {
                     forum.initForum();
                 } catch(Exception exception) {
                     logDebug((new StringBuffer()).append("=====QQForum=====ERR").append(exception).toString());
                 }
             }
-            if(isPaymentFailed()) {
+            if(isBackPressed()) {
                 releaseResources();
                 GameCanvas.this.state = nextScreen;
                 drawSoftKeys("  ", "  ");
@@ -858,7 +858,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
     private void loadMenuImages()
     {
-        // The mode starts at 3 when the first cooldown is still running, and 0 otherwise.
+        // The mode starts at 3 when the weapon upgrade is bought, and 0 otherwise.
         if (cooldowns[0] > 0)
         {
             altMode = 3;
@@ -868,7 +868,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             altMode = 0;
         }
 
-        actionCounter = 2;
+        lives = 2;
         score = 0;
         stage = 0;
 
@@ -941,7 +941,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
                     // Either bit of each pair moves the cursor, so two keys share one action. The
                     // cursor wraps through 9 entries, 0 to 8.
-                    if ((score2 & 0x4) != 0 || (score2 & 0x400) != 0)    // 上移
+                    if ((newKeys & 0x4) != 0 || (newKeys & 0x400) != 0)    // 上移
                     {
                         menuCursor--;
 
@@ -951,7 +951,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                         }
                     }
 
-                    if ((score2 & 0x100) != 0 || (score2 & 0x800) != 0)    // 下移
+                    if ((newKeys & 0x100) != 0 || (newKeys & 0x800) != 0)    // 下移
                     {
                         menuCursor++;
 
@@ -963,9 +963,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
                    // frameCounter2 carries a separate confirm bit. It is cleared on use so one
                    // press is not handled on the next frame too.
-                   if((score2 & 32)!=0 || (score2 & 16384)!=0 || (frameCounter & 131072)!=0)  // 确认
+                   if((newKeys & 32)!=0 || (newKeys & 16384)!=0 || (softKey & 131072)!=0)  // 确认
                    {
-                        frameCounter   =  0 ;
+                        softKey   =  0 ;
                         switch (menuCursor)
                           {
                         	case 0:  //开始游戏
@@ -1025,7 +1025,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 case 1: // 游戏音乐
 
                     // Any direction key flips between the two entries, since there are only 2.
-                    if ((score2 & 0x4) != 0 || (score2 & 0x400) != 0  || (score2 & 0x100) != 0 || (score2 & 0x800) != 0)  // 交替改变
+                    if ((newKeys & 0x4) != 0 || (newKeys & 0x400) != 0  || (newKeys & 0x100) != 0 || (newKeys & 0x800) != 0)  // 交替改变
                     {
                         menuCursor++;
     
@@ -1035,9 +1035,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                         }
                     }
 
-                    if ((score2 & 0x20) != 0 || (score2 & 0x4000) != 0 || (frameCounter & 0x20000) != 0 )     // 确认
+                    if ((newKeys & 0x20) != 0 || (newKeys & 0x4000) != 0 || (softKey & 0x20000) != 0 )     // 确认
                     {
-                        frameCounter   =  0 ;
+                        softKey   =  0 ;
                         switch(menuCursor){
                         case 0:
                             soundOn = !soundOn;                               //开关游戏音乐
@@ -1058,21 +1058,21 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     break;
                 case 2:// 帮助页
           
-                    if ((score2 & 0x20) != 0 || (score2 & 0x4000) != 0 || (frameCounter & 0x40000) != 0 )
+                    if ((newKeys & 0x20) != 0 || (newKeys & 0x4000) != 0 || (softKey & 0x40000) != 0 )
                     {
-                        frameCounter   =  0 ;
+                        softKey   =  0 ;
                         menuState   =   0;
                         menuCursor   =   0;
                     }
 
                     // On the help page, these keys choose the page: cursor 0 shows helpImage and
                     // cursor 1 shows bossImage.
-                    if ((keyState & 0x1000) != 0 || (keyState & 0x10) != 0 )                                                  // 第一页
+                    if ((frameKeys & 0x1000) != 0 || (frameKeys & 0x10) != 0 )                                                  // 第一页
                     {
                         menuCursor   =   0 ;
                     }
 
-                    if ((keyState & 0x2000) != 0 || (keyState & 0x40) != 0 )                                                   // 第二页
+                    if ((frameKeys & 0x2000) != 0 || (frameKeys & 0x40) != 0 )                                                   // 第二页
                     {
                         menuCursor   =   1 ;
                     } 
@@ -1266,7 +1266,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     {
     	connected=false;
         stage = 0;
-        actionCounter = 2;
+        lives = 2;
         // The score is saved as a high score before it is reset.
         saveHighScore(score);
         score = 0;
@@ -1303,23 +1303,23 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 			// indices 0, 6 and 12.
 			bulletTable[6*i1]=0;
 		}
-        menuIndexA = 0 ;
+        pickupsFound = 0 ;
 
         cooldowns[1]  =   0;
 
-        comboCount  =   0 ;
+        invincibleFrames  =   0 ;
 
-        blink = false ;
+        invincible = false ;
 
         difficulty = 0;
 
         bulletData[0]  =   0 ;
 
-        ammoCount   =   0 ;
+        lifePickup   =   0 ;
 
-        flagA  =   0;
+        bombPickup  =   0;
 
-        flagC   =   0 ;
+        weaponPickup   =   0 ;
 
         gunReloading = false ;
 
@@ -1500,7 +1500,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 		animStep=30;
         paused   =   false ;
  
-        waveCounter   =   0 ; 
+        hostagesCarried   =   0 ; 
       
         attackTimer   =   0 ;
       
@@ -1508,11 +1508,11 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
         enemyCount   =   0 ;
      
-        // frameCounter is wrapped back to 0 past 10000 to keep its value small.
+        // animFrame is wrapped back to 0 past 10000 to keep its value small.
         if (animFrame > 10000)
             animFrame = 0; 
       
-        // baseY records the starting scroll position that this stage's setup chose.
+        // bonus records the starting scroll position that this stage's setup chose.
         bonus  =  scrollY;
       
         // 分步加载资源，同时刷新进度条
@@ -1753,8 +1753,8 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     	enemies[i1 * 10 + 4]= 5;
 	    }
 
-        // Only the stage's own window of object records is cleared, from count5 to
-        // count5+numObjects-1, seven ints per record. Stage 4 clears records 31 to 45, so indices
+        // Only the stage's own window of object records is cleared, from count to
+        // count+objectCount-1, seven ints per record. Stage 4 clears records 31 to 45, so indices
         // 219 to 317 plus 2.
         for (int i1 = 0 + count; i1 < objectCount + count; i1++) {
 			levelLayout[i1 * 7 +2]= 0;
@@ -2606,7 +2606,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
       }
 
       // Besides its own block, this also sets 10984 and 10985, which index 6 also sets, and raises
-      // flagC.
+      // weaponPickup.
       if (index == 7) {
         this.buffer[10412] = (byte) 1;
         this.buffer[10413] = (byte) 1;
@@ -2616,7 +2616,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         this.buffer[10541] = (byte) 1;
         this.buffer[10984] = (byte) 1;
         this.buffer[10985] = (byte) 1;
-        this.flagC = 1;
+        this.weaponPickup = 1;
       }
 
       if (index == 8) {
@@ -2787,24 +2787,24 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
   private void resetFrame() {
     // An altMode of 1 or less gives 12, anything higher gives 11. Both values fail the attackTimer
-    // > 12 test in checkHit, so attack slots are ignored until the timer has been raised past 12.
+    // > 12 test in revealPickup, so attack slots are ignored until the timer has been raised past 12.
     this.attackTimer = this.altMode <= 1 ? 12 : 11;
   }
 
   /**
    * Tests a 16x16 sprite at (mx, my) through its centre (mx + 8, my + 8). A hit needs both axis
-   * distances to be at most 16, a square test rather than a circle. A shakeStep outside 0 to 2
+   * distances to be at most 16, a square test rather than a circle. A kind outside 0 to 2
    * matches but changes nothing.
    */
-  private void checkHit(int mx, int my, int shakeStep) {
+  private void revealPickup(int mx, int my, int kind) {
     // The bullet is tested first, so a bullet hit stops any attack slots from being checked.
     if (Math.abs(this.bulletData[1] - (mx + 8)) <= 16 && Math.abs(this.bulletData[2] - (my + 8)) <= 16) {
-      if (shakeStep == 0) {
-        this.flagA = 1;
-      } else if (shakeStep == 1) {
-        this.ammoCount = 1;
-      } else if (shakeStep == 2) {
-        this.flagC = 1;
+      if (kind == 0) {
+        this.bombPickup = 1;
+      } else if (kind == 1) {
+        this.lifePickup = 1;
+      } else if (kind == 2) {
+        this.weaponPickup = 1;
       }
 
     } else {
@@ -2814,12 +2814,12 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         for (int i = 0; i < 4; ++i) {
           if (this.attackSlots[i * 3] != 0 && Math.abs(this.attackSlots[i * 3 + 1] - (mx + 8)) <= 16
               && Math.abs(this.attackSlots[i * 3 + 2] - (my + 8)) <= 16) {
-            if (shakeStep == 0) {
-              this.flagA = 1;
-            } else if (shakeStep == 1) {
-              this.ammoCount = 1;
-            } else if (shakeStep == 2) {
-              this.flagC = 1;
+            if (kind == 0) {
+              this.bombPickup = 1;
+            } else if (kind == 1) {
+              this.lifePickup = 1;
+            } else if (kind == 2) {
+              this.weaponPickup = 1;
             }
 
             // Stops at the first matching slot, so one call applies its effect at most once.
@@ -2832,7 +2832,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
   }
 
   /**
-   * Ids with no case add nothing, but they still reach the best-score check and reset menuIndexD.
+   * Ids with no case add nothing, but they still reach the best-score check and reset scoreUploaded.
    */
   private void addScore(int id) {
     switch (id) {
@@ -2891,44 +2891,44 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         this.score += 500;
     }
 
-    // bestScore is not changed here, so menuIndexC stays 1 once the score passes it, and later
+    // bestScore is not changed here, so passedBestScore stays 1 once the score passes it, and later
     // calls keep setting it. Nothing in this method sets it back to 0.
     if (this.score > this.bestScore) {
-      this.menuIndexC = 1;
+      this.passedBestScore = 1;
     }
     // Runs on every call, whatever the id, even when no points were added.
-    this.menuIndexD = 0;
+    this.scoreUploaded = 0;
   }
 
     /**
-     * One collision pass per call: fixed pickups, regular enemies, the subm records, level objects
+     * One collision pass per call: fixed pickups, regular enemies, the bulletData2 records, level objects
      * in view, then the stage's special enemies or the boss. Hits are only recorded here through
      * the slot fields; scoring and frame resets are delegated.
      */
     private void updateCombat() {
 
-        if (flagA == 0) {
+        if (bombPickup == 0) {
             if (stage == 0) {
-                checkHit(404, 840, 0);
+                revealPickup(404, 840, 0);
             } else if (stage == 2) {
-                checkHit(300, 516, 0);
+                revealPickup(300, 516, 0);
             }
         }
-        if (ammoCount == 0) {
+        if (lifePickup == 0) {
             if (stage == 1) {
-                checkHit(440, 293, 1);
+                revealPickup(440, 293, 1);
             } else if (stage == 4) {
-                checkHit(90, 1784, 1);
+                revealPickup(90, 1784, 1);
             }
         }
-        if (flagC == 0) {
+        if (weaponPickup == 0) {
             if (stage == 1) {
-                checkHit(48, 1808, 2);
+                revealPickup(48, 1808, 2);
             } else if (stage == 2) {
-                checkHit(356, 1300, 2);
+                revealPickup(356, 1300, 2);
             } else {
                 if (stage == 5) {
-                    checkHit(70, 1120, 2);
+                    revealPickup(70, 1120, 2);
                 }
             }
         }
@@ -3070,7 +3070,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         if (killed_obj >= 3 && achievementFlags[2] == 0) {
             showAchievement(2);
         }
-        // subm holds 40 records of seven shorts (280 in all). Only records of kind 3 or 4 (field
+        // bulletData2 holds 40 records of seven shorts (280 in all). Only records of kind 3 or 4 (field
         // 6) with a nonzero field 0 are tested, and a touch sets field 0 to 2.
         for (int i = 0 ; i < 40 ; i ++) {
             if ((bulletData2[i * 7 + 6] == 3 || bulletData2[i * 7 + 6] == 4) && bulletData2[i * 7] != 0) {
@@ -3096,7 +3096,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     y = levelLayout[j * 7 + 1] + 8;
                 }
                 if (Math.abs(bulletData[1] - x) <= 32 && Math.abs(bulletData[2] - y) <= 24) {
-                    // A touch sets attack_timer to 12, except for kind 4. That value equals the
+                    // A touch sets attackTimer to 12, except for kind 4. That value equals the
                     // threshold, so it counts as neither below 12 nor above 12 in the tests here.
                     if (levelLayout[j * 7 + 5] != 4) {
                         attackTimer = 12;
@@ -3142,7 +3142,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     short x = enemies[i * 10 + 0];
                     short y = enemies[i * 10 + 1];
                     if (stage == 0 && enemies[i * 10 + 8] == 0) {
-                        // Direct hits need attack_timer below 12, so they never coincide with
+                        // Direct hits need attackTimer below 12, so they never coincide with
                         // attacker hits in the same frame.
                         if (Math.abs(bulletData[1] - x - 16) <= 16 && Math.abs(bulletData[2] - y - 16) <= 16 && attackTimer < 12) {
                             // On stage 0, the type field is reused as a hit cooldown: it is set to
@@ -3644,41 +3644,41 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
 
     /**
-     * Loses one from actionCounter. While it stays at 0 or above, the mode resets to 3 if
+     * Loses one from lives. While it stays at 0 or above, the mode resets to 3 if
      * cooldowns[0] is positive, otherwise to 0. animStep = 50 gives grace frames, since the hit
      * checks require animStep == 0.
      */
     private void onPlayerHit() {
-        actionCounter = (byte) (actionCounter - 1);
+        lives = (byte) (lives - 1);
         if (bossPhase == 1) {
             bossPhase = 2;
         }
-        if (actionCounter >= 0) {
+        if (lives >= 0) {
             altMode = (byte) (cooldowns[0] > 0 ? 3 : 0);
         }
         animStep = 50;
-        // Drops up to 4 collected items as kind 3 actors in a 2x2 grid 4 px apart. Example:
-        // hitCount 6 gives 5, capped to 4, so offsets (0,0),(4,0),(0,4),(4,4).
-        if (waveCounter > 0) {
-            waveCounter--;
+        // Drops up to 4 carried hostages as kind 3 actors in a 2x2 grid 4 px apart. Example:
+        // hostagesCarried 6 gives 5, capped to 4, so offsets (0,0),(4,0),(0,4),(4,4).
+        if (hostagesCarried > 0) {
+            hostagesCarried--;
         }
-        if (waveCounter > 4) {
-            waveCounter = 4;
+        if (hostagesCarried > 4) {
+            hostagesCarried = 4;
         }
-        for (int i = 0; i < waveCounter; i++) {
+        for (int i = 0; i < hostagesCarried; i++) {
             spawnActor(
                     playerX + scrollX + i % 2 * 4,
                     playerY + scrollY + i / 2 * 4,
                     3, nextRandomPercent() % 7 + 1, 1, 0);
         }
-        waveCounter = 0;
+        hostagesCarried = 0;
         actionType = 0;
         if (delay > 0) {
             delay = 0;
         }
     }
 
-    private void activateObjects() {
+    private void destroyEnemiesInView() {
         // Only the window baseIndex .. baseIndex + enemyCount2 - 1 is handled. Every enemy there
         // that is idle (0) or in a state above 5 is set to state 1.
         for (int i = 0 + baseIndex; i < enemyCount2 + baseIndex; i++) {
@@ -3688,11 +3688,11 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         }
     }
 
-    private void advanceSpawn() {
-        menuIndexA = (byte) (menuIndexA + 1);
-        // Once the stage's pickup count reaches difficultyTable[stage], its achievement (stage +
+    private void countPickup() {
+        pickupsFound = (byte) (pickupsFound + 1);
+        // Once the stage's pickup count reaches pickupsPerStage[stage], its achievement (stage +
         // 3) is shown once.
-        if (menuIndexA >= difficultyTable[stage]) {
+        if (pickupsFound >= pickupsPerStage[stage]) {
             int achi = stage + 3;
             if (achievementFlags[achi] == 0) {
                 showAchievement(achi);
@@ -3705,54 +3705,54 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         // Each pickup flag goes 1 (available) to 2 (taken). A 12 px box around fixed world points
         // gives the trigger, with +10 on x (and +16 on y for the last two) aiming at the player's
         // centre.
-        if (flagA == 1) {
+        if (bombPickup == 1) {
             if (stage == 0) {
                 if (Math.abs((playerX + scrollX + 10) - 412) <= 12 && Math.abs((playerY + scrollY) - 848) <= 12) {
-                    activateObjects();
-                    flagA = 2;
-                    advanceSpawn();
+                    destroyEnemiesInView();
+                    bombPickup = 2;
+                    countPickup();
                 }
             } else if (stage == 2) {
                 if (Math.abs((playerX + scrollX + 10) - 308) <= 12 && Math.abs((playerY + scrollY) - 524) <= 12) {
-                    activateObjects();
-                    flagA = 2;
-                    advanceSpawn();
+                    destroyEnemiesInView();
+                    bombPickup = 2;
+                    countPickup();
                 }
             }
         }
-        if (ammoCount == 1) {
+        if (lifePickup == 1) {
             if (stage == 1) {
                 if (Math.abs((playerX + scrollX + 10) - 448) <= 12 && Math.abs((playerY + scrollY + 16) - 301) <= 12) {
-                    actionCounter = (byte) (actionCounter + 1);
-                    ammoCount = 2;
-                    advanceSpawn();
+                    lives = (byte) (lives + 1);
+                    lifePickup = 2;
+                    countPickup();
                 }
             } else if (stage == 4) {
                 if (Math.abs((playerX + scrollX + 10) - 98) <= 12 && Math.abs((playerY + scrollY + 16) - 1792) <= 12) {
-                    actionCounter = (byte) (actionCounter + 1);
-                    ammoCount = 2;
-                    advanceSpawn();
+                    lives = (byte) (lives + 1);
+                    lifePickup = 2;
+                    countPickup();
                 }
             }
         }
-        if (flagC == 1) {
+        if (weaponPickup == 1) {
             if (stage == 1) {
                 if (Math.abs((playerX + scrollX + 10) - 56) <= 12 && Math.abs((playerY + scrollY + 16) - 1816) <= 12) {
                     altMode = 3;
-                    flagC = 2;
-                    advanceSpawn();
+                    weaponPickup = 2;
+                    countPickup();
                 }
             } else if (stage == 2) {
                 if (Math.abs((playerX + scrollX + 10) - 364) <= 12 && Math.abs((playerY + scrollY + 16) - 1308) <= 12) {
                     altMode = 3;
-                    flagC = 2;
-                    advanceSpawn();
+                    weaponPickup = 2;
+                    countPickup();
                 }
             } else if (stage == 5) {
                 if (Math.abs((playerX + scrollX + 10) - 78) <= 12 && Math.abs((playerY + scrollY + 16) - 1128) <= 12) {
                     altMode = 3;
-                    flagC = 2;
-                    advanceSpawn();
+                    weaponPickup = 2;
+                    countPickup();
                 }
             }
         }
@@ -3834,7 +3834,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                         if (altMode > 3) {
                             altMode = 3;
                         }
-                        waveCounter++;
+                        hostagesCarried++;
                         if (achievementFlags[10] == 0) {
                             showAchievement(10);
                         }
@@ -3965,7 +3965,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     }
     
     /**
-     * Moves the player or scrolls the map by 4 pixels from keyState, checking the tile ahead
+     * Moves the player or scrolls the map by 4 pixels from frameKeys, checking the tile ahead
      * first, and turns actionType one step per call towards the pose for the direction pressed.
      * Diagonal keys take precedence over the single-direction keys.
      */
@@ -3975,29 +3975,29 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         int l = 0;
         int r = 0;
         //diagonal keys
-        if ((keyState & 2) != 0) {
+        if ((frameKeys & 2) != 0) {
             u = 1;
             l = 1;
-        } else if ((keyState & 8) != 0) {
+        } else if ((frameKeys & 8) != 0) {
             u = 1;
             r = 1;
-        } else if ((keyState & 0x80) != 0) {
+        } else if ((frameKeys & 0x80) != 0) {
             d = 1;
             l = 1;
-        } else if ((keyState & 0x200) != 0) {
+        } else if ((frameKeys & 0x200) != 0) {
             d = 1;
             r = 1;
         } else {
-            if ((keyState & 0x800) != 0 || (keyState & 0x100) != 0) {
+            if ((frameKeys & 0x800) != 0 || (frameKeys & 0x100) != 0) {
                 d = 1;
             }
-            if ((keyState & 0x400) != 0 || (keyState & 4) != 0) {
+            if ((frameKeys & 0x400) != 0 || (frameKeys & 4) != 0) {
                 u = 1;
             }
-            if ((keyState & 0x2000) != 0 || (keyState & 0x40) != 0) {
+            if ((frameKeys & 0x2000) != 0 || (frameKeys & 0x40) != 0) {
                 r = 1;
             }
-            if ((keyState & 0x1000) != 0 || (keyState & 0x10) != 0) {
+            if ((frameKeys & 0x1000) != 0 || (frameKeys & 0x10) != 0) {
                 l = 1;
             }
         }
@@ -4013,7 +4013,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 //scroll up
                 if (playerY <= 64 && scrollY > 16) {
                     if (scrollY > 16) {
-                        // When slowed, the move happens only on even drawCount values, which
+                        // When slowed, the move happens only on even blinkCounter values, which
                         // halves the speed.
                         if (!alternate || blinkCounter % 2 == 0) {
                             scrollY -= 4;
@@ -4631,7 +4631,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             {
               int t1 = scrollX+112;
               int t2 = scrollY+112;
-              // The enemy acts only within 136 px of the point (cameraX+112, cameraY+112) on both
+              // The enemy acts only within 136 px of the point (scrollX+112, scrollY+112) on both
               // axes. Off-screen shooters stay idle but keep counting time.
               if(Math.abs(enemies[i * 10 + 0] - t1) < 136 && Math.abs(enemies[i * 10 + 1] - t2) < 136)
               {
@@ -6365,7 +6365,7 @@ private void updateObject(int j2)
     // Each actor takes 9 ints: active flag, x, y, direction, frame counter, type,
     // move counter, start y and an extra value.
     private void updateActors() {
-        // Each actor takes 9 ints (9 * 20 slots = 180, the size of actorData). A zero flag means
+        // Each actor takes 9 ints (9 * 20 slots = 180, the size of actors). A zero flag means
         // the slot is free.
         for (int actorSlot = 0; actorSlot < 20; actorSlot++) {
             if (actors[(actorSlot * 9) + 0] != 0) {
@@ -6497,7 +6497,7 @@ private void updateObject(int j2)
 
     private void spawnSprite() {
         // Sprites are released in order once the scroll gets within 40 units of their y. At most
-        // one is released per call, up to spriteCount + baseIndex.
+        // one is released per call, up to enemyCount2 + baseIndex.
         if (activeSprites < enemyCount2 + baseIndex && scrollY - enemies[(activeSprites * 10) + 1] < 40) {
             if (enemies[(activeSprites * 10) + 8] == 9) {
                 // Type 9 sprites are placed at the player's x (plus scroll and an 8-pixel offset)
@@ -6523,11 +6523,11 @@ private void updateObject(int j2)
      * the press is not handled again next frame.
      */
     private void handleSpecialKeys() {
-        if ((frameCounter & KEY_STATE_SOFT1) != 0) {
+        if ((softKey & KEY_STATE_SOFT1) != 0) {
             stopMusic();
             paused2 = true;
             resetPendingKey();
-        } else if ((frameCounter & KEY_STATE_SOFT2) != 0) {
+        } else if ((softKey & KEY_STATE_SOFT2) != 0) {
             stopMusic();
             resetPendingKey();
             state = 12;
@@ -6536,17 +6536,17 @@ private void updateObject(int j2)
 
     private void handleMenuKeys() {
         stopMusic();
-        if ((score2 & KEY_STATE_2) != 0 || (score2 & KEY_STATE_UP) != 0) {
+        if ((newKeys & KEY_STATE_2) != 0 || (newKeys & KEY_STATE_UP) != 0) {
             // The +4 keeps the value positive before % 4, so up from item 0 wraps to item 3 and
             // down from 3 wraps to 0.
             menuCursor = (byte) ((menuCursor + 4 - 1) % 4);
         }
-        if ((score2 & KEY_STATE_8) != 0 || (score2 & KEY_STATE_DOWN) != 0) {
+        if ((newKeys & KEY_STATE_8) != 0 || (newKeys & KEY_STATE_DOWN) != 0) {
             menuCursor = (byte) ((menuCursor + 4 + 1) % 4);
         }
 
         // Selecting is done with the left soft key as a press, or with a fresh press of 5 or fire.
-        if ((frameCounter & KEY_STATE_SOFT1) != 0 || (score2 & KEY_STATE_5) != 0 || (score2 & KEY_STATE_FIRE) != 0) {
+        if ((softKey & KEY_STATE_SOFT1) != 0 || (newKeys & KEY_STATE_5) != 0 || (newKeys & KEY_STATE_FIRE) != 0) {
             resetPendingKey();
             if (menuCursor == 0) {
                 soundOn = !soundOn;
@@ -6579,13 +6579,13 @@ private void updateObject(int j2)
                 releaseImages();
                 resetPendingKey();
                 saveHighScore(score);
-                // When menuIndexC is 1, the game goes to state 8 with the achievement panel shown,
+                // When passedBestScore is 1, the game goes to state 8 with the achievement panel shown,
                 // then the flag is cleared. Otherwise it returns to state 2.
-                if (menuIndexC == 1) {
+                if (passedBestScore == 1) {
                     loadMenuImages();
                     state = 8;
                     achievementPanel.setState(1, 2);
-                    menuIndexC = 0;
+                    passedBestScore = 0;
                 } else {
                     state = 2;
                     loadMenuImages();
@@ -6594,7 +6594,7 @@ private void updateObject(int j2)
         }
 
         // The right soft key resumes from the pause menu the same way as menu item 1.
-        if ((frameCounter & KEY_STATE_SOFT2) != 0) {
+        if ((softKey & KEY_STATE_SOFT2) != 0) {
             paused2 = false;
             resetPendingKey();
             if (timer == 0) {
@@ -7567,10 +7567,10 @@ private void updateObject(int j2)
 	}
 
 	/**
-	 * While the flag at cooldowns[1] is set the combo counter runs, keeping blink on until it
-	 * passes 1020, after which both are cleared.
+	 * While the flag at cooldowns[1] is set the invincibility counter runs, keeping invincible on
+	 * until it passes 1020, after which both are cleared.
 	 */
-	private void updateTimer() { if (cooldowns[1] == 1) {this.comboCount++; if (this.comboCount > 1020) { cooldowns[1] = 0; this.blink = false; } else { this.blink = true; } } }
+	private void updateTimer() { if (cooldowns[1] == 1) {this.invincibleFrames++; if (this.invincibleFrames > 1020) { cooldowns[1] = 0; this.invincible = false; } else { this.invincible = true; } } }
 
     private void updateGame() {
       if (this.paused2) {
@@ -7598,7 +7598,7 @@ private void updateObject(int j2)
             this.updateStageState();
 
             if (!this.bossDefeated) {
-               if (this.blink) {
+               if (this.invincible) {
                   if (this.animStep > 0) {
                      --this.animStep;
                   }
@@ -7642,8 +7642,8 @@ private void updateObject(int j2)
             }
          }
 
-         // A negative actionCounter ends play by telling the controller and switching to state 7.
-         if (this.actionCounter < 0) {
+         // A negative lives count ends play by telling the controller and switching to state 7.
+         if (this.lives < 0) {
             this.controller.selectItem(1);
             this.state = 7;
          }
@@ -7689,7 +7689,7 @@ private void updateObject(int j2)
         if (attackTimer > 0 && attackTimer < 12) {
             graphics.setClip(px, py, 16, 16);
             if (altMode == 0) {
-                // Timer values 1, 2 and 6..11 draw from the top row of imgEffects and values 4 and
+                // Timer values 1, 2 and 6..11 draw from the top row of cannonBallImage and values 4 and
                 // 5 from the second row; 3 draws nothing, which leaves a one-frame gap.
                 if (attackTimer < 3 || attackTimer > 5) {
                     // The column is a random one of four 16-pixel frames; Math.abs keeps the
@@ -7743,8 +7743,8 @@ private void updateObject(int j2)
             // Below state 3 the sprite is drawn plainly; from state 3 the blinking overlay rules
             // apply.
             if (stage < 3) {
-                // The sheet is laid out with playerFrame picking the 24-pixel column and
-                // deathAnimTimer % 4 picking the row, so the row cycles 0..3 while the timer is
+                // The sheet is laid out with actionType picking the 24-pixel column and
+                // animStep % 4 picking the row, so the row cycles 0..3 while the timer is
                 // below 30.
                 graphics.drawImage(spriteSheet, x - (actionType * 24), y - ((animStep % 4) * 24) + (animFrame % 2), 0);
             } else {
@@ -8294,9 +8294,9 @@ private void updateObject(int j2)
     {
         int i = 0;
         i = i + baseIndex;
-        // Only the window of visibleEntityCount records starting at entityOffset is drawn. Each
-        // record is 10 shorts, so entityData must hold at least (entityOffset +
-        // visibleEntityCount) * 10 values or indexing throws.
+        // Only the window of enemyCount2 records starting at baseIndex is drawn. Each
+        // record is 10 shorts, so enemies must hold at least (baseIndex +
+        // enemyCount2) * 10 values or indexing throws.
         for(; i < enemyCount2 + baseIndex; i++)
         {
             // State 5 in field 4 means the entity is skipped entirely; the per-type branches below
@@ -8746,7 +8746,7 @@ private void updateObject(int j2)
 						animFrame2++;
 						if(animFrame2 > 1000)
 							animFrame2 = 0;
-						if(waveCounter > 0)
+						if(hostagesCarried > 0)
 						{
 							// In phase 2 the player's world position (scroll plus player offset)
 							// is checked against a fixed box for this stage. Entering the box
@@ -8756,7 +8756,7 @@ private void updateObject(int j2)
 								deathCounter = 3;
 								delay = 0;
 							}
-							// The timeout is longer while hitsLeft > 0. Reaching it moves to phase
+							// The timeout is longer while hostagesCarried > 0. Reaching it moves to phase
 							// 4.
 							if(delay > 400)
 							{
@@ -8784,7 +8784,7 @@ private void updateObject(int j2)
 						animFrame2++;
 						if(animFrame2 > 1000)
 							animFrame2 = 0;
-						if(waveCounter > 0)
+						if(hostagesCarried > 0)
 						{
 							if(scrollX + playerX >= 296 && scrollX + playerX <= 328 && scrollY + playerY <= 1064 && scrollY + playerY >= 1016)
 							{
@@ -8815,7 +8815,7 @@ private void updateObject(int j2)
 						animFrame2++;
 						if(animFrame2 > 1000)
 							animFrame2 = 0;
-						if(waveCounter > 0)
+						if(hostagesCarried > 0)
 						{
 							if(scrollX + playerX >= 324 && scrollX + playerX <= 356 && scrollY + playerY <= 774 && scrollY + playerY >= 726)
 							{
@@ -8846,7 +8846,7 @@ private void updateObject(int j2)
 						animFrame2++;
 						if(animFrame2 > 1000)
 							animFrame2 = 0;
-						if(waveCounter > 0)
+						if(hostagesCarried > 0)
 						{
 							if(scrollX + playerX >= 328 && scrollX + playerX <= 360 && scrollY + playerY <= 678 && scrollY + playerY >= 630)
 							{
@@ -8877,7 +8877,7 @@ private void updateObject(int j2)
 						animFrame2++;
 						if(animFrame2 > 1000)
 							animFrame2 = 0;
-						if(waveCounter > 0)
+						if(hostagesCarried > 0)
 						{
 							if(scrollX + playerX >= 304 && scrollX + playerX <= 424 && scrollY + playerY <= 524 && scrollY + playerY >= 484)
 							{
@@ -8908,7 +8908,7 @@ private void updateObject(int j2)
 						animFrame2++;
 						if(animFrame2 > 1000)
 							animFrame2 = 0;
-						if(waveCounter > 0)
+						if(hostagesCarried > 0)
 						{
 							if(scrollX + playerX >= 284 && scrollX + playerX <= 316 && scrollY + playerY <= 2072 && scrollY + playerY >= 2024)
 							{
@@ -8933,13 +8933,13 @@ private void updateObject(int j2)
 			if(deathCounter == 3)
 			{
 				delay++;
-				if(waveCounter > 0)
+				if(hostagesCarried > 0)
 				{
 					// A hit is consumed only when fireHeld is clear and delay is a multiple of 10.
 					// fireHeld is set so that one press cannot spend more than one hit.
 					if(!fireHeld && delay % 10 == 0)
 					{
-						waveCounter--;
+						hostagesCarried--;
 						addScore(500);
 						fireHeld = true;
 						deathCounter = 2;
@@ -8970,8 +8970,8 @@ private void updateObject(int j2)
 	private void handleSoftKey()
 	{
 		animFrame++;
-		// 0x20 is key '5' and 0x4000 is FIRE, taken from score2, so only a fresh press counts.
-		if((score2 & 0x20) != 0 || (score2 & 0x4000) != 0) {
+		// 0x20 is key '5' and 0x4000 is FIRE, taken from newKeys, so only a fresh press counts.
+		if((newKeys & 0x20) != 0 || (newKeys & 0x4000) != 0) {
 			if(stage > 0 && stage < 6) {
 				if(!ready) {
 					connected = true;
@@ -9035,12 +9035,12 @@ private void updateObject(int j2)
 			int nv[] = new int[1];
 			nv[0] = 1;
 			RecordStoreHelper.saveInts("jackal", nv, 2);
-			actionCounter++;
+			lives++;
 			break;
 
 		case 1: // '\001'
 			ended = true;
-			actionCounter = 2;
+			lives = 2;
 			break;
 
 		case 2: // '\002'
@@ -9050,13 +9050,13 @@ private void updateObject(int j2)
 			altMode = 3;
 			if(achievementFlags[1] == 0)
 				showAchievement(1);
-			actionCounter++;
+			lives++;
 			break;
 
 		case 3: // '\003'
 			cooldowns[controller.selected - 2] = 1;
-			comboCount = 0;
-			actionCounter++;
+			invincibleFrames = 0;
+			lives++;
 			break;
 
 		case 4: // '\004'
@@ -9276,27 +9276,27 @@ private void updateObject(int j2)
 		while(running)
 		{
 			lastFrameTime = System.currentTimeMillis();
-			// levelIndex holds keys currently down, and pauseFlags holds keys pressed since the
-			// last frame. OR-ing them keeps a press that was released before this frame could
-			// sample it, so a quick tap is never lost.
+			// keysDown holds keys currently down, and keysPressedSinceFrame holds keys pressed
+			// since the last frame. OR-ing them keeps a press that was released before this frame
+			// could sample it, so a quick tap is never lost.
 			synchronized (this) {
-				keyState = levelIndex | pauseFlags;
-				// pauseFlags is cleared right after it is read, under the lock keyPressed takes,
-				// so each recorded press counts for exactly one frame.
-				pauseFlags = 0;
+				frameKeys = keysDown | keysPressedSinceFrame;
+				// keysPressedSinceFrame is cleared right after it is read, under the lock keyPressed
+				// takes, so each recorded press counts for exactly one frame.
+				keysPressedSinceFrame = 0;
 			}
 			// keys newly pressed since the previous frame
-			score2 = keyState & (keyPrevState ^ 0xffffffff);
-			// cursorPos restarts at 4 whenever the held-key set changes. Otherwise it counts down
-			// by one each frame and then stays at 1 once it gets there.
-			if(keyState != keyPrevState)
-				cursorPos = 4;
+			newKeys = frameKeys & (keyPrevState ^ 0xffffffff);
+			// keyRepeatDelay restarts at 4 whenever the held-key set changes. Otherwise it counts
+			// down by one each frame and then stays at 1 once it gets there.
+			if(frameKeys != keyPrevState)
+				keyRepeatDelay = 4;
 			else
-			if(--cursorPos == 0)
-				cursorPos = 1;
-			// This must be updated after score2 is computed, or the newly-pressed mask would
+			if(--keyRepeatDelay == 0)
+				keyRepeatDelay = 1;
+			// This must be updated after newKeys is computed, or the newly-pressed mask would
 			// always be zero.
-			keyPrevState = keyState;
+			keyPrevState = frameKeys;
 			try {
 				runCurrentState();
 			} catch(Exception e) {
@@ -9331,102 +9331,102 @@ private void updateObject(int j2)
 
 	protected static void resetPendingKey()
 	{
-		frameCounter = 0;
+		softKey = 0;
 	}
 
     protected final synchronized void keyPressed(int keyCode)
     {
-    	// The soft keys -6 and -7 set frameCounter to bit 17 or bit 18 here and again at the end
+    	// The soft keys -6 and -7 set softKey to bit 17 or bit 18 here and again at the end
     	// of the method, so the second assignment is the one that counts. These bits are never
-    	// written into levelIndex.
+    	// written into keysDown.
     	if (keyCode == -6)
-    		frameCounter = 131072;
+    		softKey = 131072;
     	if (keyCode == -7)
-    		frameCounter = 262144;
+    		softKey = 262144;
     	switch (keyCode)
     	{
     	case 48: // '0'
     		// Each key sets the same bit in both words. The bit values must match the masks in
-    		// keyReleased and the tests on score2, such as 0x20 for '5' and 0x4000 for FIRE.
-    		levelIndex = (levelIndex | 0x1);
-    		pauseFlags |= 1;
+    		// keyReleased and the tests on newKeys, such as 0x20 for '5' and 0x4000 for FIRE.
+    		keysDown = (keysDown | 0x1);
+    		keysPressedSinceFrame |= 1;
     		break;
     	case 49: // '1'
-    		levelIndex = (levelIndex | 0x2);
-    		pauseFlags |= 2;
+    		keysDown = (keysDown | 0x2);
+    		keysPressedSinceFrame |= 2;
     		break;
     	case 50: // '2'
-    		levelIndex = (levelIndex | 0x4);
-    		pauseFlags |= 4;
+    		keysDown = (keysDown | 0x4);
+    		keysPressedSinceFrame |= 4;
     		break;
     	case 51: // '3'
-    		levelIndex = (levelIndex | 0x8);
-    		pauseFlags |= 8;
+    		keysDown = (keysDown | 0x8);
+    		keysPressedSinceFrame |= 8;
     		break;
     	case 52: // '4'
-    		levelIndex = (levelIndex | 0x10);
-    		pauseFlags |= 16;
+    		keysDown = (keysDown | 0x10);
+    		keysPressedSinceFrame |= 16;
     		break;
     	case 53: // '5'
-    		levelIndex = (levelIndex | 0x20);
-    		pauseFlags |= 32;
+    		keysDown = (keysDown | 0x20);
+    		keysPressedSinceFrame |= 32;
     		break;
     	case 54: // '6'
-    		levelIndex = (levelIndex | 0x40);
-    		pauseFlags |= 64;
+    		keysDown = (keysDown | 0x40);
+    		keysPressedSinceFrame |= 64;
     		break;
     	case 55: // '7'
-    		levelIndex = (levelIndex | 0x80);
-    		pauseFlags |= 128;
+    		keysDown = (keysDown | 0x80);
+    		keysPressedSinceFrame |= 128;
     		break;
     	case 56: // '8'
-    		levelIndex = (levelIndex | 0x100);
-    		pauseFlags |= 256;
+    		keysDown = (keysDown | 0x100);
+    		keysPressedSinceFrame |= 256;
     		break;
     	case 57: // '9'
-    		levelIndex = (levelIndex | 0x200);
-    		pauseFlags |= 512;
+    		keysDown = (keysDown | 0x200);
+    		keysPressedSinceFrame |= 512;
     		break;
     	case 42: // '*'
-    		levelIndex = (levelIndex | 0x8000);
-    		pauseFlags |= 32768;
+    		keysDown = (keysDown | 0x8000);
+    		keysPressedSinceFrame |= 32768;
     		break;
     	case 35: // '#'
-    		levelIndex = (levelIndex | 0x10000);
-    		pauseFlags |= 65536;
+    		keysDown = (keysDown | 0x10000);
+    		keysPressedSinceFrame |= 65536;
     		break;
     	}
     	// getGameAction is checked separately from the switch, so a digit key that maps to a game
     	// action sets both bits.
     	if (getGameAction(keyCode) == Canvas.UP)
     	{
-    		levelIndex = (levelIndex | 0x400);
-    		pauseFlags |= 1024;
+    		keysDown = (keysDown | 0x400);
+    		keysPressedSinceFrame |= 1024;
     	}
     	if (getGameAction(keyCode) == Canvas.LEFT)
     	{
-    		levelIndex = (levelIndex | 0x1000);
-    		pauseFlags |= 4096;
+    		keysDown = (keysDown | 0x1000);
+    		keysPressedSinceFrame |= 4096;
     	}
     	if (getGameAction(keyCode) == Canvas.DOWN)
     	{
-    		levelIndex = (levelIndex | 0x800);
-    		pauseFlags |= 2048;
+    		keysDown = (keysDown | 0x800);
+    		keysPressedSinceFrame |= 2048;
     	}
     	if (getGameAction(keyCode) == Canvas.RIGHT)
     	{
-    		levelIndex = (levelIndex | 0x2000);
-    		pauseFlags |= 8192;
+    		keysDown = (keysDown | 0x2000);
+    		keysPressedSinceFrame |= 8192;
     	}
     	if (getGameAction(keyCode) == Canvas.FIRE)
     	{
-    		levelIndex = (levelIndex | 0x4000);
-    		pauseFlags |= 16384;
+    		keysDown = (keysDown | 0x4000);
+    		keysPressedSinceFrame |= 16384;
     	}
     	if(keyCode == -6)
-    		frameCounter = 0x20000;
+    		softKey = 0x20000;
     	if(keyCode == -7)
-    		frameCounter = 0x40000;
+    		softKey = 0x40000;
     }
 
 	protected final void keyReleased(int keyCode) {
@@ -9437,65 +9437,65 @@ private void updateObject(int j2)
 		switch(keyCode)
 		{
 		case 48: // '0'
-			// Each mask is the complement of the bit set in keyPressed. Only levelIndex is
-			// cleared; pauseFlags keeps the press until the next frame reads it.
-			levelIndex &= 0xfffffffe;
+			// Each mask is the complement of the bit set in keyPressed. Only keysDown is
+			// cleared; keysPressedSinceFrame keeps the press until the next frame reads it.
+			keysDown &= 0xfffffffe;
 			break;
 
 		case 49: // '1'
-			levelIndex &= 0xfffffffd;
+			keysDown &= 0xfffffffd;
 			break;
 
 		case 50: // '2'
-			levelIndex &= 0xfffffffb;
+			keysDown &= 0xfffffffb;
 			break;
 
 		case 51: // '3'
-			levelIndex &= 0xfffffff7;
+			keysDown &= 0xfffffff7;
 			break;
 
 		case 52: // '4'
-			levelIndex &= 0xffffffef;
+			keysDown &= 0xffffffef;
 			break;
 
 		case 53: // '5'
-			levelIndex &= 0xffffffdf;
+			keysDown &= 0xffffffdf;
 			break;
 
 		case 54: // '6'
-			levelIndex &= 0xffffffbf;
+			keysDown &= 0xffffffbf;
 			break;
 
 		case 55: // '7'
-			levelIndex &= 0xffffff7f;
+			keysDown &= 0xffffff7f;
 			break;
 
 		case 56: // '8'
-			levelIndex &= 0xfffffeff;
+			keysDown &= 0xfffffeff;
 			break;
 
 		case 57: // '9'
-			levelIndex &= 0xfffffdff;
+			keysDown &= 0xfffffdff;
 			break;
 
 		case 42: // '*'
-			levelIndex &= 0xffff7fff;
+			keysDown &= 0xffff7fff;
 			break;
 
 		case 35: // '#'
-			levelIndex &= 0xfffeffff;
+			keysDown &= 0xfffeffff;
 			break;
 		}
 		if(getGameAction(keyCode) == Canvas.UP)
-			levelIndex &= 0xfffffbff;
+			keysDown &= 0xfffffbff;
 		if(getGameAction(keyCode) == Canvas.LEFT)
-			levelIndex &= 0xffffefff;
+			keysDown &= 0xffffefff;
 		if(getGameAction(keyCode) == Canvas.DOWN)
-			levelIndex &= 0xfffff7ff;
+			keysDown &= 0xfffff7ff;
 		if(getGameAction(keyCode) == Canvas.RIGHT)
-			levelIndex &= 0xffffdfff;
+			keysDown &= 0xffffdfff;
 		if(getGameAction(keyCode) == Canvas.FIRE)
-			levelIndex &= 0xffffbfff;
+			keysDown &= 0xffffbfff;
 	}
 
 
@@ -9563,7 +9563,7 @@ private void updateObject(int j2)
     }
 
     public final void hideNotify() {
-        levelIndex = 0;
+        keysDown = 0;
 
         stopMusic();
         // Pausing only applies in state 3 or with a difficulty set; otherwise hiding just stops
@@ -9574,7 +9574,7 @@ private void updateObject(int j2)
             resetPendingKey();
         }
 
-        frameCounter = 0;
+        softKey = 0;
 
         System.out.println("hideNotify");
     }
@@ -9699,19 +9699,19 @@ private void updateObject(int j2)
         g.drawImage(this.backBuffer, -(this.scrollX + 240) % 256 + 240, -(this.scrollY + 240) % 256 - 16, 0);
         g.drawImage(this.backBuffer, -(this.scrollX + 240) % 256 - 16, -(this.scrollY + 240) % 256 + 240, 0);
         g.drawImage(this.backBuffer, -(this.scrollX + 240) % 256 + 240, -(this.scrollY + 240) % 256 + 240, 0);
-        if(this.flagA == 1){
+        if(this.bombPickup == 1){
             if(this.stage==0)
             {drawSprite(g, 400+4,840, 0);}
             else if(this.stage==2)
             {drawSprite(g, 300,516, 0);}
         }
-        if(this.ammoCount == 1){
+        if(this.lifePickup == 1){
             if(this.stage==1)
             {drawSprite(g, 440,293, 1);}
             else if(this.stage==4)
             {drawSprite(g, 90,1784, 1);}
         }
-        if(this.flagC == 1){
+        if(this.weaponPickup == 1){
             if(this.stage==1)
             {drawSprite(g, 32+16,113*16, 2);}
             else if(this.stage==2)

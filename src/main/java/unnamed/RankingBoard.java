@@ -120,11 +120,11 @@ final class RankingBoard {
     
     public final void paint() {
         String label;
-        if (GameCanvas.isLeftHeld()) {
+        if (GameCanvas.isUpPressed()) {
             pageIndex = --pageIndex < 0 ? 0 : pageIndex;
         }
 
-        if (GameCanvas.isRightHeld()) {
+        if (GameCanvas.isDownPressed()) {
             pageIndex = ++pageIndex > pageCount - 1 ? pageCount - 1 : pageIndex;
         }
         

@@ -76,8 +76,8 @@ final class RankingPage {
       this.returnMode = mode;
       this.needRedraw = true;
       this.pageIndex = 0;
-      // When menuIndexD is 0, asking for the list opens the upload prompt instead.
-      if (this.mode == 0 && this.owner.menuIndexD == 0) {
+      // When scoreUploaded is 0, asking for the list opens the upload prompt instead.
+      if (this.mode == 0 && this.owner.scoreUploaded == 0) {
          this.mode = 1;
       }
 
@@ -107,17 +107,17 @@ final class RankingPage {
 
    private void updateUpload() {
       try {
-         if (GameCanvas.isLeftHeld()) {
-            // Left and right turn the text page, clamped to 0..pageCount-1; pageCount comes from
+         if (GameCanvas.isUpPressed()) {
+            // Up and down turn the text page, clamped to 0..pageCount-1; pageCount comes from
             // the previous drawPagedText call, and is 0 before the first, when the page stays 0.
             this.pageIndex = --this.pageIndex < 0 ? 0 : this.pageIndex;
          }
 
-         if (GameCanvas.isRightHeld()) {
+         if (GameCanvas.isDownPressed()) {
             this.pageIndex = ++this.pageIndex > this.pageCount - 1 ? Math.max(this.pageCount - 1, 0) : this.pageIndex;
          }
 
-         if (this.owner.isPaymentDone()) {
+         if (this.owner.isConfirmPressed()) {
             // Integer.parseInt("008") gives 8 and "133" gives 133.
             QQForum_2.uploadScoreGate("" + this.owner.bestScore, "", "", "1", Integer.parseInt("008"), Integer.parseInt("133"), Jackal.instance);
             // Switching to mode 2 and resetting pageIndex makes the next paint show the result
@@ -126,7 +126,7 @@ final class RankingPage {
             this.pageIndex = 0;
          }
 
-         if (this.owner.isPaymentFailed()) {
+         if (this.owner.isBackPressed()) {
             // Failure goes back to where the prompt came from: returnMode 1 sets the owner's state
             // from pendingValue, returnMode 0 returns to the list.
             if (this.returnMode == 1) {
@@ -164,19 +164,19 @@ final class RankingPage {
       }
 
       // With a positive best score, confirming on the list opens the upload prompt.
-      if (this.owner.bestScore > 0 && this.canvas.isPaymentDone()) {
+      if (this.owner.bestScore > 0 && this.canvas.isConfirmPressed()) {
          this.mode = 1;
          this.needRedraw = true;
       }
 
       // Leaving the list sets canvas state 2 and drops the icons; they are reloaded on the next
       // visit.
-      if (this.canvas.isPaymentFailed()) {
+      if (this.canvas.isBackPressed()) {
          this.canvas.state = 2;
          this.releaseImages();
       } else {
-         if (GameCanvas.isRightHeld()) {
-            // Right moves the cursor down. When the list is longer than the window, the cursor
+         if (GameCanvas.isDownPressed()) {
+            // Down moves the cursor down. When the list is longer than the window, the cursor
             // goes down to the last visible row, then the window scrolls, then it wraps to the
             // top.
             if (this.entryCount > this.visibleRows) {
@@ -204,8 +204,8 @@ final class RankingPage {
             this.needRedraw = true;
          }
 
-         if (GameCanvas.isLeftHeld()) {
-            // Left mirrors right: scroll up while scrollOffset > 0, else move up, and wrap from
+         if (GameCanvas.isUpPressed()) {
+            // Up mirrors down: scroll up while scrollOffset > 0, else move up, and wrap from
             // entry 0 to the last entry with the window at its bottom.
             if (this.entryCount > this.visibleRows) {
                // Here cursor and scrollOffset go down together, so the highlight stays on the same
@@ -332,23 +332,23 @@ final class RankingPage {
    private void drawResult() {
       // On the result screen the confirm key opens score viewing for the same 8/133 pair used in
       // the upload.
-      if (this.canvas.isPaymentDone()) {
+      if (this.canvas.isConfirmPressed()) {
          this.owner.forum.viewScore(Integer.parseInt("008"), Integer.parseInt("133"));
       }
 
-      if (this.canvas.isPaymentFailed()) {
+      if (this.canvas.isBackPressed()) {
          this.mode = this.returnMode;
       }
 
       String message = "积分上传失败";
 
       try {
-         // serverReply[0] is a status and serverReply[1] the message; status "0" sets menuIndexD
+         // serverReply[0] is a status and serverReply[1] the message; status "0" sets scoreUploaded
          // to 1. A missing or short reply keeps the fallback text, and the exception is ignored.
          if (this.serverReply != null && this.serverReply[1] != null) {
             message = this.serverReply[1];
             if (this.serverReply[0].equals("0")) {
-               this.owner.menuIndexD = 1;
+               this.owner.scoreUploaded = 1;
             }
          }
       } catch (Exception ignored) {

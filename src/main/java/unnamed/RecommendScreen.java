@@ -61,9 +61,9 @@ final class RecommendScreen {
     }
     
     public final void paint() {
-        // The fire key steps back and the up key steps forward, with index clamped to 0 and count
+        // Left steps back and right steps forward, with index clamped to 0 and count
         // - 1. The old image is released before the next one is loaded to limit peak memory.
-        if (GameCanvas.isFireHeld()) {
+        if (GameCanvas.isLeftPressed()) {
             --index;
             if (index < 0) {
                 index = 0;
@@ -79,7 +79,7 @@ final class RecommendScreen {
             }
         }
 
-        if (GameCanvas.isUpHeld()) {
+        if (GameCanvas.isRightPressed()) {
             ++index;
             // When count is 0, index becomes -1 here; with no URL the download below is skipped.
             if (index > count - 1) {
@@ -111,11 +111,11 @@ final class RecommendScreen {
             GameCanvas.logDebug("" + e);
         }
 
-        if (owner.isPaymentDone() && count > 0) {
+        if (owner.isConfirmPressed() && count > 0) {
             openUrl(urls[index]);
         }
 
-        if (owner.isPaymentFailed()) {
+        if (owner.isBackPressed()) {
             // Leaving the screen drops the image and URLs and switches the owner to state 2. load
             // must run again before this screen is reused.
             release();

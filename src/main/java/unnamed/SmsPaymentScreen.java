@@ -224,17 +224,17 @@ final class SmsPaymentScreen {
     }
 
     private void handleInput() {
-        // Left and right page through the text, clamped to 0 and pageCount - 1.
-        if (GameCanvas.isLeftHeld()) {
+        // Up and down page through the text, clamped to 0 and pageCount - 1.
+        if (GameCanvas.isUpPressed()) {
             page = --page < 0 ? 0 : page;
         }
-        if (GameCanvas.isRightHeld()) {
+        if (GameCanvas.isDownPressed()) {
             page = ++page > pageCount - 1 ? pageCount - 1 : page;
         }
 
         // Sending waits until the last page has been shown, the confirm key is pressed and no
         // other send is in progress. Moving to state 1 ensures each selection sends only once.
-        if (done && game.isPaymentDone() && !SmsState.busy) {
+        if (done && game.isConfirmPressed() && !SmsState.busy) {
             if (selected == 4 && game.loaded) {
                 // When loaded is set for the two-message row, one message has already gone out, so
                 // one fewer is requested.
@@ -245,7 +245,7 @@ final class SmsPaymentScreen {
 
             ++state;
         }
-        if(game.isPaymentFailed()) {
+        if(game.isBackPressed()) {
 			result = 3;
 		}
 
@@ -352,7 +352,7 @@ final class SmsPaymentScreen {
      * failure.
      */
     private void handleBack() {
-        if (game.isPaymentDone()) {
+        if (game.isConfirmPressed()) {
             if (smsState.status == 1) {
                 this.result = 1;
             } else {

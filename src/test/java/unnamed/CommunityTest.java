@@ -66,7 +66,7 @@ public class CommunityTest {
     public void aRightPressOnTheUploadPromptsFirstFrameKeepsItsFirstPage() {
         canvas = GameRun.startAtMenu();
         canvas.bestScore = 4321;
-        canvas.menuIndexD = 0; // stands in for a game that scored: the entry opens the prompt
+        canvas.scoreUploaded = 0; // stands in for a game that scored: the entry opens the prompt
         GameRun.pressUntil(canvas, GameRun.KEY_8, 2);
         // 8 moves the cursor to the achievements entry and 5 opens it in the same frame (the loop
         // samples keys under the canvas's lock); that frame's paint, the prompt's first, reads 8

@@ -91,19 +91,19 @@ final class GameRun {
      * lets the screen paint.
      */
     static void hold(GameCanvas canvas, int keyCode, long millis) {
-        int before = GameCanvas.levelIndex;
+        int before = GameCanvas.keysDown;
         canvas.keyPressed(keyCode);
-        final int bits = GameCanvas.levelIndex & ~before;
+        final int bits = GameCanvas.keysDown & ~before;
         sleep(millis);
         settle(new Condition() {
             public boolean holds() {
-                return (GameCanvas.keyState & bits) == bits;
+                return (GameCanvas.frameKeys & bits) == bits;
             }
         });
         canvas.keyReleased(keyCode);
         settle(new Condition() {
             public boolean holds() {
-                return bits == 0 ? GameCanvas.frameCounter == 0 : (GameCanvas.keyState & bits) == 0;
+                return bits == 0 ? GameCanvas.softKey == 0 : (GameCanvas.frameKeys & bits) == 0;
             }
         });
         sleep(200);

@@ -100,18 +100,18 @@ public class PlayTest {
                 });
             }
         }
-        assertEquals(4, canvas.waveCounter);
+        assertEquals(4, canvas.hostagesCarried);
         driveTo(300, 540, new GameRun.Condition() {
             public boolean holds() {
                 return canvas.deathCounter == 3;
             }
         });
-        while (canvas.waveCounter > 0) {
-            final int carried = canvas.waveCounter;
+        while (canvas.hostagesCarried > 0) {
+            final int carried = canvas.hostagesCarried;
             int score = canvas.score;
             GameRun.waitFor(new GameRun.Condition() {
                 public boolean holds() {
-                    return canvas.waveCounter < carried;
+                    return canvas.hostagesCarried < carried;
                 }
             });
             assertEquals(score + 500, canvas.score);
@@ -187,7 +187,7 @@ public class PlayTest {
     public void losingTheLastLifeOpensTheContinueOfferAndUnpaidStartsOver() {
         GameRun.playing(canvas);
         GameRun.reachStage0Boss(canvas);
-        canvas.actionCounter = 0; // stands in for the lives lost on the way
+        canvas.lives = 0; // stands in for the lives lost on the way
         long end = System.currentTimeMillis() + 60000;
         while (canvas.state == 3 && System.currentTimeMillis() < end) {
             for (int i = 49; i < 53; i++) {
@@ -212,7 +212,7 @@ public class PlayTest {
             }
         });
         assertEquals(0, canvas.stage);
-        assertEquals(2, canvas.actionCounter);
+        assertEquals(2, canvas.lives);
         assertEquals(2736, canvas.playerY + canvas.scrollY);
     }
 
