@@ -18,7 +18,7 @@ import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
-final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoListener {   public GameCanvas parent;
+final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoListener {
 
     public Jackal jackal = null;
     public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -67,25 +67,25 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     private static final int KEY_STATE_SOFT1 = 131072;
     private static final int KEY_STATE_SOFT2 = 262144;
     public byte state;
-    public Image bgImage;
-    public Image imageCannon;
-    public Image heroImage;
-    public Image backgroundImage;
-    public Image background2;
+    public Image logo25Image;
+    public Image logo50Image;
+    public Image logo75Image;
+    public Image progressImage;
+    public Image logo100Image;
     public static int animFrame;
     public Image imageGrenade;
-    public Image dialogBg;
-    public Image[] animFramesA;
-    public Image[] animFramesB;
-    public Image iconA;
-    public Image bossImage;
+    public Image titleImage;
+    public Image[] menuImages;
+    public Image[] pauseMenuImages;
+    public Image wordImage;
     public Image help2Image;
+    public Image image79;
     public Image helpImage;
     public byte menuCursor;
     public byte menuState;
-    public byte difficulty;
+    public byte startCountdown;
     public boolean soundOn;
-    public Image background;
+    public Image loadingImage;
     public byte stage;
     public byte countB;
     public byte altMode;
@@ -93,7 +93,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public int hostagesCarried;
     public int scrollX;
     public int scrollY;
-    public int bonus;
+    public int minScrollY;
     public int playerX;
     public int playerY;
     public byte lives;
@@ -103,41 +103,41 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public int activeEffects;
     public byte bossHitTimer;
     public byte[] ambushStates;
-    public Image imageOverlay;
+    public Image openingImage;
     public Image imgQQLogo;
     public Image imgFloor;
-    public Image spriteSheet;
-    public Image image;
+    public Image jeepImage;
+    public Image shotImage;
     public Image bulletImage;
-    public Image bulletImage2;
-    public Image effectImage;
+    public Image tank2BulletImage;
+    public Image plane2BulletImage;
     public Image cannonBallImage;
-    public Image altImage;
+    public Image missileImage;
     public Image explosionImage;
-    public Image iceImage;
+    public Image soldierImage;
     public Image enemyImage;    
     public Image enemyImage2;
     public Image actorImage;
-    public Image imgBlock ;  
-    public Image imgItem;
-    public Image imgLarge;
+    public Image tankImage ;  
+    public Image plane2Image;
+    public Image tank2Image;
     public Image enemyJeepImage;    
-    public Image imgArrow;
+    public Image planeImage;
     public Image imgBoss;
-    public Image imgDigit;
-    public Image imgCannon;
-    public Image iconImage;
+    public Image mBoatImage;
+    public Image sBoatImage;
+    public Image bBoatImage;
     public Image gEnemyImage;
     public Image imgLaser;          
     public Image cheImage;
-    public Image imgSpark ;     
-    public Image imgCloud ;     
-    public Image imgCoin;
-    public Image countImage;
-    public Image highlightImage;
-    public Image imgDoor;
-    public Image imgGlow;           
-    public Image bonusImage; 
+    public Image starImage ;     
+    public Image image12 ;     
+    public Image image02;
+    public Image image01;
+    public Image image05;
+    public Image image11;
+    public Image image505;           
+    public Image image504; 
     public int actionType;
     public short[] bulletTable;    
     public int enemyCount;
@@ -163,33 +163,33 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public boolean gunReloading;
     public int animFrame3;
     public int bonusTimer;
-    public boolean paused2;
+    public boolean pauseMenuOpen;
     public byte lifePickup;
     public byte bombPickup;
     public byte weaponPickup;
-    public Image bonusImage2;
-    public Image imgBow;
-    public Image imgAxe;      
-    public Image imgPart4;
+    public Image image04;
+    public Image stoneImage;
+    public Image mineImage;      
+    public Image rocketKartImage;
     public Image image09;
     public Image bossImage601;    
-    public Image imgBoots;
-    public Image imgPart8;
+    public Image image604;
+    public Image image611;
     public Image bossImage606;    
     public Image bossImage614;       
     public Image bossImage610;
     public Image bossImage609;             
     public Image bossImage600;
-    public Image imgCrown;
+    public Image thanksImage;
                
     public Image backBuffer;
     public Graphics bufferGraphics;
     public byte blinkCounter;
-    public boolean alternate;                                                     
-    BitmapFont  resourceLoader;
+    public boolean slowed;                                                     
+    BitmapFont  bitmapFont;
     SmsPaymentScreen  controller;
-    RecommendScreen aboutMenu;
-    RankingPage  achievementPanel;
+    RecommendScreen recommendScreen;
+    RankingPage  rankingPage;
     int lineHeight;
     int charWidth;
     Font font;
@@ -220,7 +220,6 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     byte achievementId;
     public int invincibleFrames;
     public boolean invincible;
-    public int pendingScore; 
     private Random random;
     public Player music;
 
@@ -336,7 +335,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         // The image is drawn 48 pixels further left so that only one 24x24 frame of the sheet
         // shows through the clip.
         currentGraphics.setClip((screenWidth - charWidth * 6) / 2 - 36, 17 + (shopSelect + 2) * (2 * lineHeight), 24, 24);
-        currentGraphics.drawImage(spriteSheet, (screenWidth - charWidth * 6) / 2 - 36 - 48, 17 + (shopSelect + 2) * (2 * lineHeight), 0);
+        currentGraphics.drawImage(jeepImage, (screenWidth - charWidth * 6) / 2 - 36 - 48, 17 + (shopSelect + 2) * (2 * lineHeight), 0);
         currentGraphics.setClip(0, 0, 320, 240);
         drawShadowText("商店", (screenWidth - charWidth * 4) / 2, lineHeight + 10);
         
@@ -371,7 +370,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         if(!isStartCallback)
             return;
         if(state == 8) {
-            achievementPanel.serverReply = forum.getPayInfo();
+            rankingPage.serverReply = forum.getPayInfo();
             return;
         } else if(state == 9) {
             rankPanel.responseParts = forum.getPayInfo();
@@ -386,23 +385,23 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
      */
     public GameCanvas(Jackal midlet) {
         state = 1;
-        bgImage = null;
-        imageCannon = null;
-        heroImage = null;
-        backgroundImage = null;
-        background2 = null;
+        logo25Image = null;
+        logo50Image = null;
+        logo75Image = null;
+        progressImage = null;
+        logo100Image = null;
         imageGrenade = null;
-        dialogBg = null;
-        animFramesA = null;
-        animFramesB = null;
-        iconA = null;
-        bossImage = null;
+        titleImage = null;
+        menuImages = null;
+        pauseMenuImages = null;
+        wordImage = null;
         help2Image = null;
+        image79 = null;
         menuCursor = 0;
         menuState = 0;
-        difficulty = 0;
+        startCountdown = 0;
         soundOn = true;
-        background = null;
+        loadingImage = null;
         stage = 0;
         countB = 0;
         altMode = 0;
@@ -410,7 +409,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         hostagesCarried = 0;
         scrollX = 0;
         scrollY = 0;
-        bonus = 0;
+        minScrollY = 0;
         playerX = 0;
         playerY = 0;
         lives = 2;
@@ -418,64 +417,64 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         animStep = 0;
         activeSprites = 0;
         activeEffects = 0;
-        imageOverlay = null;
+        openingImage = null;
         imgQQLogo = null;
         imgFloor = null;
-        spriteSheet = null;
-        image = null;
+        jeepImage = null;
+        shotImage = null;
         bulletImage = null;
-        bulletImage2 = null;
-        effectImage = null;
+        tank2BulletImage = null;
+        plane2BulletImage = null;
         cannonBallImage = null;
-        altImage = null;
+        missileImage = null;
         explosionImage = null;
-        iceImage = null;
+        soldierImage = null;
         enemyImage = null;    
         enemyImage2 = null;
         actorImage = null;
-        imgBlock = null;  
-        imgItem = null;
-        imgLarge = null;
+        tankImage = null;  
+        plane2Image = null;
+        tank2Image = null;
         enemyJeepImage = null;
-        imgArrow = null;
+        planeImage = null;
         imgBoss = null;
-        imgDigit = null;
-        imgCannon = null;
-        iconImage = null;
+        mBoatImage = null;
+        sBoatImage = null;
+        bBoatImage = null;
         gEnemyImage = null;
         imgLaser = null;
         cheImage = null;
-        imgSpark = null;
-        imgCloud = null;
-        imgCoin = null;
-        countImage = null;
-        highlightImage = null;
-        imgDoor = null;
-        imgGlow = null;
-        bonusImage = null;
+        starImage = null;
+        image12 = null;
+        image02 = null;
+        image01 = null;
+        image05 = null;
+        image11 = null;
+        image505 = null;
+        image504 = null;
         actionType = 0;
         bulletTable = new short[24];        
         bulletData = new short[7];
         attackSlots = new short[12];
         attackTimer = 0;
         paused = false;
-        bonusImage2 = null;
-        imgBow = null;
-        imgAxe = null;      
-        imgPart4 = null;
+        image04 = null;
+        stoneImage = null;
+        mineImage = null;      
+        rocketKartImage = null;
         image09 = null;
         bossImage601 = null;   
-        imgBoots = null;
-        imgPart8 = null;
+        image604 = null;
+        image611 = null;
         bossImage606 = null;    
         bossImage614 = null;       
         bossImage610 = null;
         bossImage609 = null;             
         bossImage600 = null;
-        imgCrown = null;
+        thanksImage = null;
         backBuffer = null;
         bufferGraphics = null;
-        alternate = false;
+        slowed = false;
         lineHeight = 11;
         charWidth = 11;
         font = smallFont;
@@ -513,8 +512,6 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         achievementId = 0;
         invincibleFrames = 0;
         invincible = false;
-        // parent refers to this canvas and is what the ranking page receives as its owner.
-        parent = this;
         jackal = midlet;          
         setFullScreenMode(true);
         
@@ -524,15 +521,15 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             bufferGraphics = backBuffer.getGraphics();
         }
         
-        resourceLoader = new BitmapFont();
-        resourceLoader.load("/characterLib.bin");
+        bitmapFont = new BitmapFont();
+        bitmapFont.load("/characterLib.bin");
         
         // If a screen constructor fails, the exception is only logged, and the fields it would
         // have set stay null.
         try {
             controller = new SmsPaymentScreen(this, jackal, this);
-            aboutMenu = new RecommendScreen(this, jackal);
-            achievementPanel = new RankingPage(this, parent);
+            recommendScreen = new RecommendScreen(this, jackal);
+            rankingPage = new RankingPage(this, this);
         } catch (Exception e) {
             logDebug((new StringBuffer()).append("e:").append(e.toString()).toString());
         }        
@@ -647,7 +644,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         }
         graphics.setClip(0, 0, 320, 270 + hudOffsetY);
         graphics.drawImage(achievementImage, (240 - achievementImage.getWidth()) / 2, y, 36);
-        drawStringWhite(achievementPanel.rankTitles[achievementId], (240 - achievementImage.getWidth()) / 2 + 35, (y - achievementImage.getHeight()) + 16);
+        drawStringWhite(rankingPage.rankTitles[achievementId], (240 - achievementImage.getWidth()) / 2 + 35, (y - achievementImage.getHeight()) + 16);
         if(y > (240 - hudOffsetY + height)) {
             achievementId = -1;
             achievementImage = null;
@@ -655,17 +652,17 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     }
 
     private void drawTextWithFont(Graphics g, String s, int x, int y, int color) {
-        resourceLoader.drawText(g, s, x, y, color);
+        bitmapFont.drawText(g, s, x, y, color);
     }
 
     private void loadLogos() {
         try {
-            bgImage = Image.createImage("/logo_025.png");
-            imageCannon = Image.createImage("/logo_050.png");
-            heroImage = Image.createImage("/logo_075.png");
+            logo25Image = Image.createImage("/logo_025.png");
+            logo50Image = Image.createImage("/logo_050.png");
+            logo75Image = Image.createImage("/logo_075.png");
             imgQQLogo = Image.createImage("/qqGameLogo.png");
             animFrame = 20;
-            background2 = Image.createImage("/logo_100.png");
+            logo100Image = Image.createImage("/logo_100.png");
         } catch(Exception exception) {
             System.out.println((new StringBuffer()).append("initLogo Exception")
                 .append(exception.toString()).toString());
@@ -686,15 +683,15 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             // Shift binds looser than subtraction, so this is (240 - width) / 2.
             graphics.drawImage(imgQQLogo, 240 - imgQQLogo.getWidth() >> 1, 240 - imgQQLogo.getHeight() >> 1, 0);            
         } else if(animFrame >= 40 && animFrame < 45) {               
-            graphics.drawImage(bgImage, 240 - bgImage.getWidth() >> 1, 240 - bgImage.getHeight() >> 1, 0);
+            graphics.drawImage(logo25Image, 240 - logo25Image.getWidth() >> 1, 240 - logo25Image.getHeight() >> 1, 0);
         } else if(animFrame >= 45 && animFrame < 50) {                  
-            graphics.drawImage(imageCannon, 240 - imageCannon.getWidth() >> 1, 240 - imageCannon.getHeight() >> 1, 0);
+            graphics.drawImage(logo50Image, 240 - logo50Image.getWidth() >> 1, 240 - logo50Image.getHeight() >> 1, 0);
         } else if(animFrame >= 50 && animFrame < 55) {                 
-            graphics.drawImage(heroImage, 240 - heroImage.getWidth() >> 1, 240 - heroImage.getHeight() >> 1, 0);                                
+            graphics.drawImage(logo75Image, 240 - logo75Image.getWidth() >> 1, 240 - logo75Image.getHeight() >> 1, 0);                                
         } else if(animFrame < 55 || animFrame >= 65) {               
             return;
         } else {              
-            graphics.drawImage(background2, 240 - background2.getWidth() >> 1, 240 - background2.getHeight() >> 1, 0);
+            graphics.drawImage(logo100Image, 240 - logo100Image.getWidth() >> 1, 240 - logo100Image.getHeight() >> 1, 0);
         }
     }
 
@@ -713,11 +710,11 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     }
 
     private void releaseLogos() {
-        bgImage = null;
-        imageCannon = null;
-        heroImage = null;
+        logo25Image = null;
+        logo50Image = null;
+        logo75Image = null;
         imgQQLogo = null;
-        background2 = null;
+        logo100Image = null;
         System.gc();
     }
 
@@ -875,34 +872,34 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         menuCursor = 0;
         menuState = 0;
 
-        difficulty = 0;
-        paused2   =  false ;
+        startCountdown = 0;
+        pauseMenuOpen   =  false ;
 
         // Any image that fails to load leaves the rest unloaded, because they share one try.
         // paintMenu then draws from null fields.
         try 
         {
             //标题
-            dialogBg  = Image.createImage("/title.png");
+            titleImage  = Image.createImage("/title.png");
 
-            animFramesA = new Image[5]; 
+            menuImages = new Image[5]; 
  
 
             for (int i1 = 0; i1 < 5; i1++)
             {
-                animFramesA[i1] = Image.createImage("/" + i1 + ".png" );
+                menuImages[i1] = Image.createImage("/" + i1 + ".png" );
             }
 
-            iconA = Image.createImage("/word.png");
+            wordImage = Image.createImage("/word.png");
 
 
             helpImage = Image.createImage("/help.png");
-            bossImage = Image.createImage( "/help2.png");
+            help2Image = Image.createImage( "/help2.png");
 
 
-            help2Image = Image.createImage( "/79.png");
+            image79 = Image.createImage( "/79.png");
 
-            spriteSheet = Image.createImage( "/jeep.png");
+            jeepImage = Image.createImage( "/jeep.png");
             
 
         } 
@@ -914,16 +911,16 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     private void updateMenu()
     {
 
-        // difficulty works here as a countdown. Choosing start sets it to 20, and when it reaches
-        // 1 the game switches to loading, so the title blinks for about 19 frames first.
-        if (difficulty > 0)
+        // Choosing start sets startCountdown to 20, and when it reaches 1 the game switches to
+        // loading, so the title blinks for about 19 frames first.
+        if (startCountdown > 0)
         {
-            difficulty--;
+            startCountdown--;
         }
 
         // Leaving the menu clears the pending key, frees the menu images and moves to the loading
         // state (4) with the bar full at 100.
-        if (difficulty == 1)
+        if (startCountdown == 1)
         {
         	resetPendingKey();
             releaseMenuImages();
@@ -933,7 +930,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             loadLoadingImage();
         }
 
-        if (difficulty == 0)
+        if (startCountdown == 0)
         {
             switch (menuState)
             {
@@ -969,7 +966,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                         switch (menuCursor)
                           {
                         	case 0:  //开始游戏
-                         		    difficulty = 20;
+                         		    startCountdown = 20;
                          		   playMusic(0);
                          	   	break;
                         	case 1: //游戏论坛
@@ -991,14 +988,14 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                         		break;
                         	case 3:
                         		state =8;
-                        		achievementPanel.setState(0, 2);
+                        		rankingPage.setState(0, 2);
                         		break;
                         	case 4:
                         		controller.openGameUrl();
                         		break;
                         	case 5:
                         		state =10;
-                        		aboutMenu.load();
+                        		recommendScreen.load();
                         		
                         		break;
                         	case 6:  //游戏音乐
@@ -1066,7 +1063,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     }
 
                     // On the help page, these keys choose the page: cursor 0 shows helpImage and
-                    // cursor 1 shows bossImage.
+                    // cursor 1 shows help2Image.
                     if ((frameKeys & 0x1000) != 0 || (frameKeys & 0x10) != 0 )                                                  // 第一页
                     {
                         menuCursor   =   0 ;
@@ -1096,47 +1093,47 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             case 0:// logo
 
             	g.setClip(-30,  -30, 500,  500 ); 
-                g.drawImage(dialogBg, (240   -   dialogBg.getWidth())   /   2,  10 , 0);
+                g.drawImage(titleImage, (240   -   titleImage.getWidth())   /   2,  10 , 0);
             	
                 
-                g.drawImage(help2Image, (240   -   help2Image.getWidth())   /   2,  240   -   hudOffsetY   -   help2Image.getHeight()   -   15 , 0);
+                g.drawImage(image79, (240   -   image79.getWidth())   /   2,  240   -   hudOffsetY   -   image79.getHeight()   -   15 , 0);
    
-                // The start label is shown for 2 of every 4 frames while difficulty counts down,
-                // which makes it blink. It stays steady at 0.
-                if (difficulty % 4 < 2)    // 闪烁
+                // The start label is shown for 2 of every 4 frames while startCountdown counts
+                // down, which makes it blink. It stays steady at 0.
+                if (startCountdown % 4 < 2)    // 闪烁
                 {
-                    g.drawImage(animFramesA[0], 100,  67 , 0);
+                    g.drawImage(menuImages[0], 100,  67 , 0);
                 }
 
                 // The clip cuts out one 12-pixel-tall strip of the shared image for each row. The
                 // image y offset moves that strip onto the row.
                 g.setClip( 100,  86, 95,  12 );                      
-                g.drawImage(animFramesA[4], 100, 86, 0);
+                g.drawImage(menuImages[4], 100, 86, 0);
 
                 g.setClip( 100,  86   +   16, 62,  12 ); 
-                g.drawImage(animFramesA[4], 100, 76, 0);
+                g.drawImage(menuImages[4], 100, 76, 0);
                 
                 g.setClip( 100,  86   +   2   *   16, 95,  12 ); 
-                g.drawImage(animFramesA[4], 100, 66, 0);
+                g.drawImage(menuImages[4], 100, 66, 0);
 
                 g.setClip( 100,  86   +   3   *   16, 95,  12 ); 
-                g.drawImage(animFramesA[4], 100, 95, 0);
+                g.drawImage(menuImages[4], 100, 95, 0);
 
                 g.setClip( 100,  86   +   4   *   16, 62,  12 ); 
-                g.drawImage(animFramesA[4], 100, 137, 0);
+                g.drawImage(menuImages[4], 100, 137, 0);
 
                 g.setClip( 0, 0 , 320,  320 );
 
 
                 for (int i1 = 1; i1 < 4; i1++)
                 {
-                    g.drawImage(animFramesA[i1], 100, 70 + 16 * (5 + i1) - 2, 0);
+                    g.drawImage(menuImages[i1], 100, 70 + 16 * (5 + i1) - 2, 0);
                 }
 
                 // The cursor sits 16 pixels lower per entry, and *4/4 leaves the value unchanged.
                 // Entry 2 is at y = 98.
                 g.setClip( 72,  (66   +   menuCursor   *   16)   *   4   /   4,  24,  24 );                      //指示物
-                g.drawImage(spriteSheet, 24, (66 + menuCursor   *   16)   *   4   /   4, 0);
+                g.drawImage(jeepImage, 24, (66 + menuCursor   *   16)   *   4   /   4, 0);
 
                 
                 break;
@@ -1145,29 +1142,29 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             case 1://游戏音量
 
                 g.setClip( 104,  30,  32,  16 );
-                g.drawImage(iconA, 72, 30, 0);
+                g.drawImage(wordImage, 72, 30, 0);
              
                 g.setClip( 60,  100, 32,  16 );
-                g.drawImage(iconA, -100, 100, 0);
+                g.drawImage(wordImage, -100, 100, 0);
 
                 g.setClip( 150, 100, 16,  16 );               //开关
                 
                 // The x offset picks the on or off part of the image according to the sound
                 // setting.
-                g.drawImage(iconA, (soundOn ? 150 : 6), 100, 0);
+                g.drawImage(wordImage, (soundOn ? 150 : 6), 100, 0);
 
                 g.setClip( 60,  150,  32,  16 );
-                g.drawImage(iconA, -132, 150, 0);
+                g.drawImage(wordImage, -132, 150, 0);
                
                 // The two entries are 50 pixels apart, at y 96 and 146.
                 g.setClip( 30,  (96   +   menuCursor   *   50)   *   4   /   4,  24,  24 );
                 //指示器
-                g.drawImage(spriteSheet, -18, (96   +   menuCursor   *   50)   *   4   /   4, 0);
+                g.drawImage(jeepImage, -18, (96   +   menuCursor   *   50)   *   4   /   4, 0);
                 break;
 
             case 2://帮助信息
 
-                Image page = ((menuCursor   ==   0) ? helpImage : bossImage);
+                Image page = ((menuCursor   ==   0) ? helpImage : help2Image);
                 g.drawImage(page, (240   -   page.getWidth())   /   2, (240   -   page.getHeight())   /   2, 0);
                
                 break;
@@ -1193,25 +1190,25 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     
     private void releaseMenuImages()
     {
-        dialogBg = null;
+        titleImage = null;
   
-        iconA = null;
+        wordImage = null;
 
-        help2Image = null;
+        image79 = null;
 
         helpImage = null;
         
-        bossImage = null;
+        help2Image = null;
         
-        spriteSheet = null;
+        jeepImage = null;
 
  
         // 清除游戏数字
         for (int i1 = 0; i1 < 5; i1++)
         {
-            // animFramesA must already exist. If the menu images never loaded, the array is null
+            // menuImages must already exist. If the menu images never loaded, the array is null
             // here.
-            animFramesA[i1] = null;
+            menuImages[i1] = null;
         }
     }
 
@@ -1219,7 +1216,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     {
         try 
         {
-            background = Image.createImage( "/loading.png");
+            loadingImage = Image.createImage( "/loading.png");
         }
         catch (Exception ee) 
         {
@@ -1244,7 +1241,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     {
         g.setColor( 0 );
         g.fillRect( 0,  0,  240,  240 );
-        g.drawImage(background  , 20 , 22,   0);
+        g.drawImage(loadingImage  , 20 , 22,   0);
 
         g.setColor( 0xffffff );
     
@@ -1259,7 +1256,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
     private void releaseLoadingImage()
     {
-        background = null;
+        loadingImage = null;
     }
 
     private void resetGame()
@@ -1311,7 +1308,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
         invincible = false ;
 
-        difficulty = 0;
+        startCountdown = 0;
 
         bulletData[0]  =   0 ;
 
@@ -1512,8 +1509,8 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         if (animFrame > 10000)
             animFrame = 0; 
       
-        // bonus records the starting scroll position that this stage's setup chose.
-        bonus  =  scrollY;
+        // minScrollY starts at the scroll position that this stage's setup chose.
+        minScrollY  =  scrollY;
       
         // 分步加载资源，同时刷新进度条
         for (int i1 = 0; i1 < 100; i1++)
@@ -1531,7 +1528,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 // drawn in paintLoading is (100-60)*16/10 = 64 pixels wide.
                 counter  =   100   -   i1 ;
 
-                parent.repaint();
+                repaint();
             }
 
             try 
@@ -1546,14 +1543,14 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
                 if (i1 == 25)
                 {   
-                    backgroundImage =  Image.createImage("/tanke.png");
+                    progressImage =  Image.createImage("/tanke.png");
                     Image.createImage("/bossword.png");
-                    spriteSheet =  Image.createImage("/jeep.png");
+                    jeepImage =  Image.createImage("/jeep.png");
                 }
 
                 if (i1 == 30)
                 {  
-                    image = Image.createImage("/x_paodan.png");
+                    shotImage = Image.createImage("/x_paodan.png");
                 }
                 if (i1 == 35)
                 {  
@@ -1565,80 +1562,80 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 }
                 if (i1 == 45)
                 {  
-                    altImage = Image.createImage("/jeep_pao.png");
+                    missileImage = Image.createImage("/jeep_pao.png");
                 }
                 if (i1 == 50)
                 {    
-                    iceImage = Image.createImage("/bing.png");
+                    soldierImage = Image.createImage("/bing.png");
                     
                     Image.createImage("/pause.png");
                     
-                    animFramesB = new Image[6];
+                    pauseMenuImages = new Image[6];
 
                     // Files 5.png to 7.png go into slots 0 to 2, and slots 3 to 5 hold the sound,
                     // on and off images.
                     for (int j7 = 5; j7 < 8; j7++) {
-                        animFramesB[j7-5] = Image.createImage("/" + j7 + ".png");
+                        pauseMenuImages[j7-5] = Image.createImage("/" + j7 + ".png");
                     }
-                    animFramesB[3]=Image.createImage("/sound.png");
-                    animFramesB[4]=Image.createImage("/on.png");
-                    animFramesB[5]=Image.createImage("/off.png");
-                    imgBlock =  Image.createImage( "/tank1.png");
-                    imgArrow =  Image.createImage( "/plane.png");
+                    pauseMenuImages[3]=Image.createImage("/sound.png");
+                    pauseMenuImages[4]=Image.createImage("/on.png");
+                    pauseMenuImages[5]=Image.createImage("/off.png");
+                    tankImage =  Image.createImage( "/tank1.png");
+                    planeImage =  Image.createImage( "/plane.png");
                     
                      
-                    imgSpark =  Image.createImage( "/star.png");
+                    starImage =  Image.createImage( "/star.png");
 
                     // Per-stage images only overwrite their own fields. Fields from an earlier
                     // stage that this stage does not load keep their old images unless
                     // releaseResources clears them.
                     if (stage==1){
                         bulletImage =  Image.createImage("/bullet1.png");
-                        bulletImage2 =  Image.createImage("/tank2_bullet.png");
-                        imgLarge =  Image.createImage("/tank2.png");
-                        effectImage =  Image.createImage("/plane2_bullet.png");
-                        imgItem =  Image.createImage("/plane2.png");
+                        tank2BulletImage =  Image.createImage("/tank2_bullet.png");
+                        tank2Image =  Image.createImage("/tank2.png");
+                        plane2BulletImage =  Image.createImage("/plane2_bullet.png");
+                        plane2Image =  Image.createImage("/plane2.png");
                         enemyJeepImage = Image.createImage( "/enemy_jeep.png");
                     }
                     else if (stage==2){
                         bulletImage =  Image.createImage("/bullet1.png");
-                        imgDigit =  Image.createImage("/m_boat.png");
+                        mBoatImage =  Image.createImage("/m_boat.png");
                         enemyJeepImage =  Image.createImage( "/enemy_jeep.png");
-                        imgCannon = Image.createImage( "/s_boat.png");
+                        sBoatImage = Image.createImage( "/s_boat.png");
                         gEnemyImage = Image.createImage( "/g_enemy.png");
                         imgLaser = Image.createImage( "/laser.png");
                         cheImage = Image.createImage( "/che.png");
                     }
                     else if ( stage==3){
-                       bonusImage2 =  Image.createImage("/04.png");
-                       imgBow =  Image.createImage("/stone.png");
-                       imgAxe = Image.createImage( "/mine.png");
-                       imgPart4=Image.createImage("/rocketkart.png");
+                       image04 =  Image.createImage("/04.png");
+                       stoneImage =  Image.createImage("/stone.png");
+                       mineImage = Image.createImage( "/mine.png");
+                       rocketKartImage=Image.createImage("/rocketkart.png");
                        
                        image09=Image.createImage("/09.png");
                        
-                       imgCloud =  Image.createImage("/12.png");
-                       imgCoin =  Image.createImage("/02.png");
-                       countImage = Image.createImage("/01.png");
-                       highlightImage=Image.createImage("/05.png");
-                       imgDoor=Image.createImage("/11.png");
+                       image12 =  Image.createImage("/12.png");
+                       image02 =  Image.createImage("/02.png");
+                       image01 = Image.createImage("/01.png");
+                       image05=Image.createImage("/05.png");
+                       image11=Image.createImage("/11.png");
                     }
                     else if (stage==4){
-                        imgAxe =  Image.createImage("/mine.png");
-                        imgLarge =  Image.createImage("/tank2.png");
-                        bulletImage2 =  Image.createImage("/tank2_bullet.png");
-                        imgGlow =  Image.createImage("/505.png");
-                        imgItem =  Image.createImage("/plane2.png");
-                        effectImage =  Image.createImage("/plane2_bullet.png");
+                        mineImage =  Image.createImage("/mine.png");
+                        tank2Image =  Image.createImage("/tank2.png");
+                        tank2BulletImage =  Image.createImage("/tank2_bullet.png");
+                        image505 =  Image.createImage("/505.png");
+                        plane2Image =  Image.createImage("/plane2.png");
+                        plane2BulletImage =  Image.createImage("/plane2_bullet.png");
                         imgLaser = Image.createImage( "/506.png");
                         Image.createImage( "/tank3.png");
-                        bonusImage =  Image.createImage("/504.png");
+                        image504 =  Image.createImage("/504.png");
                      }              
                     else if (stage==5){
                     	enemyJeepImage =  Image.createImage( "/enemy_jeep.png");
-                    	bonusImage2 =  Image.createImage("/04.png");
+                    	image04 =  Image.createImage("/04.png");
                     	gEnemyImage =  Image.createImage( "/b_boat.png");
-                    	imgItem =  Image.createImage("/plane2.png");
+                    	plane2Image =  Image.createImage("/plane2.png");
                     	
                     	bossImage601 = Image.createImage("/601.png");
                     	bossImage606 =  Image.createImage("/606.png");
@@ -1646,7 +1643,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     	bossImage610 = Image.createImage("/610.png");
                     	bossImage609 = Image.createImage("/609.png");
                     	bossImage600 = Image.createImage("/600.png");
-                    	effectImage = Image.createImage( "/plane2_bullet.png");                   
+                    	plane2BulletImage = Image.createImage( "/plane2_bullet.png");                   
                     }
                 }
 
@@ -1670,7 +1667,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     
                 if (i1 == 90 && stage == 0)//开场
                 {  
-                    imageOverlay = Image.createImage("/opening.png");
+                    openingImage = Image.createImage("/opening.png");
                 }       
             }
             catch (Exception ee) 
@@ -4008,14 +4005,14 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             // Only tile results 0 and 1 let the player move; any other value blocks the step.
             // Result 1 slows the player.
             if (tileCollision(scrollX + playerX + 16, scrollY + playerY, 2, 0) == 0 || tileCollision(scrollX + playerX + 16, scrollY + playerY, 2, 0) == 1) {
-                alternate = tileCollision(scrollX + playerX + 16, scrollY + playerY, 2, 0) != 0;
+                slowed = tileCollision(scrollX + playerX + 16, scrollY + playerY, 2, 0) != 0;
                 
                 //scroll up
                 if (playerY <= 64 && scrollY > 16) {
                     if (scrollY > 16) {
                         // When slowed, the move happens only on even blinkCounter values, which
                         // halves the speed.
-                        if (!alternate || blinkCounter % 2 == 0) {
+                        if (!slowed || blinkCounter % 2 == 0) {
                             scrollY -= 4;
                         }
                         
@@ -4026,19 +4023,19 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                         }
                     }
                     
-                    // bonus keeps the smallest scrollY reached; scrolling down is later limited to
+                    // minScrollY keeps the smallest scrollY reached; scrolling down is later limited to
                     // 60 pixels past it.
-                    if (scrollY < bonus) {
-                        bonus = scrollY;
+                    if (scrollY < minScrollY) {
+                        minScrollY = scrollY;
                     }
-                } else if (!alternate || blinkCounter % 2 == 0) {
+                } else if (!slowed || blinkCounter % 2 == 0) {
                     playerY -= 4;
                 }
                 
                 //scroll right
                 if (playerX >= 160 && scrollX < 260) {
                     if (scrollX < 272) {
-                        if (!alternate || blinkCounter % 2 == 0) {
+                        if (!slowed || blinkCounter % 2 == 0) {
                             scrollX += 4;
                         }
                         
@@ -4048,7 +4045,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                             drawTileStrip(3);
                         }
                     }
-                } else if (!alternate || blinkCounter % 2 == 0) {
+                } else if (!slowed || blinkCounter % 2 == 0) {
                     playerX += 4;
                 }
             }
@@ -4071,12 +4068,12 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             animFrame++;
             
             if (tileCollision(scrollX + playerX + 8, scrollY + playerY, 3, 0) == 0 || tileCollision(scrollX + playerX + 8, scrollY + playerY, 3, 0) == 1) {
-                alternate = tileCollision(scrollX + playerX + 8, scrollY + playerY, 3, 0) != 0;
+                slowed = tileCollision(scrollX + playerX + 8, scrollY + playerY, 3, 0) != 0;
                 
                 //scroll up
                 if (playerY <= 64 && scrollY > 16) {
                     if (scrollY > 16) {
-                        if (!alternate || blinkCounter % 2 == 0) {
+                        if (!slowed || blinkCounter % 2 == 0) {
                             scrollY -= 4;
                         }
                         
@@ -4085,17 +4082,17 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                         }
                     }
                     
-                    if (scrollY < bonus) {
-                        bonus = scrollY;
+                    if (scrollY < minScrollY) {
+                        minScrollY = scrollY;
                     }
-                } else if (!alternate || blinkCounter % 2 == 0) {
+                } else if (!slowed || blinkCounter % 2 == 0) {
                     playerY -= 4;
                 }
                 
                 //scroll left
                 if (playerX <= 64 && scrollX > 0) {
                     if (scrollX > 0) {
-                        if (!alternate || blinkCounter % 2 == 0) {
+                        if (!slowed || blinkCounter % 2 == 0) {
                             scrollX -= 4;
                         }
                         
@@ -4103,7 +4100,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                             drawTileStrip(2);
                         }
                     }
-                } else if ((!alternate || blinkCounter % 2 == 0) && playerX > 0) {
+                } else if ((!slowed || blinkCounter % 2 == 0) && playerX > 0) {
                     playerX -= 4;
                 }
             }
@@ -4127,14 +4124,14 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             
             // While attacking, downward movement is allowed only while playerY is at most 220.
             if ((tileCollision(scrollX + playerX + 8, scrollY + playerY + 24, 4, 0) == 0 || tileCollision(scrollX + playerX + 8, scrollY + playerY + 24, 4, 0) == 1) && (!attacking || playerY <= 220)) {
-                alternate = tileCollision(scrollX + playerX + 8, scrollY + playerY + 24, 4, 0) != 0;
+                slowed = tileCollision(scrollX + playerX + 8, scrollY + playerY + 24, 4, 0) != 0;
                 
                 //scroll down
                 if (playerY >= 160 && playerY >= 216) {
-                    // scrollY never goes past 2600, and never more than 60 pixels below bonus; for
-                    // example with bonus 1000, scrolling down stops at scrollY 1060.
-                    if (scrollY < 2600 && scrollY - bonus < 60) {
-                        if (!alternate || blinkCounter % 2 == 0) {
+                    // scrollY never goes past 2600, and never more than 60 pixels below minScrollY; for
+                    // example with minScrollY 1000, scrolling down stops at scrollY 1060.
+                    if (scrollY < 2600 && scrollY - minScrollY < 60) {
+                        if (!slowed || blinkCounter % 2 == 0) {
                             scrollY += 4;
                         }
                         
@@ -4144,14 +4141,14 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                             drawTileStrip(1);
                         }
                     }
-                } else if (!alternate || blinkCounter % 2 == 0) {
+                } else if (!slowed || blinkCounter % 2 == 0) {
                     playerY += 4;
                 }
                 
                 //scroll left
                 if (playerX <= 64 && scrollX > 0) {
                     if (scrollX > 0) {
-                        if (!alternate || blinkCounter % 2 == 0) {
+                        if (!slowed || blinkCounter % 2 == 0) {
                             scrollX -= 4;
                         }
                         
@@ -4159,7 +4156,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                             drawTileStrip(2);
                         }
                     }
-                } else if ((!alternate || blinkCounter % 2 == 0) && playerX > 0) {
+                } else if ((!slowed || blinkCounter % 2 == 0) && playerX > 0) {
                     playerX -= 4;
                 }
             }
@@ -4182,12 +4179,12 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             animFrame++;
             
             if ((tileCollision(scrollX + playerX + 16, scrollY + playerY + 24, 5, 0) == 0 || tileCollision(scrollX + playerX + 16, scrollY + playerY + 24, 5, 0) == 1) && (!attacking || playerY <= 220)) {
-                alternate = tileCollision(scrollX + playerX + 16, scrollY + playerY + 24, 5, 0) != 0;
+                slowed = tileCollision(scrollX + playerX + 16, scrollY + playerY + 24, 5, 0) != 0;
                 
                 //scroll down
                 if (playerY >= 160 && playerY >= 216) {
-                    if (scrollY < 2600 && scrollY - bonus < 60) {
-                        if (!alternate || blinkCounter % 2 == 0) {
+                    if (scrollY < 2600 && scrollY - minScrollY < 60) {
+                        if (!slowed || blinkCounter % 2 == 0) {
                             scrollY += 4;
                         }
                         
@@ -4195,14 +4192,14 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                             drawTileStrip(1);
                         }
                     }
-                } else if (!alternate || blinkCounter % 2 == 0) {
+                } else if (!slowed || blinkCounter % 2 == 0) {
                     playerY += 4;
                 }
                 
                 //scroll right
                 if (playerX >= 160 && scrollX < 260) {
                     if (scrollX < 272) {
-                        if (!alternate || blinkCounter % 2 == 0) {
+                        if (!slowed || blinkCounter % 2 == 0) {
                             scrollX += 4;
                         }
                         
@@ -4210,7 +4207,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                             drawTileStrip(3);
                         }
                     }
-                } else if (!alternate || blinkCounter % 2 == 0) {
+                } else if (!slowed || blinkCounter % 2 == 0) {
                     playerX += 4;
                 }
             }
@@ -4240,11 +4237,11 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                             || ((scrollX + playerX < 404) && (scrollX + playerX > 384) && (scrollY + playerY > 2360) && (scrollY + playerY < 2400))
                             )) {
                     } else {
-                        alternate = tileCollision(scrollX + playerX, scrollY + playerY, 1, 0) != 0;
+                        slowed = tileCollision(scrollX + playerX, scrollY + playerY, 1, 0) != 0;
                         
                         if (playerY <= 64 && scrollY > 16) {
                             if (scrollY > 16) {
-                                if (!alternate || blinkCounter % 2 == 0) {
+                                if (!slowed || blinkCounter % 2 == 0) {
                                     scrollY -= 4;
                                 }
                                 
@@ -4252,12 +4249,12 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                                     drawTileStrip(0);
                                 }
                             }
-                        } else if (!alternate || blinkCounter % 2 == 0) {
+                        } else if (!slowed || blinkCounter % 2 == 0) {
                             playerY -= 4;
                         }
                         
-                        if (scrollY < bonus) {
-                            bonus = scrollY;
+                        if (scrollY < minScrollY) {
+                            minScrollY = scrollY;
                         }
                     }
                 }
@@ -4289,12 +4286,12 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                             || ((scrollX + playerX < 404) && (scrollX + playerX > 384) && (scrollY + playerY > 2260) && (scrollY + playerY < 2300))
                             )) {
                     } else {
-                        alternate = tileCollision(scrollX + playerX, scrollY + playerY + 24, 1, 0) != 0;
+                        slowed = tileCollision(scrollX + playerX, scrollY + playerY + 24, 1, 0) != 0;
                         
                         //scroll down
                         if (playerY >= 160 && playerY >= 216) {
-                            if (scrollY < 2600 && scrollY - bonus < 60) {
-                                if (!alternate || blinkCounter % 2 == 0) {
+                            if (scrollY < 2600 && scrollY - minScrollY < 60) {
+                                if (!slowed || blinkCounter % 2 == 0) {
                                     scrollY += 4;
                                 }
                                 
@@ -4302,7 +4299,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                                     drawTileStrip(1);
                                 }
                             }
-                        } else if (!alternate || blinkCounter % 2 == 0) {
+                        } else if (!slowed || blinkCounter % 2 == 0) {
                             playerY += 4;
                         }
                     }
@@ -4328,12 +4325,12 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 
                 if (tileCollision(scrollX + playerX, scrollY + playerY, 0, 0) == 0 || tileCollision(scrollX + playerX, scrollY + playerY, 0, 0) == 1) {
                     
-                    alternate = tileCollision(scrollX + playerX, scrollY + playerY, 0, 0) != 0;
+                    slowed = tileCollision(scrollX + playerX, scrollY + playerY, 0, 0) != 0;
                     
                     //scroll left
                     if (playerX <= 64 && scrollX > 0) {
                         if (scrollX > 0) {
-                            if (!alternate || blinkCounter % 2 == 0) {
+                            if (!slowed || blinkCounter % 2 == 0) {
                                 scrollX -= 4;
                             }
                             
@@ -4341,7 +4338,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                                 drawTileStrip(2);
                             }
                         }
-                    } else if ((!alternate || blinkCounter % 2 == 0) && playerX > 0) {
+                    } else if ((!slowed || blinkCounter % 2 == 0) && playerX > 0) {
                         playerX -= 4;
                     }
                 }
@@ -4368,12 +4365,12 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 // sprite.
                 if (tileCollision(scrollX + playerX + 24, scrollY + playerY, 0, 0) == 0 || tileCollision(scrollX + playerX + 24, scrollY + playerY, 0, 0) == 1) {
                     
-                    alternate = tileCollision(scrollX + playerX + 24, scrollY + playerY, 0, 0) != 0;
+                    slowed = tileCollision(scrollX + playerX + 24, scrollY + playerY, 0, 0) != 0;
                     
                     //scroll right
                     if (playerX >= 160 && scrollX < 260) {
                         if (scrollX < 272) {
-                            if (!alternate || blinkCounter % 2 == 0) {
+                            if (!slowed || blinkCounter % 2 == 0) {
                                 scrollX += 4;
                             }
                             
@@ -4381,7 +4378,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                                 drawTileStrip(3);
                             }
                         }
-                    } else if (!alternate || blinkCounter % 2 == 0) {
+                    } else if (!slowed || blinkCounter % 2 == 0) {
                         playerX += 4;
                     }
                 }
@@ -6132,7 +6129,7 @@ private void updateObject(int j2)
 		this.scrollY = 0;
 		this.playerX = 0;
 		this.playerY = 0;
-		this.spriteSheet = null;
+		this.jeepImage = null;
 	}
 
     // Points a sprite toward the player: aiming types snap to the direction at once,
@@ -6525,7 +6522,7 @@ private void updateObject(int j2)
     private void handleSpecialKeys() {
         if ((softKey & KEY_STATE_SOFT1) != 0) {
             stopMusic();
-            paused2 = true;
+            pauseMenuOpen = true;
             resetPendingKey();
         } else if ((softKey & KEY_STATE_SOFT2) != 0) {
             stopMusic();
@@ -6555,7 +6552,7 @@ private void updateObject(int j2)
                 soundFlag[0] = soundOn ? 0 : 1;
                 RecordStoreHelper.saveInts("jackal", soundFlag, 1);
             } else if (menuCursor == 1) {
-                paused2 = false;
+                pauseMenuOpen = false;
                 resetPendingKey();
                 // Music resumes only when timer is 0. Attacking uses track 8, and otherwise the
                 // track cycles through 2..4 by stage.
@@ -6584,7 +6581,7 @@ private void updateObject(int j2)
                 if (passedBestScore == 1) {
                     loadMenuImages();
                     state = 8;
-                    achievementPanel.setState(1, 2);
+                    rankingPage.setState(1, 2);
                     passedBestScore = 0;
                 } else {
                     state = 2;
@@ -6595,7 +6592,7 @@ private void updateObject(int j2)
 
         // The right soft key resumes from the pause menu the same way as menu item 1.
         if ((softKey & KEY_STATE_SOFT2) != 0) {
-            paused2 = false;
+            pauseMenuOpen = false;
             resetPendingKey();
             if (timer == 0) {
                 if (attacking) {
@@ -6672,7 +6669,7 @@ private void updateObject(int j2)
                 g.setClip((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 16, 16);
                 // Offset 6 halved picks the 16-pixel icon column, so values 0 and 1 share column 0
                 // and 2 and 3 share column 1.
-                g.drawImage(this.iconImage, (this.enemies[i * 10 + 0] - this.scrollX - this.enemies[i * 10 + 6] / 2 * 16) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                g.drawImage(this.bBoatImage, (this.enemies[i * 10 + 0] - this.scrollX - this.enemies[i * 10 + 6] / 2 * 16) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
                 if (this.enemies[i * 10 + 4] == 1) {
                     g.drawImage(this.explosionImage, (this.enemies[i * 10 + 0] - this.scrollX - 4) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY - 4) * 4 / 4, 0);
                     this.enemies[i * 10 + 4] = 2;
@@ -6704,15 +6701,15 @@ private void updateObject(int j2)
         for (int i = 0; i < 6; ++i) {
             if (this.ambushStates[i] >= 2) {
                 g.setClip((this.enemies[(this.enemyCount2 - i - 1) * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 1] - this.scrollY) * 4 / 4, 16, 24);
-                // State bands pick a 16-pixel column of countImage: below 10 draws column 2 (shift
+                // State bands pick a 16-pixel column of image01: below 10 draws column 2 (shift
                 // 32), 10..19 column 1 (shift 16), 20 and up column 0. States 0 and 1 draw
                 // nothing.
                 if (this.ambushStates[i] < 10) {
-                    g.drawImage(this.countImage, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 0] - this.scrollX - 32) * 4 / 4, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                    g.drawImage(this.image01, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 0] - this.scrollX - 32) * 4 / 4, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 1] - this.scrollY) * 4 / 4, 0);
                 } else if (this.ambushStates[i] >= 10 && this.ambushStates[i] < 20) {
-                    g.drawImage(this.countImage, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 0] - this.scrollX - 16) * 4 / 4, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                    g.drawImage(this.image01, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 0] - this.scrollX - 16) * 4 / 4, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 1] - this.scrollY) * 4 / 4, 0);
                 } else {
-                    g.drawImage(this.countImage, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                    g.drawImage(this.image01, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 1] - this.scrollY) * 4 / 4, 0);
                 }
             }
         }
@@ -6762,7 +6759,7 @@ private void updateObject(int j2)
             // The bonus sprite is pinned to world position (264, 48) and alternates between two
             // 32-pixel frames with animFrame3 parity.
             g.setClip((264 - this.scrollX) * 4 / 4, (48 - this.scrollY) * 4 / 4, 32, 24);
-            g.drawImage(this.bonusImage, (264 - this.scrollX - this.animFrame3 % 2 * 32) * 4 / 4, (48 - this.scrollY) * 4 / 4, 0);
+            g.drawImage(this.image504, (264 - this.scrollX - this.animFrame3 % 2 * 32) * 4 / 4, (48 - this.scrollY) * 4 / 4, 0);
         }
 
     }
@@ -6780,11 +6777,11 @@ private void updateObject(int j2)
                     // shifts left by 24, value 3 by 48. Any other value sets the clip but draws
                     // nothing.
                     if (this.enemies[index * 10 + 2] == 4) {
-                        graphics.drawImage(this.imgBoots, (this.enemies[index * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[index * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                        graphics.drawImage(this.image604, (this.enemies[index * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[index * 10 + 1] - this.scrollY) * 4 / 4, 0);
                     } else if (this.enemies[index * 10 + 2] == 5) {
-                        graphics.drawImage(this.imgBoots, (this.enemies[index * 10 + 0] - 24 - this.scrollX) * 4 / 4, (this.enemies[index * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                        graphics.drawImage(this.image604, (this.enemies[index * 10 + 0] - 24 - this.scrollX) * 4 / 4, (this.enemies[index * 10 + 1] - this.scrollY) * 4 / 4, 0);
                     } else if (this.enemies[index * 10 + 2] == 3) {
-                        graphics.drawImage(this.imgBoots, (this.enemies[index * 10 + 0] - 48 - this.scrollX) * 4 / 4, (this.enemies[index * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                        graphics.drawImage(this.image604, (this.enemies[index * 10 + 0] - 48 - this.scrollX) * 4 / 4, (this.enemies[index * 10 + 1] - this.scrollY) * 4 / 4, 0);
                     }
                 }
                 this.drawHitEffect(graphics, index);
@@ -7573,7 +7570,7 @@ private void updateObject(int j2)
 	private void updateTimer() { if (cooldowns[1] == 1) {this.invincibleFrames++; if (this.invincibleFrames > 1020) { cooldowns[1] = 0; this.invincible = false; } else { this.invincible = true; } } }
 
     private void updateGame() {
-      if (this.paused2) {
+      if (this.pauseMenuOpen) {
          this.handleMenuKeys();
       } else {
          this.updateTimer();
@@ -7590,7 +7587,7 @@ private void updateObject(int j2)
             }
 
             if (this.timer == 0) {
-               this.imageOverlay = null;
+               this.openingImage = null;
                resetPendingKey();
             }
          } else {
@@ -7660,8 +7657,8 @@ private void updateObject(int j2)
            x=this.bulletTable[k12*6+1]-4-this.scrollX;
            y=this.bulletTable[k12*6+2]-4-this.scrollY;
            g.setClip(x*4/4,y*4/4,8,8);
-            if(this.bulletTable[k12*6+5]==0) g.drawImage(this.image,x*4/4,y*4/4,0);
-            else { g.drawImage(this.image,(x-16)*4/4,y*4/4,0); this.releaseShot(k12); }
+            if(this.bulletTable[k12*6+5]==0) g.drawImage(this.shotImage,x*4/4,y*4/4,0);
+            else { g.drawImage(this.shotImage,(x-16)*4/4,y*4/4,0); this.releaseShot(k12); }
          }
 
       drawLetterbox(g);
@@ -7701,7 +7698,7 @@ private void updateObject(int j2)
             } else {
                 // During a transition the frame comes from bulletData[5] instead of a random pick,
                 // so the effect follows the player state and does not flicker.
-                graphics.drawImage(altImage, px - (bulletData[5] * 16), py, 0);
+                graphics.drawImage(missileImage, px - (bulletData[5] * 16), py, 0);
             }
         }
         // draw bomb explosion effect for each active attack slot
@@ -7746,21 +7743,21 @@ private void updateObject(int j2)
                 // The sheet is laid out with actionType picking the 24-pixel column and
                 // animStep % 4 picking the row, so the row cycles 0..3 while the timer is
                 // below 30.
-                graphics.drawImage(spriteSheet, x - (actionType * 24), y - ((animStep % 4) * 24) + (animFrame % 2), 0);
+                graphics.drawImage(jeepImage, x - (actionType * 24), y - ((animStep % 4) * 24) + (animFrame % 2), 0);
             } else {
                 // blinking overlay drawn around the sprite
-                if (alternate && (blinkCounter % 2) == 0) {
+                if (slowed && (blinkCounter % 2) == 0) {
                     graphics.setClip(x - 4, y - 4 + (animFrame % 2), 32, 32);
-                    graphics.drawImage(highlightImage, ((x - 4) - ((actionType % 4) * 32)), ((y - 4) - ((actionType / 4) * 32)) + (animFrame % 2), 0);
+                    graphics.drawImage(image05, ((x - 4) - ((actionType % 4) * 32)), ((y - 4) - ((actionType / 4) * 32)) + (animFrame % 2), 0);
                 }
-                if (!alternate) {
+                if (!slowed) {
                     graphics.setClip(x, y + (animFrame % 2), 24, 24);
-                    graphics.drawImage(spriteSheet, x - (actionType * 24), y - ((animStep % 4) * 24) + (animFrame % 2), 0);
+                    graphics.drawImage(jeepImage, x - (actionType * 24), y - ((animStep % 4) * 24) + (animFrame % 2), 0);
                 } else {
                     // While the overlay is shown the one-pixel bob from animFrame is dropped, so
                     // the sprite stays still under the flashing overlay.
                     graphics.setClip(x, y, 24, 24);
-                    graphics.drawImage(spriteSheet, x - (actionType * 24), y - ((animStep % 4) * 24), 0);
+                    graphics.drawImage(jeepImage, x - (actionType * 24), y - ((animStep % 4) * 24), 0);
                 }
             }
         // from 30 to 47 nothing is drawn; after that the explosion frames play
@@ -7782,7 +7779,7 @@ private void updateObject(int j2)
                 // picks the column, so state 1 shifts the sheet left by 8 pixels.
                 if (this.bulletData2[(i * 7) + 6] <= 2 || this.bulletData2[(i * 7) + 6] == 9 || this.bulletData2[(i * 7) + 6] == 11 || this.bulletData2[(i * 7) + 6] == 15) {
                     graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 8, 8);
-                    graphics.drawImage(image, (this.bulletData2[(i * 7) + 1] - scrollX) - (8 * this.bulletData2[(i * 7)]), this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                    graphics.drawImage(shotImage, (this.bulletData2[(i * 7) + 1] - scrollX) - (8 * this.bulletData2[(i * 7)]), this.bulletData2[(i * 7) + 2] - scrollY, 0);
                 } else if (this.bulletData2[(i * 7) + 6] == 3 || this.bulletData2[(i * 7) + 6] == 4 || this.bulletData2[(i * 7) + 6] == 8) {
                     if (this.bulletData2[(i * 7)] == 1) {
                         graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 16, 16);
@@ -7797,10 +7794,10 @@ private void updateObject(int j2)
                 } else if (this.bulletData2[(i * 7) + 6] == 5) {
                     if (this.bulletData2[(i * 7)] == 2) {
                         graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 8, 8);
-                        graphics.drawImage(image, (this.bulletData2[(i * 7) + 1] - scrollX) - 16, this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                        graphics.drawImage(shotImage, (this.bulletData2[(i * 7) + 1] - scrollX) - 16, this.bulletData2[(i * 7) + 2] - scrollY, 0);
                     } else {
                         graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 6, 6);
-                        graphics.drawImage(bulletImage2, this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                        graphics.drawImage(tank2BulletImage, this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
                     }
                 } else if (this.bulletData2[(i * 7) + 6] == 6 || this.bulletData2[(i * 7) + 6] == 7) {
                     if (this.bulletData2[(i * 7)] == 1) {
@@ -7808,7 +7805,7 @@ private void updateObject(int j2)
                         // Field 3 is a counter: every 4 counts step 32 pixels right and every 8
                         // counts step one 16-pixel row down, so a counter of 9 uses column 2, row
                         // 1 after the fixed 16-pixel shift.
-                        graphics.drawImage(effectImage, ((this.bulletData2[(i * 7) + 1] - scrollX) - 16) - (32 * (this.bulletData2[(i * 7) + 3] / 4)), (this.bulletData2[(i * 7) + 2] - scrollY) - (16 * (this.bulletData2[(i * 7) + 3] / 8)), 0);
+                        graphics.drawImage(plane2BulletImage, ((this.bulletData2[(i * 7) + 1] - scrollX) - 16) - (32 * (this.bulletData2[(i * 7) + 3] / 4)), (this.bulletData2[(i * 7) + 2] - scrollY) - (16 * (this.bulletData2[(i * 7) + 3] / 8)), 0);
                     } else if (this.bulletData2[(i * 7)] == 3) {
                         graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 32, 32);
                         graphics.drawImage(explosionImage, this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
@@ -7819,16 +7816,16 @@ private void updateObject(int j2)
                 } else if (this.bulletData2[(i * 7) + 6] == 10) {
                     graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 8, 8);
                     if (this.bulletData2[(i * 7)] == 1) {
-                        graphics.drawImage(image, this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                        graphics.drawImage(shotImage, this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
                     } else {
-                        graphics.drawImage(image, (this.bulletData2[(i * 7) + 1] - scrollX) - 16, this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                        graphics.drawImage(shotImage, (this.bulletData2[(i * 7) + 1] - scrollX) - 16, this.bulletData2[(i * 7) + 2] - scrollY, 0);
                     }
                 } else if (this.bulletData2[(i * 7) + 6] == 12) {
-                    // bonusImage2 can be null, and then a live type-12 object is not drawn at all,
+                    // image04 can be null, and then a live type-12 object is not drawn at all,
                     // though its explosion states still are.
-                    if (this.bulletData2[(i * 7)] == 1 && this.bonusImage2 != null) {
+                    if (this.bulletData2[(i * 7)] == 1 && this.image04 != null) {
                         graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 16, 16);
-                        graphics.drawImage(this.bonusImage2, (this.bulletData2[(i * 7) + 1] - scrollX) - (this.bulletData2[(i * 7) + 5] * 16), this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                        graphics.drawImage(this.image04, (this.bulletData2[(i * 7) + 1] - scrollX) - (this.bulletData2[(i * 7) + 5] * 16), this.bulletData2[(i * 7) + 2] - scrollY, 0);
                     } else if (this.bulletData2[(i * 7)] == 3) {
                         graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 32, 32);
                         graphics.drawImage(explosionImage, this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
@@ -7881,15 +7878,15 @@ private void updateObject(int j2)
                         switch (this.bulletData2[(i * 7) + 5]) {
                             case 3:
                                 graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 8, 16);
-                                graphics.drawImage(imgPart8, (this.bulletData2[(i * 7) + 1] - 16) - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                                graphics.drawImage(image611, (this.bulletData2[(i * 7) + 1] - 16) - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
                                 break;
                             case 4:
                                 graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 8, 16);
-                                graphics.drawImage(imgPart8, this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                                graphics.drawImage(image611, this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
                                 break;
                             case 5:
                                 graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 8, 16);
-                                graphics.drawImage(imgPart8, (this.bulletData2[(i * 7) + 1] - 8) - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                                graphics.drawImage(image611, (this.bulletData2[(i * 7) + 1] - 8) - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
                                 break;
                         }
                     }
@@ -8315,28 +8312,28 @@ private void updateObject(int j2)
                         // When field 6 is 1, odd values of field 7 lift the sheet by 16 pixels,
                         // which selects the lower row of frames.
                         if(this.enemies[i * 10 + 6] == 1)
-                            g.drawImage(this.iceImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4 - (this.enemies[i * 10 + 2] / 2 * 2 + this.enemies[i * 10 + 7] / 4 % 2 * this.enemies[i * 10 + 3]) * 8 * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4 - this.enemies[i * 10 + 7] % 2 * this.enemies[i * 10 + 6] * 16 * 4 / 4, 0);
+                            g.drawImage(this.soldierImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4 - (this.enemies[i * 10 + 2] / 2 * 2 + this.enemies[i * 10 + 7] / 4 % 2 * this.enemies[i * 10 + 3]) * 8 * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4 - this.enemies[i * 10 + 7] % 2 * this.enemies[i * 10 + 6] * 16 * 4 / 4, 0);
                         else
-                            g.drawImage(this.iceImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4 - (this.enemies[i * 10 + 2] / 2 * 2 + this.enemies[i * 10 + 7] / 4 % 2 * this.enemies[i * 10 + 3]) * 8 * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                            g.drawImage(this.soldierImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4 - (this.enemies[i * 10 + 2] / 2 * 2 + this.enemies[i * 10 + 7] / 4 % 2 * this.enemies[i * 10 + 3]) * 8 * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
                         // The door overlay uses the lower 8x8 half of the 8x16 cell, so it needs
-                        // its own clip; a null imgDoor skips it.
-                        if(this.enemies[i * 10 + 5] == 10 && imgDoor != null)
+                        // its own clip; a null image11 skips it.
+                        if(this.enemies[i * 10 + 5] == 10 && image11 != null)
                         {
                             g.setClip((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY + 8) * 4 / 4, 8, 8);
-                            g.drawImage(imgDoor, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY + 8) * 4 / 4, 0);
+                            g.drawImage(image11, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY + 8) * 4 / 4, 0);
                         }
                     // Estados 1 a 4: se dibuja el mismo cuadro y se avanza al siguiente estado
                     } else if(this.enemies[i * 10 + 4] == 1) {
-                        g.drawImage(this.iceImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4 - 64, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                        g.drawImage(this.soldierImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4 - 64, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
                         this.enemies[i * 10 + 4] = 2;
                     } else if(this.enemies[i * 10 + 4] == 2) {
-                        g.drawImage(this.iceImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4 - 64, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                        g.drawImage(this.soldierImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4 - 64, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
                         this.enemies[i * 10 + 4] = 3;
                     } else if(this.enemies[i * 10 + 4] == 3) {
-                        g.drawImage(this.iceImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4 - 64, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                        g.drawImage(this.soldierImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4 - 64, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
                         this.enemies[i * 10 + 4] = 4;
                     } else if(this.enemies[i * 10 + 4] == 4) {
-                        g.drawImage(this.iceImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4 - 64, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                        g.drawImage(this.soldierImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4 - 64, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
                         this.enemies[i * 10 + 4] = 5;
                     }
                 }
@@ -8353,7 +8350,7 @@ private void updateObject(int j2)
                     g.drawImage(this.enemyImage2, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4 - 96, 0);
                 } else {
                     g.setClip((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 16, 48);
-                    g.drawImage(this.imgDigit, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                    g.drawImage(this.mBoatImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
                 }
                 drawHitEffect(g, i);
             }
@@ -8361,7 +8358,7 @@ private void updateObject(int j2)
                 g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 24, 24);
                 // Field 2 chooses the 24-pixel frame, so field 2 = 2 moves the sheet 48 pixels
                 // left.
-                g.drawImage(this.imgBlock, (int)((this.enemies[i * 10 + 0] - this.enemies[i * 10 + 2] * 24 - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
+                g.drawImage(this.tankImage, (int)((this.enemies[i * 10 + 0] - this.enemies[i * 10 + 2] * 24 - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
                 drawHitEffect(g, i);
             } else if(this.enemies[i * 10 + 8] == 6) {
                 g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 24, 32);
@@ -8394,14 +8391,14 @@ private void updateObject(int j2)
                     drawHitEffect(g, i);
                 }
             }
-            else if((this.enemies[i * 10 + 8] == 8 || this.enemies[i * 10 + 8] == 22) && this.imgLarge != null)
+            else if((this.enemies[i * 10 + 8] == 8 || this.enemies[i * 10 + 8] == 22) && this.tank2Image != null)
             {
                 g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 32, 32);
-                g.drawImage(this.imgLarge, (int)((this.enemies[i * 10 + 0] - this.enemies[i * 10 + 2] * 32 - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
+                g.drawImage(this.tank2Image, (int)((this.enemies[i * 10 + 0] - this.enemies[i * 10 + 2] * 32 - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
                 drawHitEffect(g, i);
             } else if(this.enemies[i * 10 + 8] == 9) {
                 g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 32, 32);
-                g.drawImage(this.imgItem, (int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
+                g.drawImage(this.plane2Image, (int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
                 drawHitEffect(g, i);
             } else if(this.enemies[i * 10 + 8] == 10) {
                 g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 24, 24);
@@ -8413,18 +8410,18 @@ private void updateObject(int j2)
                 drawHitEffect(g, i);
             } else if(this.enemies[i * 10 + 8] == 13) {
                 g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 16, 64);
-                g.drawImage(this.imgCannon, (int)((this.enemies[i * 10 + 0] - this.scrollX - 32) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
+                g.drawImage(this.sBoatImage, (int)((this.enemies[i * 10 + 0] - this.scrollX - 32) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
                 // The cannon overlay depends on field 5: 1-4 draws the 16x24 piece 20 pixels down,
                 // 5-9 draws a 16x32 piece 16 pixels down, and 0 or 10 and up adds nothing.
                 if(this.enemies[i * 10 + 5] > 0 && this.enemies[i * 10 + 5] < 5)
                 {
                     g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)(((this.enemies[i * 10 + 1] + 20) - this.scrollY) * 4 / 4), 16, 24);
-                    g.drawImage(this.imgCannon, (int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)(((this.enemies[i * 10 + 1] + 20) - this.scrollY - 16) * 4 / 4), 0);
+                    g.drawImage(this.sBoatImage, (int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)(((this.enemies[i * 10 + 1] + 20) - this.scrollY - 16) * 4 / 4), 0);
                 }
                 else if(this.enemies[i * 10 + 5] >= 5 && this.enemies[i * 10 + 5] < 10)
                 {
                     g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)(((this.enemies[i * 10 + 1] + 16) - this.scrollY) * 4 / 4), 16, 32);
-                    g.drawImage(this.imgCannon, (int)((this.enemies[i * 10 + 0] - this.scrollX - 16) * 4 / 4), (int)(((this.enemies[i * 10 + 1] + 16) - this.scrollY - 16) * 4 / 4), 0);
+                    g.drawImage(this.sBoatImage, (int)((this.enemies[i * 10 + 0] - this.scrollX - 16) * 4 / 4), (int)(((this.enemies[i * 10 + 1] + 16) - this.scrollY - 16) * 4 / 4), 0);
                 }
                 drawHitEffect(g, i);
             } else if(this.enemies[i * 10 + 8] == 14) {
@@ -8444,11 +8441,11 @@ private void updateObject(int j2)
                     // The last two ticks of every 60-tick cycle (59 and 58) show fixed frames; all
                     // other ticks alternate between two frames by parity.
                     if(this.enemies[i * 10 + 7] % 60 == 59)
-                        g.drawImage(this.bonusImage2, (int)((this.enemies[i * 10 + 0] - this.scrollX - 48) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY - 16) * 4 / 4), 0);
+                        g.drawImage(this.image04, (int)((this.enemies[i * 10 + 0] - this.scrollX - 48) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY - 16) * 4 / 4), 0);
                     else if(this.enemies[i * 10 + 7] % 60 == 58)
-                        g.drawImage(this.bonusImage2, (int)((this.enemies[i * 10 + 0] - this.scrollX - 32) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY - 16) * 4 / 4), 0);
+                        g.drawImage(this.image04, (int)((this.enemies[i * 10 + 0] - this.scrollX - 32) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY - 16) * 4 / 4), 0);
                     else
-                        g.drawImage(this.bonusImage2, (int)((this.enemies[i * 10 + 0] - this.scrollX - 16 * (this.enemies[i * 10 + 7] % 2)) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY - 16) * 4 / 4), 0);
+                        g.drawImage(this.image04, (int)((this.enemies[i * 10 + 0] - this.scrollX - 16 * (this.enemies[i * 10 + 7] % 2)) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY - 16) * 4 / 4), 0);
                 } else if(stage == 5) {
                     g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 24, 16);
                     if(this.enemies[i * 10 + 7] % 60 == 59)
@@ -8459,41 +8456,41 @@ private void updateObject(int j2)
                         g.drawImage(this.bossImage601, (int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
                 }
                 drawHitEffect(g, i);
-            } else if(enemies[i * 10 + 8] == 17 && imgBow != null) {
+            } else if(enemies[i * 10 + 8] == 17 && stoneImage != null) {
                 if(enemies[i * 10 + 4] == 0) {
                     g.setClip((int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 16, 16);
-                    g.drawImage(imgBow, (int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - 16 - scrollY) * 4 / 4), 0);
+                    g.drawImage(stoneImage, (int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - 16 - scrollY) * 4 / 4), 0);
                 } else if(enemies[i * 10 + 4] == 15) {
                     // In state 15, ticks 0-9 flicker between two frames on the upper row, ticks
                     // 10-14 cycle through four lower-row frames, and from tick 15 on nothing is
                     // drawn.
                     if(enemies[i * 10 + 7] < 10) {
                         g.setClip((int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 16, 16);
-                        g.drawImage(imgBow, (int)((enemies[i * 10 + 0] - scrollX - 16 * (enemies[i * 10 + 7] % 2)) * 4 / 4), (int)((enemies[i * 10 + 1] - 16 - scrollY) * 4 / 4), 0);
+                        g.drawImage(stoneImage, (int)((enemies[i * 10 + 0] - scrollX - 16 * (enemies[i * 10 + 7] % 2)) * 4 / 4), (int)((enemies[i * 10 + 1] - 16 - scrollY) * 4 / 4), 0);
                     } else if(enemies[i * 10 + 7] < 15) {
                         g.setClip((int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 16, 16);
-                        g.drawImage(imgBow, (int)((enemies[i * 10 + 0] - scrollX - 16 * (enemies[i * 10 + 7] % 4)) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                        g.drawImage(stoneImage, (int)((enemies[i * 10 + 0] - scrollX - 16 * (enemies[i * 10 + 7] % 4)) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
                     }
                 } else if(enemies[i * 10 + 4] <= 10 && enemies[i * 10 + 4] > 5) {
                     g.setClip((int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 16, 16);
-                    g.drawImage(imgBow, (int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                    g.drawImage(stoneImage, (int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
                 } else {
                     drawHitEffect(g, i);
                 }
-            } else if(enemies[i * 10 + 8] == 18 && imgAxe != null) {
+            } else if(enemies[i * 10 + 8] == 18 && mineImage != null) {
                 g.setClip((int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 8, 8);
                 if(enemies[i * 10 + 5] == 1) {
                     // Field 7 modulo 4 walks a 2x2 grid of 8-pixel frames: ticks 0,1,2,3 map to
                     // (0,0), (0,8), (8,0), (8,8) as (x shift, y shift).
-                    g.drawImage(imgAxe, (int)((enemies[i * 10 + 0] - scrollX - 8 * ((enemies[i * 10 + 7] % 4) / 2)) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY - 8 * ((enemies[i * 10 + 7] % 4) % 2)) * 4 / 4), 0);
+                    g.drawImage(mineImage, (int)((enemies[i * 10 + 0] - scrollX - 8 * ((enemies[i * 10 + 7] % 4) / 2)) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY - 8 * ((enemies[i * 10 + 7] % 4) % 2)) * 4 / 4), 0);
                 }
-            } else if(enemies[i * 10 + 8] == 19 && imgPart4 != null) {
+            } else if(enemies[i * 10 + 8] == 19 && rocketKartImage != null) {
                 g.setClip((int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 24, 24);
-                g.drawImage(imgPart4, (int)((enemies[i * 10 + 0] - scrollX - 24 * enemies[i * 10 + 5]) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                g.drawImage(rocketKartImage, (int)((enemies[i * 10 + 0] - scrollX - 24 * enemies[i * 10 + 5]) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
                 drawHitEffect(g, i);
             } else if(enemies[i * 10 + 8] == 20) {
                 g.setClip((int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 24, 24);
-                g.drawImage(imgCloud, (int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                g.drawImage(image12, (int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
                 drawHitEffect(g, i);
             } else if(enemies[i * 10 + 8] == 21) {
                 // Type 21 is drawn only when field 3 is 1 and y is past 816, yet its hit effect
@@ -8501,9 +8498,9 @@ private void updateObject(int j2)
                 if((enemies[i * 10 + 3] == 1) && (enemies[i * 10 + 1] > 816)) {
                     g.setClip((int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 16, 32);
                     if(enemies[i * 10 + 2] == 0) {
-                        g.drawImage(imgCoin, (int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                        g.drawImage(image02, (int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
                     } else {
-                        g.drawImage(imgCoin, (int)((enemies[i * 10 + 0] - 16 - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                        g.drawImage(image02, (int)((enemies[i * 10 + 0] - 16 - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
                     }
                 }
                 drawHitEffect(g, i);
@@ -8518,13 +8515,13 @@ private void updateObject(int j2)
                 // 4 (a 128-pixel shift), 51-54 step back through frames 4 to 1, and 55-59 show
                 // frame 0.
                 if(enemies[i * 10 + 7] % 60 < 5)
-                    g.drawImage(imgGlow, (int)((enemies[i * 10 + 0] - enemies[i * 10 + 7] % 60 * 32 - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                    g.drawImage(image505, (int)((enemies[i * 10 + 0] - enemies[i * 10 + 7] % 60 * 32 - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
                 else if(enemies[i * 10 + 7] % 60 > 50 && enemies[i * 10 + 7] % 60 < 55)
-                    g.drawImage(imgGlow, (int)((enemies[i * 10 + 0] - (55 - enemies[i * 10 + 7] % 60) * 32 - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                    g.drawImage(image505, (int)((enemies[i * 10 + 0] - (55 - enemies[i * 10 + 7] % 60) * 32 - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
                 else if(enemies[i * 10 + 7] % 60 <= 50)
-                    g.drawImage(imgGlow, (int)((enemies[i * 10 + 0] - 128 - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                    g.drawImage(image505, (int)((enemies[i * 10 + 0] - 128 - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
                 else
-                    g.drawImage(imgGlow, (int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                    g.drawImage(image505, (int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
             }
         }
         // The letterbox is drawn after every sprite so it covers anything that spills past the
@@ -9009,12 +9006,12 @@ private void updateObject(int j2)
 	private void drawGameClear(Graphics graphics) {
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, 240, 240);
-		if(imgCrown != null)
-			graphics.drawImage(imgCrown, 0, 60, 0);
+		if(thanksImage != null)
+			graphics.drawImage(thanksImage, 0, 60, 0);
 		if(stage >= 6) {
 			graphics.setColor(0xff0000);
 			// A missing crown image counts as zero pixels high here.
-			graphics.drawString("游戏通关", 160, 60 + (imgCrown != null ? imgCrown.getHeight() : 0) + 5, 17);
+			graphics.drawString("游戏通关", 160, 60 + (thanksImage != null ? thanksImage.getHeight() : 0) + 5, 17);
 		}
 	}
 
@@ -9022,8 +9019,8 @@ private void updateObject(int j2)
 	private void releaseResources() {
 		stopMusic();
 		resetPendingKey();
-		imgCrown = null;
-		spriteSheet = null;
+		thanksImage = null;
+		jeepImage = null;
 	}
 
 	public final void handleEvent(int event)
@@ -9157,7 +9154,7 @@ private void updateObject(int j2)
 		switch(state)
 		{
 		case 1: // '\001'
-			if(background2 == null)
+			if(logo100Image == null)
 				loadLogos();
 			else
 				updateLogoTimer();
@@ -9214,7 +9211,7 @@ private void updateObject(int j2)
         	switch(state)
         	{
         	case 1: // '\001'
-        		if(background2 != null)
+        		if(logo100Image != null)
         			drawLogo(graphis);
         		break;
 
@@ -9229,7 +9226,7 @@ private void updateObject(int j2)
         		break;
 
         	case 4: // '\004'
-        		if(background != null) {
+        		if(loadingImage != null) {
         			paintLoading(graphis);
         		}
         		break;
@@ -9246,11 +9243,11 @@ private void updateObject(int j2)
         		break;
 
         	case 10: // '\n'
-        		aboutMenu.paint();
+        		recommendScreen.paint();
         		break;
 
         	case 8: // '\b'
-        		achievementPanel.paint();
+        		rankingPage.paint();
         		break;
 
         	case 9: // '\t'
@@ -9309,7 +9306,6 @@ private void updateObject(int j2)
 			{
 				try
 				{
-					Thread.currentThread();
 					Thread.sleep(30L);
 				} catch(Exception e) { }
 			} while(System.currentTimeMillis() - lastFrameTime < 50L);
@@ -9323,10 +9319,9 @@ private void updateObject(int j2)
 	{
 		if(random == null)
 			random = new Random(System.currentTimeMillis());
-		pendingScore = random.nextInt();
 		// Math.abs(Integer.MIN_VALUE) stays negative, so on that single input the result is in
 		// -99..-1. In every other case it is in 0..99. For example, nextInt() = -1234 gives 34.
-		return (short)(Math.abs(pendingScore) % 100);
+		return Math.abs(random.nextInt()) % 100;
 	}
 
 	protected static void resetPendingKey()
@@ -9566,10 +9561,10 @@ private void updateObject(int j2)
         keysDown = 0;
 
         stopMusic();
-        // Pausing only applies in state 3 or with a difficulty set; otherwise hiding just stops
-        // the music.
-        if (state == 3 || difficulty > 0) {
-            paused2 = true;
+        // Pausing only applies in state 3 or while startCountdown runs; otherwise hiding just
+        // stops the music.
+        if (state == 3 || startCountdown > 0) {
+            pauseMenuOpen = true;
 
             resetPendingKey();
         }
@@ -9604,32 +9599,32 @@ private void updateObject(int j2)
             g.setClip(80, 4 * (this.timer * 4 - 200 - 8 * (this.timer % 2)) / 4, 64, 104);
             // timer % 2 alternates the source offset by 64 pixels and bobs the image 8 pixels,
             // toggling between two 64x104 frames of the overlay on every tick.
-            g.drawImage(this.imageOverlay, 4 * (80 - 64 * (this.timer % 2)) / 4, 4 * (this.timer * 4 - 200 - 8 * (this.timer % 2)) / 4, 0);
+            g.drawImage(this.openingImage, 4 * (80 - 64 * (this.timer % 2)) / 4, 4 * (this.timer * 4 - 200 - 8 * (this.timer % 2)) / 4, 0);
         } else if(this.timer > 40 && this.timer <= 45) {
             g.setClip(4 * ((15 - this.timer) * 4 + 200) / 4, 4 * ((15 - this.timer) * 4 + 100 - 8 * (this.timer % 2)) / 4, 64, 104);
-            g.drawImage(this.imageOverlay, 4 * ((15 - this.timer) * 4 + 200 - 64 * (this.timer % 2)) / 4, 4 * ((15 - this.timer) * 4 + 100 - 8 * (this.timer % 2)) / 4, 0);
+            g.drawImage(this.openingImage, 4 * ((15 - this.timer) * 4 + 200 - 64 * (this.timer % 2)) / 4, 4 * ((15 - this.timer) * 4 + 100 - 8 * (this.timer % 2)) / 4, 0);
         } else if(this.timer > 35 && this.timer <= 40) {
             g.setClip(100, 0, 64, 4 * (104 - 8 * (this.timer % 2)) / 4);
-            g.drawImage(this.imageOverlay, 4 * (100 - 64 * (this.timer % 2)) / 4, 4 * (0 - 8 * (this.timer % 2)) / 4, 0);
+            g.drawImage(this.openingImage, 4 * (100 - 64 * (this.timer % 2)) / 4, 4 * (0 - 8 * (this.timer % 2)) / 4, 0);
         } else if(this.timer > 22 && this.timer <= 35) {
             g.setClip(4 * (120 - (35 - this.timer) * 4) / 4, 4 * (64 + (35 - this.timer) * 4) / 4, 24, 24);
             // The sprite moves 4 pixels per tick down and to the left as timer falls from 35 to
             // 23. The source is shifted 120 pixels left to pick the frame inside the 24x24 clip.
-            g.drawImage(this.spriteSheet, 4 * (120 - (35 - this.timer) * 4 - 120) / 4, 4 * (64 + (35 - this.timer) * 4) / 4, 0);
+            g.drawImage(this.jeepImage, 4 * (120 - (35 - this.timer) * 4 - 120) / 4, 4 * (64 + (35 - this.timer) * 4) / 4, 0);
             g.setClip(100, 0, 64, 4 * (104 - 8 * (this.timer % 2)) / 4);
-            g.drawImage(this.imageOverlay, 4 * (100 - 64 * (this.timer % 2)) / 4, 4 * (0 - 8 * (this.timer % 2)) / 4, 0);
+            g.drawImage(this.openingImage, 4 * (100 - 64 * (this.timer % 2)) / 4, 4 * (0 - 8 * (this.timer % 2)) / 4, 0);
         } else if(this.timer > 15 && this.timer <= 22) {
             // From timer 22 down to 16, the clip height shrinks by 4 pixels per tick while the
             // image rises by the same amount.
             g.setClip(4 * (100 - (22 - this.timer) * 4) / 4, 0, 64, 4 * (104 - (22 - this.timer) * 4) / 4);
-            g.drawImage(this.imageOverlay, 4 * (100 - (22 - this.timer) * 4 - 64 * (this.timer % 2)) / 4, 4 * (0 - (22 - this.timer) * 4 - 8 * (this.timer % 2)) / 4, 0);
+            g.drawImage(this.openingImage, 4 * (100 - (22 - this.timer) * 4 - 64 * (this.timer % 2)) / 4, 4 * (0 - (22 - this.timer) * 4 - 8 * (this.timer % 2)) / 4, 0);
             g.setClip(68, 116, 24, 24);
-            g.drawImage(this.spriteSheet, 68, 116, 0);
+            g.drawImage(this.jeepImage, 68, 116, 0);
         } else if(this.timer > 0 && this.timer <= 15) {
             g.setClip(76, 0, 64, 4 * (104 + (-24 - (15 - this.timer) * 8)) / 4);
-            g.drawImage(this.imageOverlay, 4 * (76 - 64 * (this.timer % 2)) / 4, 4 * (-24 - (15 - this.timer) * 8 - 8 * (this.timer % 2)) / 4, 0);
+            g.drawImage(this.openingImage, 4 * (76 - 64 * (this.timer % 2)) / 4, 4 * (-24 - (15 - this.timer) * 8 - 8 * (this.timer % 2)) / 4, 0);
             g.setClip(68, 116, 24, 24);
-            g.drawImage(this.spriteSheet, 68, 116, 0);
+            g.drawImage(this.jeepImage, 68, 116, 0);
         } else {
             drawLetterbox(g);
             return;
@@ -9644,19 +9639,19 @@ private void updateObject(int j2)
         g.setFont(smallFont);
         g.setClip(-20, 0, 260, 320);
         drawSoftKeys("确定", "返回");
-        // All rows are centred on the width of animFramesB[1]. Frames 0..5 must all be loaded
+        // All rows are centred on the width of pauseMenuImages[1]. Frames 0..5 must all be loaded
         // before this menu is drawn.
-        int menuX = (240 - animFramesB[1].getWidth()) / 2;
-        g.drawImage(animFramesB[3], menuX, 100, 0);
+        int menuX = (240 - pauseMenuImages[1].getWidth()) / 2;
+        g.drawImage(pauseMenuImages[3], menuX, 100, 0);
         // Frame 4 or 5 is drawn next to the sound label depending on soundOn.
-        g.drawImage(soundOn ? animFramesB[4]:animFramesB[5],menuX+50, 100, 0);
-        g.drawImage(animFramesB[0], menuX, 120, 0);
-        g.drawImage(animFramesB[2], menuX, 140, 0);
-        g.drawImage(animFramesB[1], menuX, 160, 0);
+        g.drawImage(soundOn ? pauseMenuImages[4]:pauseMenuImages[5],menuX+50, 100, 0);
+        g.drawImage(pauseMenuImages[0], menuX, 120, 0);
+        g.drawImage(pauseMenuImages[2], menuX, 140, 0);
+        g.drawImage(pauseMenuImages[1], menuX, 160, 0);
         // menuCursor counts from 1. Cursor 1 places the 24x24 pointer at y = 120, the first row
         // below the sound row, and each further step moves it down 20 pixels.
         g.setClip(menuX - 24 - 12, 120 + (this.menuCursor - 1) * 20, 24, 24);
-        g.drawImage(this.spriteSheet, menuX - 48 - 12 - 24,144+(this.menuCursor -1)*20 - 24, 0);
+        g.drawImage(this.jeepImage, menuX - 48 - 12 - 24,144+(this.menuCursor -1)*20 - 24, 0);
     } 
 
     private void drawLaneMarks(final Graphics g) {
@@ -9673,24 +9668,24 @@ private void updateObject(int j2)
     }
 
     /**
-     * Draws one 16x16 cell of imgSpark at map coordinates. Type 0 uses the second cell, type 1 the
+     * Draws one 16x16 cell of starImage at map coordinates. Type 0 uses the second cell, type 1 the
      * third and type 2 the first. Any other type draws nothing, and nothing is drawn while
-     * imgSpark is null.
+     * starImage is null.
      */
     private void drawSprite(final Graphics g, final int x, final int y, final int type) {
-        if(this.imgSpark != null) {
+        if(this.starImage != null) {
             g.setClip(x - this.scrollX, y - this.scrollY, 16, 16);
-            if(type == 0) { g.drawImage(this.imgSpark, x - this.scrollX - 16, y - this.scrollY, 0); } else
-            if(type == 1) { g.drawImage(this.imgSpark, x - this.scrollX - 32, y - this.scrollY, 0); } else
-            if(type == 2) { g.drawImage(this.imgSpark, x - this.scrollX, y - this.scrollY, 0); } else {
+            if(type == 0) { g.drawImage(this.starImage, x - this.scrollX - 16, y - this.scrollY, 0); } else
+            if(type == 1) { g.drawImage(this.starImage, x - this.scrollX - 32, y - this.scrollY, 0); } else
+            if(type == 2) { g.drawImage(this.starImage, x - this.scrollX, y - this.scrollY, 0); } else {
                 return;
             }
         }
     }
 
     private void drawScene(final Graphics g) {
-        // While paused2 is set, the options menu replaces the whole scene, including the HUD.
-        if(this.paused2) { this.drawOptionsMenu(g); return; }
+        // While pauseMenuOpen is set, the options menu replaces the whole scene, including the HUD.
+        if(this.pauseMenuOpen) { this.drawOptionsMenu(g); return; }
         // The background is a 256-pixel tile drawn four times, so the screen is always covered
         // while scrolling. Java's % keeps the sign of the dividend, so -(scrollX + 240) % 256 lies
         // in -255..0. For example, scrollX = 0 gives -240, so the tiles start at x = -256 and x =
@@ -9752,9 +9747,9 @@ private void updateObject(int j2)
         // Near the top the marker is pinned at x = 215, which matches the formula's value of about
         // 30 + 183 at scrollY = 200.
         if(scrollY > 200) {
-            g.drawImage(this.backgroundImage, 30 + 198 * (2620 - this.scrollY) / 2620, 244, 0);
+            g.drawImage(this.progressImage, 30 + 198 * (2620 - this.scrollY) / 2620, 244, 0);
         } else{
-            g.drawImage(this.backgroundImage, 30 + 185, 244, 0);
+            g.drawImage(this.progressImage, 30 + 185, 244, 0);
         }
         g.setColor(16777215);
         g.setFont(smallFont);
@@ -9777,80 +9772,80 @@ private void updateObject(int j2)
      * stage being left.
      */
     private void releaseImages(){
-        this.backgroundImage = null;
+        this.progressImage = null;
         this.imgFloor = null;
-        this.spriteSheet = null;
-        this.image = null;
+        this.jeepImage = null;
+        this.shotImage = null;
         this.cannonBallImage = null;
         this.explosionImage = null;
-        this.altImage = null;
-        this.iceImage = null;
-        // animFramesB must be non-null and hold at least 6 entries, or this loop throws.
+        this.missileImage = null;
+        this.soldierImage = null;
+        // pauseMenuImages must be non-null and hold at least 6 entries, or this loop throws.
         for (int j = 0; j < 6; j++) {
-            this.animFramesB[j] = null;
+            this.pauseMenuImages[j] = null;
         }
         this.enemyImage = null;
         this.enemyImage2 = null;
         this.actorImage = null;
-        this.imageOverlay = null;
+        this.openingImage = null;
         
         if(this.stage == 0){
              this.imgBoss = null;
         }
         else if(this.stage == 1){
             this.bulletImage = null;
-            this.bulletImage2 = null;
-            this.effectImage = null;
-            this.imgLarge = null;
-            this.imgItem=null;
+            this.tank2BulletImage = null;
+            this.plane2BulletImage = null;
+            this.tank2Image = null;
+            this.plane2Image=null;
             this.enemyJeepImage=null;
         }
         else if(this.stage == 2){         
             this.bonusActive=false;    
             this.bulletImage=null;   
-            this.imgDigit=null;
+            this.mBoatImage=null;
             this.enemyJeepImage=null;
-            this.imgCannon=null;
+            this.sBoatImage=null;
             this.gEnemyImage=null;
-            this.iconImage=null;
+            this.bBoatImage=null;
             this.imgLaser=null;
             this.cheImage=null;
         }
         else if(this.stage == 3){  
-            this.bonusImage2=null;
-            this.imgBow=null;
-            this.imgAxe=null;
-            this.imgPart4=null;
+            this.image04=null;
+            this.stoneImage=null;
+            this.mineImage=null;
+            this.rocketKartImage=null;
             this.image09=null;  
-            this.imgCloud=null;
-            this.imgCoin=null;
-            this.countImage=null;
-            this.highlightImage=null;
-            this.imgDoor=null;
+            this.image12=null;
+            this.image02=null;
+            this.image01=null;
+            this.image05=null;
+            this.image11=null;
         }
         else if(this.stage == 4){
-            this.imgAxe = null;
-            this.imgLarge = null;
-            this.bulletImage2 = null;
-            this.imgGlow=null;
-            this.imgItem=null;
-            this.effectImage=null;
+            this.mineImage = null;
+            this.tank2Image = null;
+            this.tank2BulletImage = null;
+            this.image505=null;
+            this.plane2Image=null;
+            this.plane2BulletImage=null;
             this.imgLaser= null;
-            this.bonusImage=null;         
+            this.image504=null;         
         } 
         else if(this.stage == 5){ 
             this.enemyJeepImage = null;
-            this.bonusImage2 = null;
+            this.image04 = null;
             this.gEnemyImage = null;
             this.enemyJeepImage = null;
-            this.imgItem=null;
+            this.plane2Image=null;
             this.bossImage601=null;
             this.bossImage606=null;
             this.bossImage614=null;
             this.bossImage610=null;
             this.bossImage609=null;
             this.bossImage600=null;
-            this.effectImage=null;
+            this.plane2BulletImage=null;
         }
         this.mapData = null;
         this.buffer = null;
@@ -9872,8 +9867,8 @@ private void updateObject(int j2)
         // A failed load is only printed. Music and key reset below still run, and the images keep
         // whatever value they had.
         try {
-            this.imgCrown = Image.createImage("/thanks.png");
-            this.spriteSheet = Image.createImage("/jeep.png");
+            this.thanksImage = Image.createImage("/thanks.png");
+            this.jeepImage = Image.createImage("/jeep.png");
         } catch (final Exception e) {
             System.out.println("initWin Exception");
         }
@@ -9884,19 +9879,19 @@ private void updateObject(int j2)
 
     private void drawPlayerEffect(final Graphics g) {
         if(this.deathCounter == 1) { 
-            // imgArrow is a strip of 24x32 frames. Shifting the image by 24 * n selects frame n
+            // planeImage is a strip of 24x32 frames. Shifting the image by 24 * n selects frame n
             // inside the clip. State 1 alternates frames 2 and 3, and states 2 and 3 alternate
             // frames 0 and 1.
             g.setClip(this.levelTimer - this.scrollX, this.bossHp - this.scrollY, 24, 32);
-            g.drawImage(imgArrow, (this.levelTimer - this.scrollX - 24 * (2 + this.animFrame2 % 2)), this.bossHp - this.scrollY, 0);
+            g.drawImage(planeImage, (this.levelTimer - this.scrollX - 24 * (2 + this.animFrame2 % 2)), this.bossHp - this.scrollY, 0);
         } else
         if(this.deathCounter == 2) {
             g.setClip(this.levelTimer - this.scrollX, this.bossHp - this.scrollY, 24, 32);
-            g.drawImage(imgArrow, (this.levelTimer - this.scrollX - 24 * (this.animFrame2 % 2)), this.bossHp - this.scrollY, 0);
+            g.drawImage(planeImage, (this.levelTimer - this.scrollX - 24 * (this.animFrame2 % 2)), this.bossHp - this.scrollY, 0);
         } else        
         if(this.deathCounter == 3) {    
             g.setClip(this.levelTimer - this.scrollX, this.bossHp - this.scrollY, 24, 32);       
-            g.drawImage(imgArrow, (this.levelTimer - this.scrollX - 24 * (this.animFrame2 % 2)), this.bossHp - this.scrollY, 0);   
+            g.drawImage(planeImage, (this.levelTimer - this.scrollX - 24 * (this.animFrame2 % 2)), this.bossHp - this.scrollY, 0);   
             if(this.fireHeld){
                 if(this.stage==0)
                 {    
@@ -9945,10 +9940,10 @@ private void updateObject(int j2)
             // State 4 alternates frames 2 and 3 for the first 70 ticks of animFrame2, then frames
             // 4 and 5.
             if(this.animFrame2 < 70){
-                g.drawImage(imgArrow, (this.levelTimer - this.scrollX - 24 * (2 + this.animFrame2 % 2)), this.bossHp - this.scrollY, 0);
+                g.drawImage(planeImage, (this.levelTimer - this.scrollX - 24 * (2 + this.animFrame2 % 2)), this.bossHp - this.scrollY, 0);
             }
             else{
-                g.drawImage(imgArrow, (this.levelTimer - this.scrollX - 24 * ( 4+this.animFrame2 % 2)), this.bossHp - this.scrollY, 0);
+                g.drawImage(planeImage, (this.levelTimer - this.scrollX - 24 * ( 4+this.animFrame2 % 2)), this.bossHp - this.scrollY, 0);
             }
         }
         else{
@@ -9969,18 +9964,18 @@ private void updateObject(int j2)
         playMusic(5);
         try {
             if(this.stage == 0) {   
-                this.imgSpark = null;               
+                this.starImage = null;               
                 this.imgBoss = Image.createImage("/boss.png");
             } else if(this.stage == 2) {        
-                this.imgSpark = null;                                             
-                this.iconImage = Image.createImage("/b_boat.png");                                                               
+                this.starImage = null;                                             
+                this.bBoatImage = Image.createImage("/b_boat.png");                                                               
             } else if(this.stage == 3) {                                                     
                 this.bossHitTimer = 0;                                                                                                                   
                 // Targets record enemyCount2 (49 by default), one past the records handled by the
                 // loop below. enemies needs at least (enemyCount2 + 1) * 10 entries.
                 this.enemies[this.enemyCount2 * 10 + 0] = 100;                                                                                                                            
                 this.enemies[this.enemyCount2 * 10 + 1] = -80;                                    
-                this.imgSpark = null;                      
+                this.starImage = null;                      
                 this.imgBoss = Image.createImage("/00.png");
                 this.ambushStates = new byte[6];    
                 // The loop covers the last 6 records before enemyCount2. ambushStates is filled in
@@ -9991,15 +9986,15 @@ private void updateObject(int j2)
                     this.ambushStates[this.enemyCount2 - i - 1] = 0;
                 }                  
             } else if(this.stage == 4) {           
-                this.imgSpark = null;
+                this.starImage = null;
                 // Resets field 4 of the fixed records 85..93, which needs enemies to hold at least
                 // 940 entries.
                 for (int i = 85; i < 0 + 85 + 9; i++) {
                     this.enemies[i * 10 + 4] = 0; }
             } else if(this.stage == 5) {               
-                this.imgSpark = null;                        
-                this.imgBoots = Image.createImage("/604.png");                                                                            
-                this.imgPart8 = Image.createImage("/611.png");                                
+                this.starImage = null;                        
+                this.image604 = Image.createImage("/604.png");                                                                            
+                this.image611 = Image.createImage("/611.png");                                
                 // These are the three records starting at enemyCount2, so enemies needs
                 // (enemyCount2 + 3) * 10 entries.
                 for (int i = this.enemyCount2; i < this.enemyCount2 + 3; i++) {

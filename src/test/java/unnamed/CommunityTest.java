@@ -44,15 +44,15 @@ public class CommunityTest {
         GameRun.press(canvas, GameRun.KEY_5);
         assertEquals(8, canvas.state);
         GameRun.press(canvas, GameRun.SOFT_LEFT);
-        assertEquals(1, canvas.achievementPanel.mode);
+        assertEquals(1, canvas.rankingPage.mode);
         GameRun.press(canvas, GameRun.SOFT_LEFT);
-        assertEquals(2, canvas.achievementPanel.mode);
+        assertEquals(2, canvas.rankingPage.mode);
         GameRun.waitFor(new GameRun.Condition() {
             public boolean holds() {
-                return canvas.achievementPanel.serverReply != null;
+                return canvas.rankingPage.serverReply != null;
             }
         });
-        assertTrue(canvas.achievementPanel.serverReply[1].indexOf("4321") >= 0);
+        assertTrue(canvas.rankingPage.serverReply[1].indexOf("4321") >= 0);
         GameRun.press(canvas, GameRun.SOFT_RIGHT);
         GameRun.press(canvas, GameRun.SOFT_RIGHT);
         assertEquals(2, canvas.state);
@@ -77,12 +77,12 @@ public class CommunityTest {
         }
         GameRun.waitFor(new GameRun.Condition() {
             public boolean holds() {
-                return canvas.state == 8 && canvas.achievementPanel.pageCount > 0;
+                return canvas.state == 8 && canvas.rankingPage.pageCount > 0;
             }
         });
         canvas.keyReleased(GameRun.KEY_8);
         canvas.keyReleased(GameRun.KEY_5);
-        assertEquals(1, canvas.achievementPanel.mode);
-        assertEquals(0, canvas.achievementPanel.pageIndex);
+        assertEquals(1, canvas.rankingPage.mode);
+        assertEquals(0, canvas.rankingPage.pageIndex);
     }
 }

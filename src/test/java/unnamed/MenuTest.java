@@ -60,24 +60,24 @@ public class MenuTest {
     public void recommendedGamesReadTheJadUrlsAndReturnOnBack() {
         selectEntry(5);
         assertEquals(10, canvas.state);
-        assertEquals(5, canvas.aboutMenu.count);
-        assertEquals("http://localhost/recommend/1", canvas.aboutMenu.urls[0]);
+        assertEquals(5, canvas.recommendScreen.count);
+        assertEquals("http://localhost/recommend/1", canvas.recommendScreen.urls[0]);
         // the screen steps when it paints, so a busy machine may paint a press twice or not at all
-        for (int i = 0; i < 5 && canvas.aboutMenu.index == 0; i++) {
+        for (int i = 0; i < 5 && canvas.recommendScreen.index == 0; i++) {
             GameRun.press(canvas, GameRun.KEY_6);
         }
-        assertTrue(canvas.aboutMenu.index > 0);
+        assertTrue(canvas.recommendScreen.index > 0);
         GameRun.press(canvas, GameRun.SOFT_RIGHT);
         assertEquals(2, canvas.state);
-        assertNull(canvas.aboutMenu.urls);
+        assertNull(canvas.recommendScreen.urls);
     }
 
     @Test
     public void withNoRecommendedGamesDownloadPaintsAndDoesNothing() {
         selectEntry(5);
         // as load() leaves the screen when the JAD names no Tj1Url
-        canvas.aboutMenu.urls = new String[0];
-        canvas.aboutMenu.count = 0;
+        canvas.recommendScreen.urls = new String[0];
+        canvas.recommendScreen.count = 0;
         java.io.PrintStream out = System.out;
         java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
         System.setOut(new java.io.PrintStream(printed, true));

@@ -36,7 +36,7 @@ public class PlayTest {
     public void theGameReachesStage0PlayFromTheMenuWithItsLevelData() {
         GameRun.press(canvas, GameRun.KEY_5);
         assertEquals(2, canvas.state);
-        assertTrue(canvas.difficulty > 1);
+        assertTrue(canvas.startCountdown > 1);
         GameRun.waitFor(new GameRun.Condition() {
             public boolean holds() {
                 return canvas.state == 3;
@@ -132,7 +132,7 @@ public class PlayTest {
         GameRun.playing(canvas);
         boolean sound = canvas.soundOn;
         GameRun.press(canvas, GameRun.SOFT_LEFT);
-        assertTrue(canvas.paused2);
+        assertTrue(canvas.pauseMenuOpen);
         // A press held over several frames, as a person's is, toggles once.
         canvas.keyPressed(GameRun.KEY_5);
         int toggles = 0;
@@ -149,7 +149,7 @@ public class PlayTest {
         GameRun.hold(canvas, GameRun.KEY_8, 300);
         assertEquals(1, canvas.menuCursor);
         GameRun.hold(canvas, GameRun.KEY_5, 300);
-        assertFalse(canvas.paused2);
+        assertFalse(canvas.pauseMenuOpen);
         assertEquals(3, canvas.state);
     }
 
