@@ -1130,10 +1130,10 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     g.drawImage(menuImages[i1], 100, 70 + 16 * (5 + i1) - 2, 0);
                 }
 
-                // The cursor sits 16 pixels lower per entry, and *4/4 leaves the value unchanged.
+                // The cursor sits 16 pixels lower per entry.
                 // Entry 2 is at y = 98.
-                g.setClip( 72,  (66   +   menuCursor   *   16)   *   4   /   4,  24,  24 );                      //指示物
-                g.drawImage(jeepImage, 24, (66 + menuCursor   *   16)   *   4   /   4, 0);
+                g.setClip( 72,  66   +   menuCursor   *   16,  24,  24 );                      //指示物
+                g.drawImage(jeepImage, 24, 66 + menuCursor   *   16, 0);
 
                 
                 break;
@@ -1157,9 +1157,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 g.drawImage(wordImage, -132, 150, 0);
                
                 // The two entries are 50 pixels apart, at y 96 and 146.
-                g.setClip( 30,  (96   +   menuCursor   *   50)   *   4   /   4,  24,  24 );
+                g.setClip( 30,  96   +   menuCursor   *   50,  24,  24 );
                 //指示器
-                g.drawImage(jeepImage, -18, (96   +   menuCursor   *   50)   *   4   /   4, 0);
+                g.drawImage(jeepImage, -18, 96   +   menuCursor   *   50, 0);
                 break;
 
             case 2://帮助信息
@@ -1250,7 +1250,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
      
         // The bar fill goes from 0 to 160 pixels as counter drops from 100 to 0, fitting inside
         // the 164-pixel frame.
-        g.fillRect( 60,  90,  (((100   -   counter)   *   16)   /   10) * 4 / 4,  5 );
+        g.fillRect( 60,  90,  ((100   -   counter)   *   16)   /   10,  5 );
  
     }
 
@@ -3875,14 +3875,14 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     // The buffer is a 16x16-tile ring of 256x256 pixels, so screen cells wrap with
                     // % 256; for example scrollX 300 puts column i at buffer x ((i + 2) % 16) *
                     // 16.
-                    bufferGraphics.setClip((i + scrollX % 256 / 16) % 16 * 16 * 4 / 4,
-                            scrollY % 256 / 16 * 16 * 4 / 4, 16, 16);
+                    bufferGraphics.setClip((i + scrollX % 256 / 16) % 16 * 16,
+                            scrollY % 256 / 16 * 16, 16, 16);
                     
                     // The floor image is a sheet 16 tiles wide; tile value v maps to sheet column
                     // (v-1)%16 and row (v-1)/16, and the image is shifted so that tile lands in
                     // the clipped cell. Tile value 1 is the top-left tile of the sheet.
-                    bufferGraphics.drawImage(imgFloor, ((i + scrollX % 256 / 16) % 16 - (backIndex - 1) % 16) * 16 * 4 / 4,
-                            (scrollY % 256 / 16 - (backIndex - 1) / 16) * 16 * 4 / 4, 0);
+                    bufferGraphics.drawImage(imgFloor, ((i + scrollX % 256 / 16) % 16 - (backIndex - 1) % 16) * 16,
+                            (scrollY % 256 / 16 - (backIndex - 1) / 16) * 16, 0);
                 }
                 //draw top
                 break;
@@ -3896,11 +3896,11 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                         backIndex = Math.abs(backIndex & 0xFF);
                     }
                     
-                    bufferGraphics.setClip((i + scrollX % 256 / 16) % 16 * 16 * 4 / 4,
-                            (scrollY + 240) % 256 / 16 * 16 * 4 / 4, 16, 16);
+                    bufferGraphics.setClip((i + scrollX % 256 / 16) % 16 * 16,
+                            (scrollY + 240) % 256 / 16 * 16, 16, 16);
                     
-                    bufferGraphics.drawImage(imgFloor, ((i + scrollX % 256 / 16) % 16 - (backIndex - 1) % 16) * 16 * 4 / 4,
-                            ((scrollY + 240) % 256 / 16 - (backIndex - 1) / 16) * 16 * 4 / 4, 0);
+                    bufferGraphics.drawImage(imgFloor, ((i + scrollX % 256 / 16) % 16 - (backIndex - 1) % 16) * 16,
+                            ((scrollY + 240) % 256 / 16 - (backIndex - 1) / 16) * 16, 0);
                 }
                 //draw bottom
                 break;
@@ -3914,10 +3914,10 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                         backIndex = Math.abs(backIndex & 0xFF);
                     }
                     
-                    bufferGraphics.setClip(scrollX % 256 / 16 * 16 * 4 / 4,
-                            (i + scrollY % 256 / 16) % 16 * 16 * 4 / 4, 16, 16);
-                    bufferGraphics.drawImage(imgFloor, (scrollX % 256 / 16 - (backIndex - 1) % 16) * 16 * 4 / 4,
-                            ((i + scrollY % 256 / 16) % 16 - (backIndex - 1) / 16) * 16 * 4 / 4, 0);
+                    bufferGraphics.setClip(scrollX % 256 / 16 * 16,
+                            (i + scrollY % 256 / 16) % 16 * 16, 16, 16);
+                    bufferGraphics.drawImage(imgFloor, (scrollX % 256 / 16 - (backIndex - 1) % 16) * 16,
+                            ((i + scrollY % 256 / 16) % 16 - (backIndex - 1) / 16) * 16, 0);
                 }
                 //draw left
                 break;
@@ -3930,10 +3930,10 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                         backIndex = Math.abs(backIndex & 0xFF);
                     }
                     
-                    bufferGraphics.setClip((scrollX + 240) % 256 / 16 * 16 * 4 / 4,
-                            (i + scrollY % 256 / 16) % 16 * 16 * 4 / 4, 16, 16);
-                    bufferGraphics.drawImage(imgFloor, ((scrollX + 240) % 256 / 16 - (backIndex - 1) % 16) * 16 * 4 / 4,
-                            ((i + scrollY % 256 / 16) % 16 - (backIndex - 1) / 16) * 16 * 4 / 4, 0);
+                    bufferGraphics.setClip((scrollX + 240) % 256 / 16 * 16,
+                            (i + scrollY % 256 / 16) % 16 * 16, 16, 16);
+                    bufferGraphics.drawImage(imgFloor, ((scrollX + 240) % 256 / 16 - (backIndex - 1) % 16) * 16,
+                            ((i + scrollY % 256 / 16) % 16 - (backIndex - 1) / 16) * 16, 0);
                 }
                 //draw right
                 break;
@@ -3948,10 +3948,10 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                             backIndex = Math.abs(backIndex & 0xFF);
                         }
                         
-                        bufferGraphics.setClip((col + scrollX % 256 / 16) % 16 * 16 * 4 / 4,
-                                (row + scrollY % 256 / 16) % 16 * 16 * 4 / 4, 16, 16);
-                        bufferGraphics.drawImage(imgFloor, ((col + scrollX % 256 / 16) % 16 - (backIndex - 1) % 16) * 16 * 4 / 4,
-                                ((row + scrollY % 256 / 16) % 16 - (backIndex - 1) / 16) * 16 * 4 / 4, 0);
+                        bufferGraphics.setClip((col + scrollX % 256 / 16) % 16 * 16,
+                                (row + scrollY % 256 / 16) % 16 * 16, 16, 16);
+                        bufferGraphics.drawImage(imgFloor, ((col + scrollX % 256 / 16) % 16 - (backIndex - 1) % 16) * 16,
+                                ((row + scrollY % 256 / 16) % 16 - (backIndex - 1) / 16) * 16, 0);
                     }
                 }
                 //draw whole screen
@@ -4662,42 +4662,42 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                   {
                     case 0: // '\0'
                       t1 = enemies[i * 10 + 0];
-                      t2 = (int)enemies[i * 10 + 1] - 8;
+                      t2 = enemies[i * 10 + 1] - 8;
                       break;
 
                     case 1: // '\001'
                       t1 = enemies[i * 10 + 0];
-                      t2 = (int)enemies[i * 10 + 1] - 8;
+                      t2 = enemies[i * 10 + 1] - 8;
                       break;
 
                     case 2: // '\002'
-                      t1 = (int)enemies[i * 10 + 0] + 16;
+                      t1 = enemies[i * 10 + 0] + 16;
                       t2 = enemies[i * 10 + 1];
                       break;
 
                     case 3: // '\003'
-                      t1 = (int)enemies[i * 10 + 0] + 16;
-                      t2 = (int)enemies[i * 10 + 1] + 16;
+                      t1 = enemies[i * 10 + 0] + 16;
+                      t2 = enemies[i * 10 + 1] + 16;
                       break;
 
                     case 4: // '\004'
                       t1 = enemies[i * 10 + 0];
-                      t2 = (int)enemies[i * 10 + 1] + 16;
+                      t2 = enemies[i * 10 + 1] + 16;
                       break;
 
                     case 5: // '\005'
-                      t1 = (int)enemies[i * 10 + 0] - 16;
-                      t2 = (int)enemies[i * 10 + 1] + 16;
+                      t1 = enemies[i * 10 + 0] - 16;
+                      t2 = enemies[i * 10 + 1] + 16;
                       break;
 
                     case 6: // '\006'
-                      t1 = (int)enemies[i * 10 + 0] - 16;
+                      t1 = enemies[i * 10 + 0] - 16;
                       t2 = enemies[i * 10 + 1];
                       break;
 
                     case 7: // '\007'
-                      t1 = (int)enemies[i * 10 + 0] - 8;
-                      t2 = (int)enemies[i * 10 + 1] - 8;
+                      t1 = enemies[i * 10 + 0] - 8;
+                      t2 = enemies[i * 10 + 1] - 8;
                       break;
                   }
                   addBullet((short)t1, (short)t2, sType,(short)13, 0);
@@ -4793,42 +4793,42 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     {
                       case 0: // '\0'
                         t1 = enemies[i * 10 + 0];
-                        t2 = (int)enemies[i * 10 + 1] - 8;
+                        t2 = enemies[i * 10 + 1] - 8;
                         break;
 
                       case 1: // '\001'
                         t1 = enemies[i * 10 + 0];
-                        t2 = (int)enemies[i * 10 + 1] - 8;
+                        t2 = enemies[i * 10 + 1] - 8;
                         break;
 
                       case 2: // '\002'
-                        t1 = (int)enemies[i * 10 + 0] + 16;
+                        t1 = enemies[i * 10 + 0] + 16;
                         t2 = enemies[i * 10 + 1];
                         break;
 
                       case 3: // '\003'
-                        t1 = (int)enemies[i * 10 + 0] + 16;
-                        t2 = (int)enemies[i * 10 + 1] + 16;
+                        t1 = enemies[i * 10 + 0] + 16;
+                        t2 = enemies[i * 10 + 1] + 16;
                         break;
 
                       case 4: // '\004'
                         t1 = enemies[i * 10 + 0];
-                        t2 = (int)enemies[i * 10 + 1] + 16;
+                        t2 = enemies[i * 10 + 1] + 16;
                         break;
 
                       case 5: // '\005'
-                        t1 = (int)enemies[i * 10 + 0] - 16;
-                        t2 = (int)enemies[i * 10 + 1] + 16;
+                        t1 = enemies[i * 10 + 0] - 16;
+                        t2 = enemies[i * 10 + 1] + 16;
                         break;
 
                       case 6: // '\006'
-                        t1 = (int)enemies[i * 10 + 0] - 16;
+                        t1 = enemies[i * 10 + 0] - 16;
                         t2 = enemies[i * 10 + 1];
                         break;
 
                       case 7: // '\007'
-                        t1 = (int)enemies[i * 10 + 0] - 8;
-                        t2 = (int)enemies[i * 10 + 1] - 8;
+                        t1 = enemies[i * 10 + 0] - 8;
+                        t2 = enemies[i * 10 + 1] - 8;
                         break;
                     }
                     addBullet((short)t1, (short)t2, enemies[i * 10 + 2],(short)13, 0);
@@ -6336,20 +6336,20 @@ private void updateObject(int j2)
                     // 8-pixel-wide cell is clipped 4 pixels to the right.
                     if (actors[(actorSlot * 9) + 6] == 0) {
                         // Each clip rectangle sits 8 pixels above the actor's y, so the sprite's
-                        // foot rests at y. The *4/4 pairs leave whole values unchanged.
-                        graphics.setClip((actorWorldX * 4) / 4, ((actorWorldY - 8) * 4) / 4, 16, 16);
-                        graphics.drawImage(actorImage, ((actorWorldX * 4) / 4 - ((48 + (16 * spriteColumn)) * 4) / 4), (((actorWorldY - 8) * 4) / 4 - ((animIndex * 16) * 4) / 4), 0);
+                        // foot rests at y.
+                        graphics.setClip(actorWorldX, actorWorldY - 8, 16, 16);
+                        graphics.drawImage(actorImage, actorWorldX - (48 + (16 * spriteColumn)), (actorWorldY - 8) - (animIndex * 16), 0);
                     } else {
-                        graphics.setClip(((actorWorldX + 4) * 4) / 4, ((actorWorldY - 8) * 4) / 4, 8, 16);
-                        graphics.drawImage(actorImage, ((actorWorldX + 4) * 4) / 4 + (((0 - (8 * spriteColumn)) - (16 * spriteHeight)) * 4) / 4, (((actorWorldY - 8) * 4) / 4 - ((animIndex * 16) * 4) / 4), 0);
+                        graphics.setClip(actorWorldX + 4, actorWorldY - 8, 8, 16);
+                        graphics.drawImage(actorImage, (actorWorldX + 4) + ((0 - (8 * spriteColumn)) - (16 * spriteHeight)), (actorWorldY - 8) - (animIndex * 16), 0);
                     }
                 } else if (actors[(actorSlot * 9) + 5] == 1 || actors[(actorSlot * 9) + 5] == 3) {
                     if (actors[(actorSlot * 9) + 6] == 0) {
-                        graphics.setClip((actorWorldX * 4) / 4, ((actorWorldY - 8) * 4) / 4, 16, 16);
-                        graphics.drawImage(actorImage, ((actorWorldX * 4) / 4 - ((48 + (16 * spriteColumn)) * 4) / 4), (((actorWorldY - 8) * 4) / 4 - ((16) * 4) / 4), 0);
+                        graphics.setClip(actorWorldX, actorWorldY - 8, 16, 16);
+                        graphics.drawImage(actorImage, actorWorldX - (48 + (16 * spriteColumn)), (actorWorldY - 8) - 16, 0);
                     } else {
-                        graphics.setClip(((actorWorldX + 4) * 4) / 4, ((actorWorldY - 8) * 4) / 4, 8, 16);
-                        graphics.drawImage(actorImage, ((actorWorldX + 4) * 4) / 4 + (((0 - (8 * spriteColumn)) - (16 * spriteHeight)) * 4) / 4, (((actorWorldY - 8) * 4) / 4 - ((16) * 4) / 4), 0);
+                        graphics.setClip(actorWorldX + 4, actorWorldY - 8, 8, 16);
+                        graphics.drawImage(actorImage, (actorWorldX + 4) + ((0 - (8 * spriteColumn)) - (16 * spriteHeight)), (actorWorldY - 8) - 16, 0);
                     }
                 }
             }
@@ -6611,25 +6611,25 @@ private void updateObject(int j2)
             if (this.enemies[i * 10 + 4] != 5) {
                 // The 32x32 clip is a window onto a strip image; drawing the strip shifted left by
                 // 32 or 64 pixels shows its second or third frame inside the same window.
-                g.setClip((this.enemies[i * 10 + 0] - this.scrollX - 4) * 4 / 4, (this.enemies[i * 10 + 1] - 4 - this.scrollY) * 4 / 4, 32, 32);
+                g.setClip(this.enemies[i * 10 + 0] - this.scrollX - 4, this.enemies[i * 10 + 1] - 4 - this.scrollY, 32, 32);
                 if (this.enemies[i * 10 + 4] == 1) {
-                    g.drawImage(this.explosionImage, (this.enemies[i * 10 + 0] - this.scrollX - 4) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY - 4) * 4 / 4, 0);
+                    g.drawImage(this.explosionImage, this.enemies[i * 10 + 0] - this.scrollX - 4, this.enemies[i * 10 + 1] - this.scrollY - 4, 0);
                     this.enemies[i * 10 + 4] = 2;
                 } else if (this.enemies[i * 10 + 4] == 2) {
-                    g.drawImage(this.explosionImage, (this.enemies[i * 10 + 0] - this.scrollX - 32 - 4) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY - 4) * 4 / 4, 0);
+                    g.drawImage(this.explosionImage, this.enemies[i * 10 + 0] - this.scrollX - 32 - 4, this.enemies[i * 10 + 1] - this.scrollY - 4, 0);
                     this.enemies[i * 10 + 4] = 3;
                 } else if (this.enemies[i * 10 + 4] == 3) {
-                    g.drawImage(this.explosionImage, (this.enemies[i * 10 + 0] - this.scrollX - 64 - 4) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY - 4) * 4 / 4, 0);
+                    g.drawImage(this.explosionImage, this.enemies[i * 10 + 0] - this.scrollX - 64 - 4, this.enemies[i * 10 + 1] - this.scrollY - 4, 0);
                     this.enemies[i * 10 + 4] = 5;
                 } else {
-                    g.setClip((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 32, 32);
+                    g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 32, 32);
                     if (this.enemies[i * 10 + 3] > 5) {
                         // Offset 2 selects the sprite column (32 pixels each); offset 3 above 5
                         // selects the top row, otherwise the strip is lifted 32 pixels to show the
                         // lower row.
-                        g.drawImage(this.imgBoss, (this.enemies[i * 10 + 0] - this.scrollX - this.enemies[i * 10 + 2] * 32) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                        g.drawImage(this.imgBoss, this.enemies[i * 10 + 0] - this.scrollX - this.enemies[i * 10 + 2] * 32, this.enemies[i * 10 + 1] - this.scrollY, 0);
                     } else {
-                        g.drawImage(this.imgBoss, (this.enemies[i * 10 + 0] - this.scrollX - this.enemies[i * 10 + 2] * 32) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY - 32) * 4 / 4, 0);
+                        g.drawImage(this.imgBoss, this.enemies[i * 10 + 0] - this.scrollX - this.enemies[i * 10 + 2] * 32, this.enemies[i * 10 + 1] - this.scrollY - 32, 0);
                     }
                 }
             }
@@ -6643,19 +6643,19 @@ private void updateObject(int j2)
     private void paintSideSprites(Graphics g) {
         for (int i = this.baseIndex + this.enemyCount2; i < this.baseIndex + this.enemyCount2 + 4; ++i) {
             if (this.enemies[i * 10 + 4] != 5) {
-                g.setClip((this.enemies[i * 10 + 0] - this.scrollX - 4) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY - 4) * 4 / 4, 32, 32);
+                g.setClip(this.enemies[i * 10 + 0] - this.scrollX - 4, this.enemies[i * 10 + 1] - this.scrollY - 4, 32, 32);
                 if (this.enemies[i * 10 + 4] == 1) {
-                    g.drawImage(this.explosionImage, (this.enemies[i * 10 + 0] - this.scrollX - 4) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY - 4) * 4 / 4, 0);
+                    g.drawImage(this.explosionImage, this.enemies[i * 10 + 0] - this.scrollX - 4, this.enemies[i * 10 + 1] - this.scrollY - 4, 0);
                     this.enemies[i * 10 + 4] = 2;
                 } else if (this.enemies[i * 10 + 4] == 2) {
-                    g.drawImage(this.explosionImage, (this.enemies[i * 10 + 0] - this.scrollX - 32 - 4) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY - 4) * 4 / 4, 0);
+                    g.drawImage(this.explosionImage, this.enemies[i * 10 + 0] - this.scrollX - 32 - 4, this.enemies[i * 10 + 1] - this.scrollY - 4, 0);
                     this.enemies[i * 10 + 4] = 3;
                 } else if (this.enemies[i * 10 + 4] == 3) {
-                    g.drawImage(this.explosionImage, (this.enemies[i * 10 + 0] - this.scrollX - 64 - 4) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY - 4) * 4 / 4, 0);
+                    g.drawImage(this.explosionImage, this.enemies[i * 10 + 0] - this.scrollX - 64 - 4, this.enemies[i * 10 + 1] - this.scrollY - 4, 0);
                     this.enemies[i * 10 + 4] = 5;
                 } else {
-                    g.setClip((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 24, 32);
-                    g.drawImage(this.enemyImage2, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY - 56) * 4 / 4, 0);
+                    g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 24, 32);
+                    g.drawImage(this.enemyImage2, this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY - 56, 0);
                 }
             }
         }
@@ -6666,18 +6666,18 @@ private void updateObject(int j2)
         // is drawn before the explosion check, so it stays visible under frames 1..3.
         for (int i = this.enemyCount2; i < this.enemyCount2 + 6; ++i) {
             if (this.enemies[i * 10 + 4] != 5) {
-                g.setClip((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 16, 16);
+                g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 16, 16);
                 // Offset 6 halved picks the 16-pixel icon column, so values 0 and 1 share column 0
                 // and 2 and 3 share column 1.
-                g.drawImage(this.bBoatImage, (this.enemies[i * 10 + 0] - this.scrollX - this.enemies[i * 10 + 6] / 2 * 16) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                g.drawImage(this.bBoatImage, this.enemies[i * 10 + 0] - this.scrollX - this.enemies[i * 10 + 6] / 2 * 16, this.enemies[i * 10 + 1] - this.scrollY, 0);
                 if (this.enemies[i * 10 + 4] == 1) {
-                    g.drawImage(this.explosionImage, (this.enemies[i * 10 + 0] - this.scrollX - 4) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY - 4) * 4 / 4, 0);
+                    g.drawImage(this.explosionImage, this.enemies[i * 10 + 0] - this.scrollX - 4, this.enemies[i * 10 + 1] - this.scrollY - 4, 0);
                     this.enemies[i * 10 + 4] = 2;
                 } else if (this.enemies[i * 10 + 4] == 2) {
-                    g.drawImage(this.explosionImage, (this.enemies[i * 10 + 0] - this.scrollX - 32 - 4) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY - 4) * 4 / 4, 0);
+                    g.drawImage(this.explosionImage, this.enemies[i * 10 + 0] - this.scrollX - 32 - 4, this.enemies[i * 10 + 1] - this.scrollY - 4, 0);
                     this.enemies[i * 10 + 4] = 3;
                 } else if (this.enemies[i * 10 + 4] == 3) {
-                    g.drawImage(this.explosionImage, (this.enemies[i * 10 + 0] - this.scrollX - 64 - 4) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY - 4) * 4 / 4, 0);
+                    g.drawImage(this.explosionImage, this.enemies[i * 10 + 0] - this.scrollX - 64 - 4, this.enemies[i * 10 + 1] - this.scrollY - 4, 0);
                     this.enemies[i * 10 + 4] = 5;
                 }
             }
@@ -6687,29 +6687,29 @@ private void updateObject(int j2)
     private void paintStack(Graphics g) {
         // The boss record sits at slot enemyCount2; the clip is one 48x80 frame, and the image is
         // shifted left so only the chosen frame shows through it.
-        g.setClip((this.enemies[this.enemyCount2 * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[this.enemyCount2 * 10 + 1] - this.scrollY) * 4 / 4, 48, 80);
+        g.setClip(this.enemies[this.enemyCount2 * 10 + 0] - this.scrollX, this.enemies[this.enemyCount2 * 10 + 1] - this.scrollY, 48, 80);
         if (this.bossHitTimer < 9) {
-            g.drawImage(this.imgBoss, (this.enemies[this.enemyCount2 * 10 + 0] - this.scrollX - 48 * (this.animFrame3 % 2)) * 4 / 4, (this.enemies[this.enemyCount2 * 10 + 1] - this.scrollY) * 4 / 4, 0);
+            g.drawImage(this.imgBoss, this.enemies[this.enemyCount2 * 10 + 0] - this.scrollX - 48 * (this.animFrame3 % 2), this.enemies[this.enemyCount2 * 10 + 1] - this.scrollY, 0);
         } else {
             // Hit frames start 96 pixels in, after the two normal frames; bossHitTimer of 9 or
             // more selects them, and animFrame3 parity still alternates within the pair.
-            g.drawImage(this.imgBoss, (this.enemies[this.enemyCount2 * 10 + 0] - this.scrollX - 48 * (this.animFrame3 % 2) - 96) * 4 / 4, (this.enemies[this.enemyCount2 * 10 + 1] - this.scrollY) * 4 / 4, 0);
+            g.drawImage(this.imgBoss, this.enemies[this.enemyCount2 * 10 + 0] - this.scrollX - 48 * (this.animFrame3 % 2) - 96, this.enemies[this.enemyCount2 * 10 + 1] - this.scrollY, 0);
         }
 
         // Ambush slot i maps to the record just below the boss, counting downward: i = 0 uses slot
         // enemyCount2 - 1, i = 5 uses enemyCount2 - 6, so enemyCount2 must be at least 6.
         for (int i = 0; i < 6; ++i) {
             if (this.ambushStates[i] >= 2) {
-                g.setClip((this.enemies[(this.enemyCount2 - i - 1) * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 1] - this.scrollY) * 4 / 4, 16, 24);
+                g.setClip(this.enemies[(this.enemyCount2 - i - 1) * 10 + 0] - this.scrollX, this.enemies[(this.enemyCount2 - i - 1) * 10 + 1] - this.scrollY, 16, 24);
                 // State bands pick a 16-pixel column of image01: below 10 draws column 2 (shift
                 // 32), 10..19 column 1 (shift 16), 20 and up column 0. States 0 and 1 draw
                 // nothing.
                 if (this.ambushStates[i] < 10) {
-                    g.drawImage(this.image01, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 0] - this.scrollX - 32) * 4 / 4, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                    g.drawImage(this.image01, this.enemies[(this.enemyCount2 - i - 1) * 10 + 0] - this.scrollX - 32, this.enemies[(this.enemyCount2 - i - 1) * 10 + 1] - this.scrollY, 0);
                 } else if (this.ambushStates[i] >= 10 && this.ambushStates[i] < 20) {
-                    g.drawImage(this.image01, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 0] - this.scrollX - 16) * 4 / 4, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                    g.drawImage(this.image01, this.enemies[(this.enemyCount2 - i - 1) * 10 + 0] - this.scrollX - 16, this.enemies[(this.enemyCount2 - i - 1) * 10 + 1] - this.scrollY, 0);
                 } else {
-                    g.drawImage(this.image01, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[(this.enemyCount2 - i - 1) * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                    g.drawImage(this.image01, this.enemies[(this.enemyCount2 - i - 1) * 10 + 0] - this.scrollX, this.enemies[(this.enemyCount2 - i - 1) * 10 + 1] - this.scrollY, 0);
                 }
             }
         }
@@ -6721,36 +6721,36 @@ private void updateObject(int j2)
             // State 0 is the live enemy: a base layer from column 3 (shift 96), then an overlay
             // from column 2 whose clipped height follows offset 7. Explosion states 1 to 3 show
             // through the 32x32 window set first.
-            g.setClip((this.enemies[i * 10 + 0] - this.scrollX - 4) * 4 / 4, (this.enemies[i * 10 + 1] - 4 - this.scrollY) * 4 / 4, 32, 32);
+            g.setClip(this.enemies[i * 10 + 0] - this.scrollX - 4, this.enemies[i * 10 + 1] - 4 - this.scrollY, 32, 32);
             if (this.enemies[i * 10 + 4] == 0) {
-                g.setClip((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 32, 24);
-                g.drawImage(this.enemyImage2, (this.enemies[i * 10 + 0] - 96 - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 32, 24);
+                g.drawImage(this.enemyImage2, this.enemies[i * 10 + 0] - 96 - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 0);
                 // Offset 7 bands set the overlay height: below 70 full 24 pixels, 70..74 16,
                 // 75..79 8, 90..94 8, 95..100 16. Values 80..89 and above 100 draw no overlay.
                 if (this.enemies[i * 10 + 7] < 70) {
-                    g.setClip((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 32, 24);
-                    g.drawImage(this.enemyImage2, (this.enemies[i * 10 + 0] - 64 - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                    g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 32, 24);
+                    g.drawImage(this.enemyImage2, this.enemies[i * 10 + 0] - 64 - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 0);
                 } else if (this.enemies[i * 10 + 7] >= 70 && this.enemies[i * 10 + 7] < 75) {
-                    g.setClip((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 32, 16);
-                    g.drawImage(this.enemyImage2, (this.enemies[i * 10 + 0] - 64 - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                    g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 32, 16);
+                    g.drawImage(this.enemyImage2, this.enemies[i * 10 + 0] - 64 - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 0);
                 } else if (this.enemies[i * 10 + 7] >= 75 && this.enemies[i * 10 + 7] < 80) {
-                    g.setClip((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 32, 8);
-                    g.drawImage(this.enemyImage2, (this.enemies[i * 10 + 0] - 64 - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                    g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 32, 8);
+                    g.drawImage(this.enemyImage2, this.enemies[i * 10 + 0] - 64 - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 0);
                 } else if (this.enemies[i * 10 + 7] >= 90 && this.enemies[i * 10 + 7] < 95) {
-                    g.setClip((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 32, 8);
-                    g.drawImage(this.enemyImage2, (this.enemies[i * 10 + 0] - 64 - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                    g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 32, 8);
+                    g.drawImage(this.enemyImage2, this.enemies[i * 10 + 0] - 64 - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 0);
                 } else if (this.enemies[i * 10 + 7] >= 95 && this.enemies[i * 10 + 7] <= 100) {
-                    g.setClip((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 32, 16);
-                    g.drawImage(this.enemyImage2, (this.enemies[i * 10 + 0] - 64 - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                    g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 32, 16);
+                    g.drawImage(this.enemyImage2, this.enemies[i * 10 + 0] - 64 - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 0);
                 }
             } else if (this.enemies[i * 10 + 4] == 1) {
-                g.drawImage(this.explosionImage, (this.enemies[i * 10 + 0] - this.scrollX - 4) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY - 4) * 4 / 4, 0);
+                g.drawImage(this.explosionImage, this.enemies[i * 10 + 0] - this.scrollX - 4, this.enemies[i * 10 + 1] - this.scrollY - 4, 0);
                 this.enemies[i * 10 + 4] = 2;
             } else if (this.enemies[i * 10 + 4] == 2) {
-                g.drawImage(this.explosionImage, (this.enemies[i * 10 + 0] - this.scrollX - 32 - 4) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY - 4) * 4 / 4, 0);
+                g.drawImage(this.explosionImage, this.enemies[i * 10 + 0] - this.scrollX - 32 - 4, this.enemies[i * 10 + 1] - this.scrollY - 4, 0);
                 this.enemies[i * 10 + 4] = 3;
             } else if (this.enemies[i * 10 + 4] == 3) {
-                g.drawImage(this.explosionImage, (this.enemies[i * 10 + 0] - this.scrollX - 64 - 4) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY - 4) * 4 / 4, 0);
+                g.drawImage(this.explosionImage, this.enemies[i * 10 + 0] - this.scrollX - 64 - 4, this.enemies[i * 10 + 1] - this.scrollY - 4, 0);
                 this.enemies[i * 10 + 4] = 5;
             }
         }
@@ -6758,8 +6758,8 @@ private void updateObject(int j2)
         if (this.bonusTimer > 0) {
             // The bonus sprite is pinned to world position (264, 48) and alternates between two
             // 32-pixel frames with animFrame3 parity.
-            g.setClip((264 - this.scrollX) * 4 / 4, (48 - this.scrollY) * 4 / 4, 32, 24);
-            g.drawImage(this.image504, (264 - this.scrollX - this.animFrame3 % 2 * 32) * 4 / 4, (48 - this.scrollY) * 4 / 4, 0);
+            g.setClip(264 - this.scrollX, 48 - this.scrollY, 32, 24);
+            g.drawImage(this.image504, 264 - this.scrollX - this.animFrame3 % 2 * 32, 48 - this.scrollY, 0);
         }
 
     }
@@ -6770,18 +6770,18 @@ private void updateObject(int j2)
             // get a hit effect, but only kind 27 draws the boots strip when slot 4 is zero.
             if (this.enemies[index * 10 + 8] == 27) {
                 if (this.enemies[index * 10 + 4] == 0) {
-                    // The "* 4 / 4" factor leaves the screen offset unchanged, e.g. world x 130
+                    // The screen offset is the world position less the scroll, e.g. world x 130
                     // with scrollX 100 draws at 30.
-                    graphics.setClip((this.enemies[index * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[index * 10 + 1] - this.scrollY) * 4 / 4, 24, 24);
+                    graphics.setClip(this.enemies[index * 10 + 0] - this.scrollX, this.enemies[index * 10 + 1] - this.scrollY, 24, 24);
                     // Slot 2 picks a 24-pixel frame from the strip: value 4 uses offset 0, value 5
                     // shifts left by 24, value 3 by 48. Any other value sets the clip but draws
                     // nothing.
                     if (this.enemies[index * 10 + 2] == 4) {
-                        graphics.drawImage(this.image604, (this.enemies[index * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[index * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                        graphics.drawImage(this.image604, this.enemies[index * 10 + 0] - this.scrollX, this.enemies[index * 10 + 1] - this.scrollY, 0);
                     } else if (this.enemies[index * 10 + 2] == 5) {
-                        graphics.drawImage(this.image604, (this.enemies[index * 10 + 0] - 24 - this.scrollX) * 4 / 4, (this.enemies[index * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                        graphics.drawImage(this.image604, this.enemies[index * 10 + 0] - 24 - this.scrollX, this.enemies[index * 10 + 1] - this.scrollY, 0);
                     } else if (this.enemies[index * 10 + 2] == 3) {
-                        graphics.drawImage(this.image604, (this.enemies[index * 10 + 0] - 48 - this.scrollX) * 4 / 4, (this.enemies[index * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                        graphics.drawImage(this.image604, this.enemies[index * 10 + 0] - 48 - this.scrollX, this.enemies[index * 10 + 1] - this.scrollY, 0);
                     }
                 }
                 this.drawHitEffect(graphics, index);
@@ -6793,44 +6793,44 @@ private void updateObject(int j2)
         // Entity enemyCount2+9 is read as ten flags, one per slot. A slot equal to 1 draws a 16x16
         // bossImage600 at a fixed world position.
         if (this.enemies[(this.enemyCount2 + 9) * 10 + 0] == 1) {
-            graphics.setClip((104 - this.scrollX) * 4 / 4, (120 - this.scrollY) * 4 / 4, 16, 16);
-            graphics.drawImage(bossImage600, (104 - this.scrollX) * 4 / 4, (120 - this.scrollY) * 4 / 4, 0);
+            graphics.setClip(104 - this.scrollX, 120 - this.scrollY, 16, 16);
+            graphics.drawImage(bossImage600, 104 - this.scrollX, 120 - this.scrollY, 0);
         }
         if (this.enemies[(this.enemyCount2 + 9) * 10 + 1] == 1) {
-            graphics.setClip((40 - this.scrollX) * 4 / 4, (192 - this.scrollY) * 4 / 4, 16, 16);
-            graphics.drawImage(bossImage600, (40 - this.scrollX) * 4 / 4, (192 - this.scrollY) * 4 / 4, 0);
+            graphics.setClip(40 - this.scrollX, 192 - this.scrollY, 16, 16);
+            graphics.drawImage(bossImage600, 40 - this.scrollX, 192 - this.scrollY, 0);
         }
         if (this.enemies[(this.enemyCount2 + 9) * 10 + 2] == 1) {
-            graphics.setClip((200 - this.scrollX) * 4 / 4, (216 - this.scrollY) * 4 / 4, 16, 16);
-            graphics.drawImage(bossImage600, (200 - this.scrollX) * 4 / 4, (216 - this.scrollY) * 4 / 4, 0);
+            graphics.setClip(200 - this.scrollX, 216 - this.scrollY, 16, 16);
+            graphics.drawImage(bossImage600, 200 - this.scrollX, 216 - this.scrollY, 0);
         }
         if (this.enemies[(this.enemyCount2 + 9) * 10 + 3] == 1) {
-            graphics.setClip((304 - this.scrollX) * 4 / 4, (120 - this.scrollY) * 4 / 4, 16, 16);
-            graphics.drawImage(bossImage600, (304 - this.scrollX) * 4 / 4, (120 - this.scrollY) * 4 / 4, 0);
+            graphics.setClip(304 - this.scrollX, 120 - this.scrollY, 16, 16);
+            graphics.drawImage(bossImage600, 304 - this.scrollX, 120 - this.scrollY, 0);
         }
         if (this.enemies[(this.enemyCount2 + 9) * 10 + 4] == 1) {
-            graphics.setClip((384 - this.scrollX) * 4 / 4, (192 - this.scrollY) * 4 / 4, 16, 16);
-            graphics.drawImage(bossImage600, (384 - this.scrollX) * 4 / 4, (192 - this.scrollY) * 4 / 4, 0);
+            graphics.setClip(384 - this.scrollX, 192 - this.scrollY, 16, 16);
+            graphics.drawImage(bossImage600, 384 - this.scrollX, 192 - this.scrollY, 0);
         }
         if (this.enemies[(this.enemyCount2 + 9) * 10 + 5] == 1) {
-            graphics.setClip((200 - this.scrollX) * 4 / 4, (120 - this.scrollY) * 4 / 4, 16, 16);
-            graphics.drawImage(bossImage600, (200 - this.scrollX) * 4 / 4, (120 - this.scrollY) * 4 / 4, 0);
+            graphics.setClip(200 - this.scrollX, 120 - this.scrollY, 16, 16);
+            graphics.drawImage(bossImage600, 200 - this.scrollX, 120 - this.scrollY, 0);
         }
         if (this.enemies[(this.enemyCount2 + 9) * 10 + 6] == 1) {
-            graphics.setClip((120 - this.scrollX) * 4 / 4, (192 - this.scrollY) * 4 / 4, 16, 16);
-            graphics.drawImage(bossImage600, (120 - this.scrollX) * 4 / 4, (192 - this.scrollY) * 4 / 4, 0);
+            graphics.setClip(120 - this.scrollX, 192 - this.scrollY, 16, 16);
+            graphics.drawImage(bossImage600, 120 - this.scrollX, 192 - this.scrollY, 0);
         }
         if (this.enemies[(this.enemyCount2 + 9) * 10 + 7] == 1) {
-            graphics.setClip((288 - this.scrollX) * 4 / 4, (216 - this.scrollY) * 4 / 4, 16, 16);
-            graphics.drawImage(bossImage600, (288 - this.scrollX) * 4 / 4, (216 - this.scrollY) * 4 / 4, 0);
+            graphics.setClip(288 - this.scrollX, 216 - this.scrollY, 16, 16);
+            graphics.drawImage(bossImage600, 288 - this.scrollX, 216 - this.scrollY, 0);
         }
         if (this.enemies[(this.enemyCount2 + 9) * 10 + 8] == 1) {
-            graphics.setClip((392 - this.scrollX) * 4 / 4, (120 - this.scrollY) * 4 / 4, 16, 16);
-            graphics.drawImage(bossImage600, (392 - this.scrollX) * 4 / 4, (120 - this.scrollY) * 4 / 4, 0);
+            graphics.setClip(392 - this.scrollX, 120 - this.scrollY, 16, 16);
+            graphics.drawImage(bossImage600, 392 - this.scrollX, 120 - this.scrollY, 0);
         }
         if (this.enemies[(this.enemyCount2 + 9) * 10 + 9] == 1) {
-            graphics.setClip((464 - this.scrollX) * 4 / 4, (192 - this.scrollY) * 4 / 4, 16, 16);
-            graphics.drawImage(bossImage600, (464 - this.scrollX) * 4 / 4, (192 - this.scrollY) * 4 / 4, 0);
+            graphics.setClip(464 - this.scrollX, 192 - this.scrollY, 16, 16);
+            graphics.drawImage(bossImage600, 464 - this.scrollX, 192 - this.scrollY, 0);
         }
         // The boss scene draws only once animFrame3 reaches 60. It clears the top 240x88 band to
         // black, then tiles bossImage614 across it.
@@ -6840,46 +6840,46 @@ private void updateObject(int j2)
             graphics.fillRect(0, 0, 240, 88);
             // 16 tiles of 32 pixels cover world x 0 to 511 at world y 64.
             for (int index = 0; index < 16; ++index) {
-                graphics.setClip((index * 32 - this.scrollX) * 4 / 4, (64 - this.scrollY) * 4 / 4, 32, 32);
-                graphics.drawImage(bossImage614, (index * 32 - this.scrollX) * 4 / 4, (64 - this.scrollY) * 4 / 4, 0);
+                graphics.setClip(index * 32 - this.scrollX, 64 - this.scrollY, 32, 32);
+                graphics.drawImage(bossImage614, index * 32 - this.scrollX, 64 - this.scrollY, 0);
             }
             // This overdraws a 160-wide window from world x 176, with the image shifted left by
             // 32, so a different part of the strip shows there.
-            graphics.setClip((176 - this.scrollX) * 4 / 4, (64 - this.scrollY) * 4 / 4, 160, 32);
-            graphics.drawImage(bossImage614, (176 - 32 - this.scrollX) * 4 / 4, (64 - this.scrollY) * 4 / 4, 0);
-            graphics.setClip((this.enemies[(this.enemyCount2 + 3) * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[(this.enemyCount2 + 3) * 10 + 1] - this.scrollY) * 4 / 4, 120, 80);
+            graphics.setClip(176 - this.scrollX, 64 - this.scrollY, 160, 32);
+            graphics.drawImage(bossImage614, 176 - 32 - this.scrollX, 64 - this.scrollY, 0);
+            graphics.setClip(this.enemies[(this.enemyCount2 + 3) * 10 + 0] - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] - this.scrollY, 120, 80);
             // Slot 3 of entity enemyCount2+3 picks an 80-pixel row of bossImage606. Above 5 uses
             // row 0, 1 to 5 uses row 1 (offset -80), and 0 or below uses row 2 (offset -160).
             if (this.enemies[(this.enemyCount2 + 3) * 10 + 3] > 5) {
-                graphics.drawImage(bossImage606, (this.enemies[(this.enemyCount2 + 3) * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[(this.enemyCount2 + 3) * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                graphics.drawImage(bossImage606, this.enemies[(this.enemyCount2 + 3) * 10 + 0] - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] - this.scrollY, 0);
             } else if (this.enemies[(this.enemyCount2 + 3) * 10 + 3] > 0) {
-                graphics.drawImage(bossImage606, (this.enemies[(this.enemyCount2 + 3) * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[(this.enemyCount2 + 3) * 10 + 1] - 80 - this.scrollY) * 4 / 4, 0);
+                graphics.drawImage(bossImage606, this.enemies[(this.enemyCount2 + 3) * 10 + 0] - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] - 80 - this.scrollY, 0);
             } else if (this.enemies[(this.enemyCount2 + 3) * 10 + 3] <= 0) {
-                graphics.drawImage(bossImage606, (this.enemies[(this.enemyCount2 + 3) * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[(this.enemyCount2 + 3) * 10 + 1] - 160 - this.scrollY) * 4 / 4, 0);
+                graphics.drawImage(bossImage606, this.enemies[(this.enemyCount2 + 3) * 10 + 0] - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] - 160 - this.scrollY, 0);
             }
             // Slot 2 picks the 24x32 or 16x32 frame of bossImage610 drawn at +64,+12 from the
             // body. Slot 3 above 5 picks the first frame of each pair, e.g. value 3 uses offset
             // 32, otherwise 56.
             if (this.enemies[(this.enemyCount2 + 3) * 10 + 2] == 3) {
-                graphics.setClip((this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - this.scrollX) * 4 / 4, (this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY) * 4 / 4, 24, 32);
+                graphics.setClip(this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY, 24, 32);
                 if (this.enemies[(this.enemyCount2 + 3) * 10 + 3] > 5) {
-                    graphics.drawImage(this.bossImage610, (this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - 32 - this.scrollX) * 4 / 4, (this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY) * 4 / 4, 0);
+                    graphics.drawImage(this.bossImage610, this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - 32 - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY, 0);
                 } else {
-                    graphics.drawImage(this.bossImage610, (this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - 56 - this.scrollX) * 4 / 4, (this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY) * 4 / 4, 0);
+                    graphics.drawImage(this.bossImage610, this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - 56 - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY, 0);
                 }
             } else if (this.enemies[(this.enemyCount2 + 3) * 10 + 2] == 4) {
-                graphics.setClip((this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - this.scrollX) * 4 / 4, (this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY) * 4 / 4, 16, 32);
+                graphics.setClip(this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY, 16, 32);
                 if (this.enemies[(this.enemyCount2 + 3) * 10 + 3] > 5) {
-                    graphics.drawImage(this.bossImage610, (this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - this.scrollX) * 4 / 4, (this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY) * 4 / 4, 0);
+                    graphics.drawImage(this.bossImage610, this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY, 0);
                 } else {
-                    graphics.drawImage(this.bossImage610, (this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - 16 - this.scrollX) * 4 / 4, (this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY) * 4 / 4, 0);
+                    graphics.drawImage(this.bossImage610, this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - 16 - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY, 0);
                 }
             } else if (this.enemies[(this.enemyCount2 + 3) * 10 + 2] == 5) {
-                graphics.setClip((this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - this.scrollX) * 4 / 4, (this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY) * 4 / 4, 24, 32);
+                graphics.setClip(this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY, 24, 32);
                 if (this.enemies[(this.enemyCount2 + 3) * 10 + 3] > 5) {
-                    graphics.drawImage(this.bossImage610, (this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - 80 - this.scrollX) * 4 / 4, (this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY) * 4 / 4, 0);
+                    graphics.drawImage(this.bossImage610, this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - 80 - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY, 0);
                 } else {
-                    graphics.drawImage(this.bossImage610, (this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - 104 - this.scrollX) * 4 / 4, (this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY) * 4 / 4, 0);
+                    graphics.drawImage(this.bossImage610, this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - 104 - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY, 0);
                 }
             }
         }
@@ -7656,9 +7656,9 @@ private void updateObject(int j2)
            int x,y;
            x=this.bulletTable[k12*6+1]-4-this.scrollX;
            y=this.bulletTable[k12*6+2]-4-this.scrollY;
-           g.setClip(x*4/4,y*4/4,8,8);
-            if(this.bulletTable[k12*6+5]==0) g.drawImage(this.shotImage,x*4/4,y*4/4,0);
-            else { g.drawImage(this.shotImage,(x-16)*4/4,y*4/4,0); this.releaseShot(k12); }
+           g.setClip(x,y,8,8);
+            if(this.bulletTable[k12*6+5]==0) g.drawImage(this.shotImage,x,y,0);
+            else { g.drawImage(this.shotImage,x-16,y,0); this.releaseShot(k12); }
          }
 
       drawLetterbox(g);
@@ -8004,14 +8004,14 @@ private void updateObject(int j2)
 			// The clip is one 24x24 cell, and the image is shifted left by direction*24, so each
 			// direction picks one frame from a horizontal strip. For example, direction 3 at x=100
 			// draws the image at 28, and the clip at 100..124 shows the fourth frame.
-			_p.setClip(x * 4 / 4, y * 4 / 4, 24, 24);
+			_p.setClip(x, y, 24, 24);
 
 			if( stage != 5 ) {
-				_p.drawImage(enemyImage, (x - enemies[index*10 + 2] * 24) * 4 / 4, y * 4 / 4, 0);
+				_p.drawImage(enemyImage, x - enemies[index*10 + 2] * 24, y, 0);
 			} else if( enemies[index*10 + 6] == 1 ) {
-				_p.drawImage(enemyImage, (x - enemies[index*10 + 2] * 24) * 4 / 4, y * 4 / 4, 0);
+				_p.drawImage(enemyImage, x - enemies[index*10 + 2] * 24, y, 0);
 			} else if( enemies[index*10 + 6] == 2 ) {
-				_p.drawImage(enemyImage, (x - enemies[index*10 + 2] * 24) * 4 / 4, (y - 24) * 4 / 4, 0);
+				_p.drawImage(enemyImage, x - enemies[index*10 + 2] * 24, y - 24, 0);
 			}
 
 			// The paused offset is cleared after every enemy drawn this way, so a set flag shifts
@@ -8044,36 +8044,36 @@ private void updateObject(int j2)
 				switch( levelLayout[i*7 + 5] ) {
 					case 0:
 						if( stage == 0 ) {
-							_p.setClip(x * 4 / 4, y * 4 / 4, 32, 32);
+							_p.setClip(x, y, 32, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, x * 4 / 4, y * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x, y, 0);
 							} else {
-								_p.drawImage(enemyImage2, (x - 32) * 4 / 4, y * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x - 32, y, 0);
 							}
 						} else if( stage == 1 ) {
-							_p.setClip(x * 4 / 4, y * 4 / 4, 16, 32);
+							_p.setClip(x, y, 16, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, x * 4 / 4, y * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x, y, 0);
 							} else {
-								_p.drawImage(enemyImage2, (x - 16) * 4 / 4, y * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x - 16, y, 0);
 							}
 						} else if( stage == 3 ) {
-							_p.setClip(x * 4 / 4, y * 4 / 4, 48, 32);
+							_p.setClip(x, y, 48, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(image09, x * 4 / 4, y * 4 / 4, 0);
+								_p.drawImage(image09, x, y, 0);
 							} else {
-								_p.drawImage(image09, x * 4 / 4, (y - 32) * 4 / 4, 0);
+								_p.drawImage(image09, x, y - 32, 0);
 							}
 						} else if( stage == 4 ) {
-							_p.setClip(x * 4 / 4, y * 4 / 4, 48, 32);
+							_p.setClip(x, y, 48, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, (x - 64) * 4 / 4, (y - 64) * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x - 64, y - 64, 0);
 							} else {
-								_p.drawImage(enemyImage2, (x - 64) * 4 / 4, (y - 32) * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x - 64, y - 32, 0);
 							}
 						}
 						break;
@@ -8084,101 +8084,101 @@ private void updateObject(int j2)
 							// the object extends left of its anchor. Other values extend it to the
 							// right.
 							if( levelLayout[i*7 + 3] == 0 ) {
-								_p.setClip((x - 24) * 4 / 4, y * 4 / 4, 24, 32);
+								_p.setClip(x - 24, y, 24, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, (x - 24) * 4 / 4, (y - 32) * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x - 24, y - 32, 0);
 								} else {
-									_p.drawImage(enemyImage2, (x - 24 - 24) * 4 / 4, (y - 32) * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x - 24 - 24, y - 32, 0);
 								}
 							} else {
-								_p.setClip(x * 4 / 4, y * 4 / 4, 24, 32);
+								_p.setClip(x, y, 24, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, (x - 48) * 4 / 4, (y - 32) * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x - 48, y - 32, 0);
 								} else {
-									_p.drawImage(enemyImage2, (x - 32) * 4 / 4, (y - 96) * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x - 32, y - 96, 0);
 								}
 							}
 						} else if( stage == 1 ) {
-							_p.setClip((x - 24) * 4 / 4, y * 4 / 4, 24, 24);
+							_p.setClip(x - 24, y, 24, 24);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, (x - 24) * 4 / 4, (y - 32) * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x - 24, y - 32, 0);
 							} else {
-								_p.drawImage(enemyImage2, (x - 24 - 24) * 4 / 4, (y - 32) * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x - 24 - 24, y - 32, 0);
 							}
 
 						} else if( stage == 2 ) {
 							if( levelLayout[i*7 + 3] == 0 ) {
-								_p.setClip((x - 24) * 4 / 4, y * 4 / 4, 24, 32);
+								_p.setClip(x - 24, y, 24, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, (x - 24) * 4 / 4, (y - 32) * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x - 24, y - 32, 0);
 								} else {
-									_p.drawImage(enemyImage2, (x - 24 - 24) * 4 / 4, (y - 32) * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x - 24 - 24, y - 32, 0);
 								}
 							} else {
-								_p.setClip(x * 4 / 4, y * 4 / 4, 24, 32);
+								_p.setClip(x, y, 24, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, x * 4 / 4, y * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x, y, 0);
 								} else {
-									_p.drawImage(enemyImage2, (x - 24) * 4 / 4, y * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x - 24, y, 0);
 								}
 							}
 						} else if( stage == 3 ) {
 							if( levelLayout[i*7 + 3] == 0 ) {
-								_p.setClip((x - 32) * 4 / 4, y * 4 / 4, 32, 32);
+								_p.setClip(x - 32, y, 32, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, (x - 32 - 32) * 4 / 4, (y - 32) * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x - 32 - 32, y - 32, 0);
 								} else {
-									_p.drawImage(enemyImage2, (x - 32 - 32) * 4 / 4, y * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x - 32 - 32, y, 0);
 								}
 							} else {
-								_p.setClip(x * 4 / 4, y * 4 / 4, 32, 32);
+								_p.setClip(x, y, 32, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, x * 4 / 4, (y - 32) * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x, y - 32, 0);
 								} else {
-									_p.drawImage(enemyImage2, x * 4 / 4, y * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x, y, 0);
 								}
 							}
 						} else if( stage == 4 ) {
 							if( levelLayout[i*7 + 3] == 0 ) {
-								_p.setClip((x - 32) * 4 / 4, y * 4 / 4, 32, 32);
+								_p.setClip(x - 32, y, 32, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, (x - 32 - 32) * 4 / 4, (y - 32) * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x - 32 - 32, y - 32, 0);
 								} else {
-									_p.drawImage(enemyImage2, (x - 32 - 32) * 4 / 4, y * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x - 32 - 32, y, 0);
 								}
 							} else {
-								_p.setClip(x * 4 / 4, y * 4 / 4, 32, 32);
+								_p.setClip(x, y, 32, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, x * 4 / 4, (y - 32) * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x, y - 32, 0);
 								} else {
-									_p.drawImage(enemyImage2, x * 4 / 4, y * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x, y, 0);
 								}
 							}
 						} else if( stage == 5 ) {
 							if( levelLayout[i*7 + 3] == 0 ) {
-								_p.setClip((x - 32) * 4 / 4, y * 4 / 4, 32, 32);
+								_p.setClip(x - 32, y, 32, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, (x - 32 - 32) * 4 / 4, (y - 32) * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x - 32 - 32, y - 32, 0);
 								} else {
-									_p.drawImage(enemyImage2, (x - 32 - 32) * 4 / 4, y * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x - 32 - 32, y, 0);
 								}
 							} else {
-								_p.setClip(x * 4 / 4, y * 4 / 4, 32, 32);
+								_p.setClip(x, y, 32, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, x * 4 / 4, (y - 32) * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x, y - 32, 0);
 								} else {
-									_p.drawImage(enemyImage2, x * 4 / 4, y * 4 / 4, 0);
+									_p.drawImage(enemyImage2, x, y, 0);
 								}
 							}
 						}
@@ -8186,72 +8186,72 @@ private void updateObject(int j2)
 
 					case 2:
 						if( stage == 0 ) {
-							_p.setClip(x * 4 / 4, y * 4 / 4, 32, 32);
+							_p.setClip(x, y, 32, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, x * 4 / 4, (y - 64) * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x, y - 64, 0);
 							} else {
-								_p.drawImage(enemyImage2, (x - 32) * 4 / 4, (y - 64) * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x - 32, y - 64, 0);
 							}
 						} else if( stage == 1 ) {
-							_p.setClip(x * 4 / 4, y * 4 / 4, 32, 32);
+							_p.setClip(x, y, 32, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, x * 4 / 4, (y - 120) * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x, y - 120, 0);
 							} else {
-								_p.drawImage(enemyImage2, (x - 32) * 4 / 4, (y - 120) * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x - 32, y - 120, 0);
 							}
 						} else if( stage == 2 ) {
-							_p.setClip(x * 4 / 4, y * 4 / 4, 32, 32);
+							_p.setClip(x, y, 32, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, x * 4 / 4, (y - 64) * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x, y - 64, 0);
 							} else {
-								_p.drawImage(enemyImage2, (x - 32) * 4 / 4, (y - 64) * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x - 32, y - 64, 0);
 							}
 						} else if( stage == 3 ) {
-							_p.setClip(x * 4 / 4, y * 4 / 4, 32, 32);
+							_p.setClip(x, y, 32, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, x * 4 / 4, (y - 64) * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x, y - 64, 0);
 							} else {
-								_p.drawImage(enemyImage2, (x - 32) * 4 / 4, (y - 64) * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x - 32, y - 64, 0);
 							}
 						} else if( stage == 4 ) {
-							_p.setClip(x * 4 / 4, y * 4 / 4, 32, 32);
+							_p.setClip(x, y, 32, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, x * 4 / 4, (y - 64) * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x, y - 64, 0);
 							} else {
-								_p.drawImage(enemyImage2, (x - 32) * 4 / 4, (y - 64) * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x - 32, y - 64, 0);
 							}
 						} else if( stage == 5 ) {
-							_p.setClip(x * 4 / 4, y * 4 / 4, 32, 32);
+							_p.setClip(x, y, 32, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, x * 4 / 4, (y - 64) * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x, y - 64, 0);
 							} else {
-								_p.drawImage(enemyImage2, (x - 32) * 4 / 4, (y - 64) * 4 / 4, 0);
+								_p.drawImage(enemyImage2, x - 32, y - 64, 0);
 							}
 						}
 						break;
 
 					case 3:
-						_p.setClip(x * 4 / 4, y * 4 / 4, 32, 32);
+						_p.setClip(x, y, 32, 32);
 
 						if( levelLayout[i*7 + 2] == 0 ) {
-							_p.drawImage(enemyImage2, x * 4 / 4, (y - 96) * 4 / 4, 0);
+							_p.drawImage(enemyImage2, x, y - 96, 0);
 						} else {
-							_p.drawImage(enemyImage2, (x - 32) * 4 / 4, (y - 96) * 4 / 4, 0);
+							_p.drawImage(enemyImage2, x - 32, y - 96, 0);
 						}
 						break;
 
 					case 4:
 						// Type 4 draws only when slot 2 is 0. Its clip starts 8 pixels left of x.
-						_p.setClip((x - 8) * 4 / 4, y * 4 / 4, 48, 32);
+						_p.setClip(x - 8, y, 48, 32);
 
 						if( levelLayout[i*7 + 2] == 0 ) {
-							_p.drawImage(enemyImage2, (x - 8 - 64) * 4 / 4, (y - 96) * 4 / 4, 0);
+							_p.drawImage(enemyImage2, x - 8 - 64, y - 96, 0);
 						}
 						break;
 
@@ -8269,19 +8269,19 @@ private void updateObject(int j2)
 	private void drawHitEffect(Graphics g, int index) {
 		// The 32x32 clip starts 4 pixels up and left of the enemy, which centres the larger
 		// explosion over the 24x24 enemy cell.
-		g.setClip((enemies[index*10 + 0] - scrollX - 4) * 4 / 4, (enemies[index*10 + 1] - scrollY - 4) * 4 / 4, 32, 32);
+		g.setClip(enemies[index*10 + 0] - scrollX - 4, enemies[index*10 + 1] - scrollY - 4, 32, 32);
 
 		// 依次播放三帧特效, 最后状态置为 5
 		if( enemies[index*10 + 4] == 1 ) {
-			g.drawImage(explosionImage, (enemies[index*10 + 0] - scrollX - 4) * 4 / 4, (enemies[index*10 + 1] - scrollY - 4) * 4 / 4, 0);
+			g.drawImage(explosionImage, enemies[index*10 + 0] - scrollX - 4, enemies[index*10 + 1] - scrollY - 4, 0);
 			enemies[index*10 + 4] = 2;
 
 		} else if( enemies[index*10 + 4] == 2 ) {
-			g.drawImage(explosionImage, (enemies[index*10 + 0] - scrollX - 32 - 4) * 4 / 4, (enemies[index*10 + 1] - scrollY - 4) * 4 / 4, 0);
+			g.drawImage(explosionImage, enemies[index*10 + 0] - scrollX - 32 - 4, enemies[index*10 + 1] - scrollY - 4, 0);
 			enemies[index*10 + 4] = 3;
 
 		} else if( enemies[index*10 + 4] == 3 ) {
-			g.drawImage(explosionImage, (enemies[index*10 + 0] - scrollX - 64 - 4) * 4 / 4, (enemies[index*10 + 1] - scrollY - 4) * 4 / 4, 0);
+			g.drawImage(explosionImage, enemies[index*10 + 0] - scrollX - 64 - 4, enemies[index*10 + 1] - scrollY - 4, 0);
 			enemies[index*10 + 4] = 5;
 
 		}
@@ -8304,36 +8304,35 @@ private void updateObject(int j2)
                 // Entities of these types are drawn only when they are less than 240 pixels below
                 // the camera top; there is no test against the left, right or upper edges.
                 if(this.enemies[i * 10 + 1] - this.scrollY < 240) {
-                    // Every screen coordinate here is (world - camera) * 4 / 4, which equals the
-                    // plain difference; the clip rectangle is the one-frame window that a
-                    // sprite-sheet draw then shows through.
-                    g.setClip((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 8, 16);
+                    // Every screen coordinate here is world - camera; the clip rectangle is the
+                    // one-frame window that a sprite-sheet draw then shows through.
+                    g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 8, 16);
                     if(this.enemies[i * 10 + 4] == 0) {
                         // When field 6 is 1, odd values of field 7 lift the sheet by 16 pixels,
                         // which selects the lower row of frames.
                         if(this.enemies[i * 10 + 6] == 1)
-                            g.drawImage(this.soldierImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4 - (this.enemies[i * 10 + 2] / 2 * 2 + this.enemies[i * 10 + 7] / 4 % 2 * this.enemies[i * 10 + 3]) * 8 * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4 - this.enemies[i * 10 + 7] % 2 * this.enemies[i * 10 + 6] * 16 * 4 / 4, 0);
+                            g.drawImage(this.soldierImage, (this.enemies[i * 10 + 0] - this.scrollX) - (this.enemies[i * 10 + 2] / 2 * 2 + this.enemies[i * 10 + 7] / 4 % 2 * this.enemies[i * 10 + 3]) * 8, (this.enemies[i * 10 + 1] - this.scrollY) - this.enemies[i * 10 + 7] % 2 * this.enemies[i * 10 + 6] * 16, 0);
                         else
-                            g.drawImage(this.soldierImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4 - (this.enemies[i * 10 + 2] / 2 * 2 + this.enemies[i * 10 + 7] / 4 % 2 * this.enemies[i * 10 + 3]) * 8 * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                            g.drawImage(this.soldierImage, (this.enemies[i * 10 + 0] - this.scrollX) - (this.enemies[i * 10 + 2] / 2 * 2 + this.enemies[i * 10 + 7] / 4 % 2 * this.enemies[i * 10 + 3]) * 8, this.enemies[i * 10 + 1] - this.scrollY, 0);
                         // The door overlay uses the lower 8x8 half of the 8x16 cell, so it needs
                         // its own clip; a null image11 skips it.
                         if(this.enemies[i * 10 + 5] == 10 && image11 != null)
                         {
-                            g.setClip((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY + 8) * 4 / 4, 8, 8);
-                            g.drawImage(image11, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY + 8) * 4 / 4, 0);
+                            g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY + 8, 8, 8);
+                            g.drawImage(image11, this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY + 8, 0);
                         }
                     // Estados 1 a 4: se dibuja el mismo cuadro y se avanza al siguiente estado
                     } else if(this.enemies[i * 10 + 4] == 1) {
-                        g.drawImage(this.soldierImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4 - 64, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                        g.drawImage(this.soldierImage, (this.enemies[i * 10 + 0] - this.scrollX) - 64, this.enemies[i * 10 + 1] - this.scrollY, 0);
                         this.enemies[i * 10 + 4] = 2;
                     } else if(this.enemies[i * 10 + 4] == 2) {
-                        g.drawImage(this.soldierImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4 - 64, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                        g.drawImage(this.soldierImage, (this.enemies[i * 10 + 0] - this.scrollX) - 64, this.enemies[i * 10 + 1] - this.scrollY, 0);
                         this.enemies[i * 10 + 4] = 3;
                     } else if(this.enemies[i * 10 + 4] == 3) {
-                        g.drawImage(this.soldierImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4 - 64, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                        g.drawImage(this.soldierImage, (this.enemies[i * 10 + 0] - this.scrollX) - 64, this.enemies[i * 10 + 1] - this.scrollY, 0);
                         this.enemies[i * 10 + 4] = 4;
                     } else if(this.enemies[i * 10 + 4] == 4) {
-                        g.drawImage(this.soldierImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4 - 64, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                        g.drawImage(this.soldierImage, (this.enemies[i * 10 + 0] - this.scrollX) - 64, this.enemies[i * 10 + 1] - this.scrollY, 0);
                         this.enemies[i * 10 + 4] = 5;
                     }
                 }
@@ -8346,46 +8345,46 @@ private void updateObject(int j2)
                     drawEnemy(g, i);
             } else if(this.enemies[i * 10 + 8] == 4 || this.enemies[i * 10 + 8] == 11) {
                 if(this.enemies[i * 10 + 8] == 4) {
-                    g.setClip((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 32, 32);
-                    g.drawImage(this.enemyImage2, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4 - 96, 0);
+                    g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 32, 32);
+                    g.drawImage(this.enemyImage2, this.enemies[i * 10 + 0] - this.scrollX, (this.enemies[i * 10 + 1] - this.scrollY) - 96, 0);
                 } else {
-                    g.setClip((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 16, 48);
-                    g.drawImage(this.mBoatImage, (this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4, (this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4, 0);
+                    g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 16, 48);
+                    g.drawImage(this.mBoatImage, this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 0);
                 }
                 drawHitEffect(g, i);
             }
             else if(this.enemies[i * 10 + 8] == 5) {
-                g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 24, 24);
+                g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 24, 24);
                 // Field 2 chooses the 24-pixel frame, so field 2 = 2 moves the sheet 48 pixels
                 // left.
-                g.drawImage(this.tankImage, (int)((this.enemies[i * 10 + 0] - this.enemies[i * 10 + 2] * 24 - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
+                g.drawImage(this.tankImage, this.enemies[i * 10 + 0] - this.enemies[i * 10 + 2] * 24 - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 0);
                 drawHitEffect(g, i);
             } else if(this.enemies[i * 10 + 8] == 6) {
-                g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 24, 32);
+                g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 24, 32);
                 // Field 7 modulo 100 gives a 100-tick cycle: ticks 0-69 show the first frame and
                 // ticks 70-99 show the frame 24 pixels over.
                 if (enemies[i * 10 + 7] % 100 < 70)
-                    g.drawImage(this.enemyImage2, (int)((this.enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY - 88) * 4 / 4), 0);
+                    g.drawImage(this.enemyImage2, this.enemies[i * 10 + 0] - scrollX, this.enemies[i * 10 + 1] - this.scrollY - 88, 0);
                 else
-                    g.drawImage(this.enemyImage2, (int)((this.enemies[i * 10 + 0] - scrollX - 24) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY - 88) * 4 / 4), 0);
+                    g.drawImage(this.enemyImage2, this.enemies[i * 10 + 0] - scrollX - 24, this.enemies[i * 10 + 1] - this.scrollY - 88, 0);
                 drawHitEffect(g, i);
             }
             else if(this.enemies[i * 10 + 8] == 7)
             {
                 if(this.enemies[i * 10 + 4] == 0)
                 {
-                    g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 16, 32);
-                    g.drawImage(this.enemyImage2, (int)((this.enemies[i * 10 + 0] - 32 - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
+                    g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 16, 32);
+                    g.drawImage(this.enemyImage2, this.enemies[i * 10 + 0] - 32 - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 0);
                 }
                 else if(this.enemies[i * 10 + 4] > 5)
                 {
                     if(this.enemies[i * 10 + 5] == 0)
                     {
-                        g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 24, 24);
-                        g.drawImage(this.enemyImage2, (int)((this.enemies[i * 10 + 0] - 48 - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
+                        g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 24, 24);
+                        g.drawImage(this.enemyImage2, this.enemies[i * 10 + 0] - 48 - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 0);
                     } else if(this.enemies[i * 10 + 5] == 10) {
-                        g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 24, 24);
-                        g.drawImage(this.enemyImage2, (int)((this.enemies[i * 10 + 0] - 48 - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - 32 - this.scrollY) * 4 / 4), 0);
+                        g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 24, 24);
+                        g.drawImage(this.enemyImage2, this.enemies[i * 10 + 0] - 48 - this.scrollX, this.enemies[i * 10 + 1] - 32 - this.scrollY, 0);
                     }
                 } else if(this.enemies[i * 10 + 4] <= 5) {
                     drawHitEffect(g, i);
@@ -8393,114 +8392,114 @@ private void updateObject(int j2)
             }
             else if((this.enemies[i * 10 + 8] == 8 || this.enemies[i * 10 + 8] == 22) && this.tank2Image != null)
             {
-                g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 32, 32);
-                g.drawImage(this.tank2Image, (int)((this.enemies[i * 10 + 0] - this.enemies[i * 10 + 2] * 32 - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
+                g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 32, 32);
+                g.drawImage(this.tank2Image, this.enemies[i * 10 + 0] - this.enemies[i * 10 + 2] * 32 - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 0);
                 drawHitEffect(g, i);
             } else if(this.enemies[i * 10 + 8] == 9) {
-                g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 32, 32);
-                g.drawImage(this.plane2Image, (int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
+                g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 32, 32);
+                g.drawImage(this.plane2Image, this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 0);
                 drawHitEffect(g, i);
             } else if(this.enemies[i * 10 + 8] == 10) {
-                g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 24, 24);
-                g.drawImage(this.enemyJeepImage, (int)((this.enemies[i * 10 + 0] - this.enemies[i * 10 + 2] * 24 - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
+                g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 24, 24);
+                g.drawImage(this.enemyJeepImage, this.enemies[i * 10 + 0] - this.enemies[i * 10 + 2] * 24 - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 0);
                 drawHitEffect(g, i);
             } else if(this.enemies[i * 10 + 8] == 12) {
-                g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 24, 24);
-                g.drawImage(this.enemyJeepImage, (int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
+                g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 24, 24);
+                g.drawImage(this.enemyJeepImage, this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 0);
                 drawHitEffect(g, i);
             } else if(this.enemies[i * 10 + 8] == 13) {
-                g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 16, 64);
-                g.drawImage(this.sBoatImage, (int)((this.enemies[i * 10 + 0] - this.scrollX - 32) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
+                g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 16, 64);
+                g.drawImage(this.sBoatImage, this.enemies[i * 10 + 0] - this.scrollX - 32, this.enemies[i * 10 + 1] - this.scrollY, 0);
                 // The cannon overlay depends on field 5: 1-4 draws the 16x24 piece 20 pixels down,
                 // 5-9 draws a 16x32 piece 16 pixels down, and 0 or 10 and up adds nothing.
                 if(this.enemies[i * 10 + 5] > 0 && this.enemies[i * 10 + 5] < 5)
                 {
-                    g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)(((this.enemies[i * 10 + 1] + 20) - this.scrollY) * 4 / 4), 16, 24);
-                    g.drawImage(this.sBoatImage, (int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)(((this.enemies[i * 10 + 1] + 20) - this.scrollY - 16) * 4 / 4), 0);
+                    g.setClip(this.enemies[i * 10 + 0] - this.scrollX, (this.enemies[i * 10 + 1] + 20) - this.scrollY, 16, 24);
+                    g.drawImage(this.sBoatImage, this.enemies[i * 10 + 0] - this.scrollX, (this.enemies[i * 10 + 1] + 20) - this.scrollY - 16, 0);
                 }
                 else if(this.enemies[i * 10 + 5] >= 5 && this.enemies[i * 10 + 5] < 10)
                 {
-                    g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)(((this.enemies[i * 10 + 1] + 16) - this.scrollY) * 4 / 4), 16, 32);
-                    g.drawImage(this.sBoatImage, (int)((this.enemies[i * 10 + 0] - this.scrollX - 16) * 4 / 4), (int)(((this.enemies[i * 10 + 1] + 16) - this.scrollY - 16) * 4 / 4), 0);
+                    g.setClip(this.enemies[i * 10 + 0] - this.scrollX, (this.enemies[i * 10 + 1] + 16) - this.scrollY, 16, 32);
+                    g.drawImage(this.sBoatImage, this.enemies[i * 10 + 0] - this.scrollX - 16, (this.enemies[i * 10 + 1] + 16) - this.scrollY - 16, 0);
                 }
                 drawHitEffect(g, i);
             } else if(this.enemies[i * 10 + 8] == 14) {
-                g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 16, 16);
+                g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 16, 16);
                 // Field 5 halved selects the 16-pixel frame, so two ticks of field 5 share each
                 // frame; field5 = 5 gives a shift of 32.
-                g.drawImage(this.gEnemyImage, (int)((this.enemies[i * 10 + 0] - this.scrollX - this.enemies[i * 10 + 5] / 2 * 16) * 4 / 4), (int)((this.enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                g.drawImage(this.gEnemyImage, this.enemies[i * 10 + 0] - this.scrollX - this.enemies[i * 10 + 5] / 2 * 16, this.enemies[i * 10 + 1] - scrollY, 0);
                 drawHitEffect(g, i);
             } else if(this.enemies[i * 10 + 8] == 15) {
-                g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 32, 32);
-                g.drawImage(this.cheImage, (int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
+                g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 32, 32);
+                g.drawImage(this.cheImage, this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 0);
                 drawHitEffect(g, i);
             } else if(this.enemies[i * 10 + 8] == 16) {
                 // Type 16 draws only on stages 3 and 5, but drawHitEffect runs on every stage.
                 if(stage == 3) {
-                    g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 16, 16);
+                    g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 16, 16);
                     // The last two ticks of every 60-tick cycle (59 and 58) show fixed frames; all
                     // other ticks alternate between two frames by parity.
                     if(this.enemies[i * 10 + 7] % 60 == 59)
-                        g.drawImage(this.image04, (int)((this.enemies[i * 10 + 0] - this.scrollX - 48) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY - 16) * 4 / 4), 0);
+                        g.drawImage(this.image04, this.enemies[i * 10 + 0] - this.scrollX - 48, this.enemies[i * 10 + 1] - this.scrollY - 16, 0);
                     else if(this.enemies[i * 10 + 7] % 60 == 58)
-                        g.drawImage(this.image04, (int)((this.enemies[i * 10 + 0] - this.scrollX - 32) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY - 16) * 4 / 4), 0);
+                        g.drawImage(this.image04, this.enemies[i * 10 + 0] - this.scrollX - 32, this.enemies[i * 10 + 1] - this.scrollY - 16, 0);
                     else
-                        g.drawImage(this.image04, (int)((this.enemies[i * 10 + 0] - this.scrollX - 16 * (this.enemies[i * 10 + 7] % 2)) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY - 16) * 4 / 4), 0);
+                        g.drawImage(this.image04, this.enemies[i * 10 + 0] - this.scrollX - 16 * (this.enemies[i * 10 + 7] % 2), this.enemies[i * 10 + 1] - this.scrollY - 16, 0);
                 } else if(stage == 5) {
-                    g.setClip((int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 24, 16);
+                    g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 24, 16);
                     if(this.enemies[i * 10 + 7] % 60 == 59)
-                        g.drawImage(this.bossImage601, (int)((this.enemies[i * 10 + 0] - this.scrollX - 24) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
+                        g.drawImage(this.bossImage601, this.enemies[i * 10 + 0] - this.scrollX - 24, this.enemies[i * 10 + 1] - this.scrollY, 0);
                     else if(this.enemies[i * 10 + 7] % 60 == 58)
-                        g.drawImage(this.bossImage601, (int)((this.enemies[i * 10 + 0] - this.scrollX - 24) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
+                        g.drawImage(this.bossImage601, this.enemies[i * 10 + 0] - this.scrollX - 24, this.enemies[i * 10 + 1] - this.scrollY, 0);
                     else
-                        g.drawImage(this.bossImage601, (int)((this.enemies[i * 10 + 0] - this.scrollX) * 4 / 4), (int)((this.enemies[i * 10 + 1] - this.scrollY) * 4 / 4), 0);
+                        g.drawImage(this.bossImage601, this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 0);
                 }
                 drawHitEffect(g, i);
             } else if(enemies[i * 10 + 8] == 17 && stoneImage != null) {
                 if(enemies[i * 10 + 4] == 0) {
-                    g.setClip((int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 16, 16);
-                    g.drawImage(stoneImage, (int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - 16 - scrollY) * 4 / 4), 0);
+                    g.setClip(enemies[i * 10 + 0] - scrollX, enemies[i * 10 + 1] - scrollY, 16, 16);
+                    g.drawImage(stoneImage, enemies[i * 10 + 0] - scrollX, enemies[i * 10 + 1] - 16 - scrollY, 0);
                 } else if(enemies[i * 10 + 4] == 15) {
                     // In state 15, ticks 0-9 flicker between two frames on the upper row, ticks
                     // 10-14 cycle through four lower-row frames, and from tick 15 on nothing is
                     // drawn.
                     if(enemies[i * 10 + 7] < 10) {
-                        g.setClip((int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 16, 16);
-                        g.drawImage(stoneImage, (int)((enemies[i * 10 + 0] - scrollX - 16 * (enemies[i * 10 + 7] % 2)) * 4 / 4), (int)((enemies[i * 10 + 1] - 16 - scrollY) * 4 / 4), 0);
+                        g.setClip(enemies[i * 10 + 0] - scrollX, enemies[i * 10 + 1] - scrollY, 16, 16);
+                        g.drawImage(stoneImage, enemies[i * 10 + 0] - scrollX - 16 * (enemies[i * 10 + 7] % 2), enemies[i * 10 + 1] - 16 - scrollY, 0);
                     } else if(enemies[i * 10 + 7] < 15) {
-                        g.setClip((int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 16, 16);
-                        g.drawImage(stoneImage, (int)((enemies[i * 10 + 0] - scrollX - 16 * (enemies[i * 10 + 7] % 4)) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                        g.setClip(enemies[i * 10 + 0] - scrollX, enemies[i * 10 + 1] - scrollY, 16, 16);
+                        g.drawImage(stoneImage, enemies[i * 10 + 0] - scrollX - 16 * (enemies[i * 10 + 7] % 4), enemies[i * 10 + 1] - scrollY, 0);
                     }
                 } else if(enemies[i * 10 + 4] <= 10 && enemies[i * 10 + 4] > 5) {
-                    g.setClip((int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 16, 16);
-                    g.drawImage(stoneImage, (int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                    g.setClip(enemies[i * 10 + 0] - scrollX, enemies[i * 10 + 1] - scrollY, 16, 16);
+                    g.drawImage(stoneImage, enemies[i * 10 + 0] - scrollX, enemies[i * 10 + 1] - scrollY, 0);
                 } else {
                     drawHitEffect(g, i);
                 }
             } else if(enemies[i * 10 + 8] == 18 && mineImage != null) {
-                g.setClip((int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 8, 8);
+                g.setClip(enemies[i * 10 + 0] - scrollX, enemies[i * 10 + 1] - scrollY, 8, 8);
                 if(enemies[i * 10 + 5] == 1) {
                     // Field 7 modulo 4 walks a 2x2 grid of 8-pixel frames: ticks 0,1,2,3 map to
                     // (0,0), (0,8), (8,0), (8,8) as (x shift, y shift).
-                    g.drawImage(mineImage, (int)((enemies[i * 10 + 0] - scrollX - 8 * ((enemies[i * 10 + 7] % 4) / 2)) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY - 8 * ((enemies[i * 10 + 7] % 4) % 2)) * 4 / 4), 0);
+                    g.drawImage(mineImage, enemies[i * 10 + 0] - scrollX - 8 * ((enemies[i * 10 + 7] % 4) / 2), enemies[i * 10 + 1] - scrollY - 8 * ((enemies[i * 10 + 7] % 4) % 2), 0);
                 }
             } else if(enemies[i * 10 + 8] == 19 && rocketKartImage != null) {
-                g.setClip((int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 24, 24);
-                g.drawImage(rocketKartImage, (int)((enemies[i * 10 + 0] - scrollX - 24 * enemies[i * 10 + 5]) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                g.setClip(enemies[i * 10 + 0] - scrollX, enemies[i * 10 + 1] - scrollY, 24, 24);
+                g.drawImage(rocketKartImage, enemies[i * 10 + 0] - scrollX - 24 * enemies[i * 10 + 5], enemies[i * 10 + 1] - scrollY, 0);
                 drawHitEffect(g, i);
             } else if(enemies[i * 10 + 8] == 20) {
-                g.setClip((int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 24, 24);
-                g.drawImage(image12, (int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                g.setClip(enemies[i * 10 + 0] - scrollX, enemies[i * 10 + 1] - scrollY, 24, 24);
+                g.drawImage(image12, enemies[i * 10 + 0] - scrollX, enemies[i * 10 + 1] - scrollY, 0);
                 drawHitEffect(g, i);
             } else if(enemies[i * 10 + 8] == 21) {
                 // Type 21 is drawn only when field 3 is 1 and y is past 816, yet its hit effect
                 // and unlink step run whether or not it is drawn.
                 if((enemies[i * 10 + 3] == 1) && (enemies[i * 10 + 1] > 816)) {
-                    g.setClip((int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 16, 32);
+                    g.setClip(enemies[i * 10 + 0] - scrollX, enemies[i * 10 + 1] - scrollY, 16, 32);
                     if(enemies[i * 10 + 2] == 0) {
-                        g.drawImage(image02, (int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                        g.drawImage(image02, enemies[i * 10 + 0] - scrollX, enemies[i * 10 + 1] - scrollY, 0);
                     } else {
-                        g.drawImage(image02, (int)((enemies[i * 10 + 0] - 16 - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                        g.drawImage(image02, enemies[i * 10 + 0] - 16 - scrollX, enemies[i * 10 + 1] - scrollY, 0);
                     }
                 }
                 drawHitEffect(g, i);
@@ -8510,18 +8509,18 @@ private void updateObject(int j2)
                 if(enemies[i * 10 + 4] == 5)
                     clearPreviousLink(i);
             } else if(enemies[i * 10 + 8] == 24 && enemies[i * 10 + 4] != 5) {
-                g.setClip((int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 32, 32);
+                g.setClip(enemies[i * 10 + 0] - scrollX, enemies[i * 10 + 1] - scrollY, 32, 32);
                 // This is a 60-tick glow cycle. Ticks 0-4 step the frame forward, 5-50 hold frame
                 // 4 (a 128-pixel shift), 51-54 step back through frames 4 to 1, and 55-59 show
                 // frame 0.
                 if(enemies[i * 10 + 7] % 60 < 5)
-                    g.drawImage(image505, (int)((enemies[i * 10 + 0] - enemies[i * 10 + 7] % 60 * 32 - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                    g.drawImage(image505, enemies[i * 10 + 0] - enemies[i * 10 + 7] % 60 * 32 - scrollX, enemies[i * 10 + 1] - scrollY, 0);
                 else if(enemies[i * 10 + 7] % 60 > 50 && enemies[i * 10 + 7] % 60 < 55)
-                    g.drawImage(image505, (int)((enemies[i * 10 + 0] - (55 - enemies[i * 10 + 7] % 60) * 32 - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                    g.drawImage(image505, enemies[i * 10 + 0] - (55 - enemies[i * 10 + 7] % 60) * 32 - scrollX, enemies[i * 10 + 1] - scrollY, 0);
                 else if(enemies[i * 10 + 7] % 60 <= 50)
-                    g.drawImage(image505, (int)((enemies[i * 10 + 0] - 128 - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                    g.drawImage(image505, enemies[i * 10 + 0] - 128 - scrollX, enemies[i * 10 + 1] - scrollY, 0);
                 else
-                    g.drawImage(image505, (int)((enemies[i * 10 + 0] - scrollX) * 4 / 4), (int)((enemies[i * 10 + 1] - scrollY) * 4 / 4), 0);
+                    g.drawImage(image505, enemies[i * 10 + 0] - scrollX, enemies[i * 10 + 1] - scrollY, 0);
             }
         }
         // The letterbox is drawn after every sprite so it covers anything that spills past the
@@ -9596,33 +9595,33 @@ private void updateObject(int j2)
         // Each branch covers one range of timer, counting down from above 45 to 1. At timer 0 only
         // the letterbox is drawn. The pattern 4 * v / 4 equals v for these small values.
         if(this.timer > 45) {
-            g.setClip(80, 4 * (this.timer * 4 - 200 - 8 * (this.timer % 2)) / 4, 64, 104);
+            g.setClip(80, this.timer * 4 - 200 - 8 * (this.timer % 2), 64, 104);
             // timer % 2 alternates the source offset by 64 pixels and bobs the image 8 pixels,
             // toggling between two 64x104 frames of the overlay on every tick.
-            g.drawImage(this.openingImage, 4 * (80 - 64 * (this.timer % 2)) / 4, 4 * (this.timer * 4 - 200 - 8 * (this.timer % 2)) / 4, 0);
+            g.drawImage(this.openingImage, 80 - 64 * (this.timer % 2), this.timer * 4 - 200 - 8 * (this.timer % 2), 0);
         } else if(this.timer > 40 && this.timer <= 45) {
-            g.setClip(4 * ((15 - this.timer) * 4 + 200) / 4, 4 * ((15 - this.timer) * 4 + 100 - 8 * (this.timer % 2)) / 4, 64, 104);
-            g.drawImage(this.openingImage, 4 * ((15 - this.timer) * 4 + 200 - 64 * (this.timer % 2)) / 4, 4 * ((15 - this.timer) * 4 + 100 - 8 * (this.timer % 2)) / 4, 0);
+            g.setClip((15 - this.timer) * 4 + 200, (15 - this.timer) * 4 + 100 - 8 * (this.timer % 2), 64, 104);
+            g.drawImage(this.openingImage, (15 - this.timer) * 4 + 200 - 64 * (this.timer % 2), (15 - this.timer) * 4 + 100 - 8 * (this.timer % 2), 0);
         } else if(this.timer > 35 && this.timer <= 40) {
-            g.setClip(100, 0, 64, 4 * (104 - 8 * (this.timer % 2)) / 4);
-            g.drawImage(this.openingImage, 4 * (100 - 64 * (this.timer % 2)) / 4, 4 * (0 - 8 * (this.timer % 2)) / 4, 0);
+            g.setClip(100, 0, 64, 104 - 8 * (this.timer % 2));
+            g.drawImage(this.openingImage, 100 - 64 * (this.timer % 2), 0 - 8 * (this.timer % 2), 0);
         } else if(this.timer > 22 && this.timer <= 35) {
-            g.setClip(4 * (120 - (35 - this.timer) * 4) / 4, 4 * (64 + (35 - this.timer) * 4) / 4, 24, 24);
+            g.setClip(120 - (35 - this.timer) * 4, 64 + (35 - this.timer) * 4, 24, 24);
             // The sprite moves 4 pixels per tick down and to the left as timer falls from 35 to
             // 23. The source is shifted 120 pixels left to pick the frame inside the 24x24 clip.
-            g.drawImage(this.jeepImage, 4 * (120 - (35 - this.timer) * 4 - 120) / 4, 4 * (64 + (35 - this.timer) * 4) / 4, 0);
-            g.setClip(100, 0, 64, 4 * (104 - 8 * (this.timer % 2)) / 4);
-            g.drawImage(this.openingImage, 4 * (100 - 64 * (this.timer % 2)) / 4, 4 * (0 - 8 * (this.timer % 2)) / 4, 0);
+            g.drawImage(this.jeepImage, 120 - (35 - this.timer) * 4 - 120, 64 + (35 - this.timer) * 4, 0);
+            g.setClip(100, 0, 64, 104 - 8 * (this.timer % 2));
+            g.drawImage(this.openingImage, 100 - 64 * (this.timer % 2), 0 - 8 * (this.timer % 2), 0);
         } else if(this.timer > 15 && this.timer <= 22) {
             // From timer 22 down to 16, the clip height shrinks by 4 pixels per tick while the
             // image rises by the same amount.
-            g.setClip(4 * (100 - (22 - this.timer) * 4) / 4, 0, 64, 4 * (104 - (22 - this.timer) * 4) / 4);
-            g.drawImage(this.openingImage, 4 * (100 - (22 - this.timer) * 4 - 64 * (this.timer % 2)) / 4, 4 * (0 - (22 - this.timer) * 4 - 8 * (this.timer % 2)) / 4, 0);
+            g.setClip(100 - (22 - this.timer) * 4, 0, 64, 104 - (22 - this.timer) * 4);
+            g.drawImage(this.openingImage, 100 - (22 - this.timer) * 4 - 64 * (this.timer % 2), 0 - (22 - this.timer) * 4 - 8 * (this.timer % 2), 0);
             g.setClip(68, 116, 24, 24);
             g.drawImage(this.jeepImage, 68, 116, 0);
         } else if(this.timer > 0 && this.timer <= 15) {
-            g.setClip(76, 0, 64, 4 * (104 + (-24 - (15 - this.timer) * 8)) / 4);
-            g.drawImage(this.openingImage, 4 * (76 - 64 * (this.timer % 2)) / 4, 4 * (-24 - (15 - this.timer) * 8 - 8 * (this.timer % 2)) / 4, 0);
+            g.setClip(76, 0, 64, 104 + (-24 - (15 - this.timer) * 8));
+            g.drawImage(this.openingImage, 76 - 64 * (this.timer % 2), -24 - (15 - this.timer) * 8 - 8 * (this.timer % 2), 0);
             g.setClip(68, 116, 24, 24);
             g.drawImage(this.jeepImage, 68, 116, 0);
         } else {
