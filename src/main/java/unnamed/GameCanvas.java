@@ -189,7 +189,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     BitmapFont  bitmapFont;
     SmsPaymentScreen  controller;
     RecommendScreen recommendScreen;
-    RankingPage  rankingPage;
+    RankingPage  achievementPanel;
     int lineHeight;
     int charWidth;
     Font font;
@@ -370,7 +370,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         if(!isStartCallback)
             return;
         if(state == 8) {
-            rankingPage.serverReply = forum.getPayInfo();
+            achievementPanel.serverReply = forum.getPayInfo();
             return;
         } else if(state == 9) {
             rankPanel.responseParts = forum.getPayInfo();
@@ -529,7 +529,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         try {
             controller = new SmsPaymentScreen(this, jackal, this);
             recommendScreen = new RecommendScreen(this, jackal);
-            rankingPage = new RankingPage(this, this);
+            achievementPanel = new RankingPage(this, this);
         } catch (Exception e) {
             logDebug((new StringBuffer()).append("e:").append(e.toString()).toString());
         }        
@@ -644,7 +644,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         }
         graphics.setClip(0, 0, 320, 270 + hudOffsetY);
         graphics.drawImage(achievementImage, (240 - achievementImage.getWidth()) / 2, y, 36);
-        drawStringWhite(rankingPage.rankTitles[achievementId], (240 - achievementImage.getWidth()) / 2 + 35, (y - achievementImage.getHeight()) + 16);
+        drawStringWhite(achievementPanel.achievementTitles[achievementId], (240 - achievementImage.getWidth()) / 2 + 35, (y - achievementImage.getHeight()) + 16);
         if(y > (240 - hudOffsetY + height)) {
             achievementId = -1;
             achievementImage = null;
@@ -988,7 +988,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                         		break;
                         	case 3:
                         		state =8;
-                        		rankingPage.setState(0, 2);
+                        		achievementPanel.setState(0, 2);
                         		break;
                         	case 4:
                         		controller.openGameUrl();
@@ -6581,7 +6581,7 @@ private void updateObject(int j2)
                 if (passedBestScore == 1) {
                     loadMenuImages();
                     state = 8;
-                    rankingPage.setState(1, 2);
+                    achievementPanel.setState(1, 2);
                     passedBestScore = 0;
                 } else {
                     state = 2;
@@ -9246,7 +9246,7 @@ private void updateObject(int j2)
         		break;
 
         	case 8: // '\b'
-        		rankingPage.paint();
+        		achievementPanel.paint();
         		break;
 
         	case 9: // '\t'

@@ -6,8 +6,8 @@ package unnamed;
  */
 final class RankingBoard {
     String rawData;
-    String[] names;
     String[] scores;
+    String[] names;
     int rowsPerPage;
     int pageIndex;
     int pageCount;
@@ -54,9 +54,9 @@ final class RankingBoard {
             pageIndex = 0;
             rowsPerPage = (this.height - owner.fontHeight - 18) / (owner.fontHeight + this.rowSpacing);
             // This rounds up: a partial last page adds one page. If parseRows found no entries,
-            // names stays null and the board has one page that says there is no ranking yet.
-            pageCount = names == null ? 1 : names.length / rowsPerPage;
-            if (names == null || names.length % rowsPerPage == 0) {
+            // scores stays null and the board has one page that says there is no ranking yet.
+            pageCount = scores == null ? 1 : scores.length / rowsPerPage;
+            if (scores == null || scores.length % rowsPerPage == 0) {
                 return;
             }
 
@@ -75,8 +75,8 @@ final class RankingBoard {
         int count = 0;
         int start = 0;
 
-        // Each entry is read as "a|b|#|". The first field goes to names, which is drawn in the
-        // score column; the second goes to scores, which is drawn in the name column.
+        // Each entry is read as "a|b|#|". The first field goes to scores, drawn in the score
+        // column; the second goes to names, drawn in the name column.
         while (rawData.indexOf("|#|", start) != -1) {
             int separator = rawData.indexOf("|", start);
             int end = rawData.indexOf("|#|", start);
@@ -102,10 +102,10 @@ final class RankingBoard {
         }
 
         if (count > 0) {
-            names = new String[count];
             scores = new String[count];
-            System.arraycopy(firstParts, 0, names, 0, count);
-            System.arraycopy(secondParts, 0, scores, 0, count);
+            names = new String[count];
+            System.arraycopy(firstParts, 0, scores, 0, count);
+            System.arraycopy(secondParts, 0, names, 0, count);
         }
 
         System.gc();
@@ -113,8 +113,8 @@ final class RankingBoard {
     
     public final void clear() {
         rawData = null;
-        names = null;
         scores = null;
+        names = null;
         System.gc();
     }
     
@@ -133,16 +133,16 @@ final class RankingBoard {
        
         owner.drawString(label = "积分", left + scoreOffset + (scoreWidth - owner.font.stringWidth(label)) / 2, top + owner.fontHeight);
         owner.drawString(label = "QQ昵称", left + nameOffset + (nameWidth - owner.font.stringWidth(label)) / 2, top + owner.fontHeight);
-        if (names != null) {
+        if (scores != null) {
             for(int row = 0; row < rowsPerPage; ++row) {
                 // The last page may be only partly filled, so rows past the end are skipped.
-                if (row + pageIndex * rowsPerPage < names.length) {
+                if (row + pageIndex * rowsPerPage < scores.length) {
                     label = "" + (row + pageIndex * rowsPerPage + 1);
                     // Numbers are right-aligned to the column centre, using the width of "1" as
                     // the reference.
                     owner.drawString(label, left + rankOffset + (rankWidth + owner.font.stringWidth("1")) / 2 - owner.font.stringWidth(label), top + owner.fontHeight * 2 + 9 + (owner.fontHeight + rowSpacing) * row);
-                    owner.drawString(names[row + pageIndex * rowsPerPage], left + scoreOffset + (scoreWidth + owner.font.stringWidth("积分")) / 2 - owner.font.stringWidth(names[row + pageIndex * rowsPerPage]), top + owner.fontHeight * 2 + 9 + (owner.fontHeight + rowSpacing) * row);
-                    owner.drawString(scores[row + pageIndex * rowsPerPage], left + nameOffset, top + owner.fontHeight * 2 + 9 + (owner.fontHeight + rowSpacing) * row);
+                    owner.drawString(scores[row + pageIndex * rowsPerPage], left + scoreOffset + (scoreWidth + owner.font.stringWidth("积分")) / 2 - owner.font.stringWidth(scores[row + pageIndex * rowsPerPage]), top + owner.fontHeight * 2 + 9 + (owner.fontHeight + rowSpacing) * row);
+                    owner.drawString(names[row + pageIndex * rowsPerPage], left + nameOffset, top + owner.fontHeight * 2 + 9 + (owner.fontHeight + rowSpacing) * row);
                 }
             }
 

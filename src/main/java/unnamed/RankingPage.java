@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 final class RankingPage {
    GameCanvas canvas;
    boolean needRedraw;
-   int pendingValue;
+   int returnState;
    int mode;
    int returnMode;
    int pageCount;
@@ -21,9 +21,9 @@ final class RankingPage {
    Image markIcon;
    String[] serverReply;
    int entryCount;
-   String[] rankTitles;
-   String[] rankDescriptions;
-   int[] titleWidths;
+   String[] achievementTitles;
+   String[] achievementDescriptions;
+   int[] descriptionWidths;
    int visibleRows;
    int scrollOffset;
    int endIndex;
@@ -38,9 +38,9 @@ final class RankingPage {
    public RankingPage(GameCanvas owner, GameCanvas canvas) {
       this.owner = owner;
       this.entryCount = 11;
-      this.rankTitles = new String[]{"五星上将", "终极武器", "一箭三雕", "第一关达人", "第二关达人", "第三关达人", "第四关达人", "第五关达人", "第六关达人", "特种兵", "初出茅庐"};
-      this.rankDescriptions = new String[]{"不续关通关", "将导弹升至最高级", "一颗炸弹炸死三名敌兵", "获得该关所有隐藏星", "获得该关所有隐藏星", "获得该关所有隐藏星", "一命干掉第四关的BOSS", "获得该关所有隐藏星", "获得该关所有隐藏星", "游戏通关(可续关)", "解救一名人质"};
-      this.titleWidths = new int[]{5, 8, 10, 9, 9, 9, 10, 9, 9, 8, 6};
+      this.achievementTitles = new String[]{"五星上将", "终极武器", "一箭三雕", "第一关达人", "第二关达人", "第三关达人", "第四关达人", "第五关达人", "第六关达人", "特种兵", "初出茅庐"};
+      this.achievementDescriptions = new String[]{"不续关通关", "将导弹升至最高级", "一颗炸弹炸死三名敌兵", "获得该关所有隐藏星", "获得该关所有隐藏星", "获得该关所有隐藏星", "一命干掉第四关的BOSS", "获得该关所有隐藏星", "获得该关所有隐藏星", "游戏通关(可续关)", "解救一名人质"};
+      this.descriptionWidths = new int[]{5, 8, 10, 9, 9, 9, 10, 9, 9, 8, 6};
       this.visibleRows = 8;
       this.scrollOffset = 0;
       // With 11 entries and 8 visible rows, endIndex is recomputed as scrollOffset + visibleRows
@@ -67,11 +67,11 @@ final class RankingPage {
    }
 
    /**
-    * returnMode remembers the mode that was entered, so a failed payment in mode 1 or the result
+    * returnMode remembers the mode that was entered, so back on the upload prompt or the result
     * screen can go back to it.
     */
-   public final void setState(int mode, int pendingValue) {
-      this.pendingValue = pendingValue;
+   public final void setState(int mode, int returnState) {
+      this.returnState = returnState;
       this.mode = mode;
       this.returnMode = mode;
       this.needRedraw = true;
@@ -127,10 +127,10 @@ final class RankingPage {
          }
 
          if (this.owner.isBackPressed()) {
-            // Failure goes back to where the prompt came from: returnMode 1 sets the owner's state
-            // from pendingValue, returnMode 0 returns to the list.
+            // Back goes to where the prompt came from: returnMode 1 sets the owner's state
+            // from returnState, returnMode 0 returns to the list.
             if (this.returnMode == 1) {
-               this.owner.state = (byte)this.pendingValue;
+               this.owner.state = (byte)this.returnState;
             } else if (this.returnMode == 0) {
                this.mode = 0;
             }
@@ -249,8 +249,8 @@ final class RankingPage {
 
             for(int row = this.scrollOffset; row < this.endIndex; ++row) {
                this.canvas.currentGraphics.setClip(0, 0, 320, 240);
-               this.canvas.drawStringWhite(this.rankTitles[row], this.titleX, this.listY + (row - this.scrollOffset) * rowHeight);
-               // achievementFlags is indexed like rankTitles, and a value of 1 means that
+               this.canvas.drawStringWhite(this.achievementTitles[row], this.titleX, this.listY + (row - this.scrollOffset) * rowHeight);
+               // achievementFlags is indexed like achievementTitles, and a value of 1 means that
                // achievement has been reached.
                if (this.canvas.achievementFlags[row] == 1) {
                   this.canvas.currentGraphics.drawImage(this.markIcon, this.achieveX + 3, this.listY + (row - this.scrollOffset) * rowHeight, 20);
@@ -267,9 +267,9 @@ final class RankingPage {
             // instead of 5) when a frame is drawn around a scrolling list.
             this.canvas.drawStringWhite("最高分", 10, this.listY + (this.endIndex - this.scrollOffset) * rowHeight + bottomGap);
             this.canvas.drawStringWhite("" + this.canvas.bestScore, this.scoreX, this.listY + (this.endIndex - this.scrollOffset) * rowHeight + bottomGap);
-            // titleWidths[cursor] is the description's width in character cells, used to centre
-            // it; it must stay the same length as rankDescriptions.
-            this.canvas.drawStringWhite(this.rankDescriptions[this.cursor], (this.canvas.screenWidth - this.canvas.charWidth * this.titleWidths[this.cursor]) / 2, this.descY);
+            // descriptionWidths[cursor] is the description's width in character cells, used to centre
+            // it; it must stay the same length as achievementDescriptions.
+            this.canvas.drawStringWhite(this.achievementDescriptions[this.cursor], (this.canvas.screenWidth - this.canvas.charWidth * this.descriptionWidths[this.cursor]) / 2, this.descY);
             if (this.entryCount > this.visibleRows) {
                this.canvas.currentGraphics.drawLine(this.titleX, this.listY - 1, this.canvas.screenWidth - 2, this.listY - 1);
                this.canvas.currentGraphics.drawLine(this.titleX - 1, this.listY, this.titleX - 1, this.listY + (this.endIndex - this.scrollOffset) * rowHeight);

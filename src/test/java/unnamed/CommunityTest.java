@@ -34,7 +34,7 @@ public class CommunityTest {
         assertEquals("null", canvas.rankPanel.loadingTask.rawData);
         // A reply that holds no complete entry has one page, like "null".
         RankingBoard noEntry = new RankingBoard(canvas, "");
-        assertNull(noEntry.names);
+        assertNull(noEntry.scores);
         assertEquals(1, noEntry.pageCount);
         GameRun.press(canvas, GameRun.SOFT_RIGHT);
         assertEquals(2, canvas.state);
@@ -44,22 +44,22 @@ public class CommunityTest {
         GameRun.press(canvas, GameRun.KEY_5);
         assertEquals(8, canvas.state);
         GameRun.press(canvas, GameRun.SOFT_LEFT);
-        assertEquals(1, canvas.rankingPage.mode);
+        assertEquals(1, canvas.achievementPanel.mode);
         GameRun.press(canvas, GameRun.SOFT_LEFT);
-        assertEquals(2, canvas.rankingPage.mode);
+        assertEquals(2, canvas.achievementPanel.mode);
         GameRun.waitFor(new GameRun.Condition() {
             public boolean holds() {
-                return canvas.rankingPage.serverReply != null;
+                return canvas.achievementPanel.serverReply != null;
             }
         });
-        assertTrue(canvas.rankingPage.serverReply[1].indexOf("4321") >= 0);
+        assertTrue(canvas.achievementPanel.serverReply[1].indexOf("4321") >= 0);
         GameRun.press(canvas, GameRun.SOFT_RIGHT);
         GameRun.press(canvas, GameRun.SOFT_RIGHT);
         assertEquals(2, canvas.state);
 
         openRanking();
         assertEquals("4321|1P|#|", canvas.rankPanel.loadingTask.rawData);
-        assertEquals("4321", canvas.rankPanel.loadingTask.names[0]);
+        assertEquals("4321", canvas.rankPanel.loadingTask.scores[0]);
     }
 
     @Test
@@ -77,12 +77,12 @@ public class CommunityTest {
         }
         GameRun.waitFor(new GameRun.Condition() {
             public boolean holds() {
-                return canvas.state == 8 && canvas.rankingPage.pageCount > 0;
+                return canvas.state == 8 && canvas.achievementPanel.pageCount > 0;
             }
         });
         canvas.keyReleased(GameRun.KEY_8);
         canvas.keyReleased(GameRun.KEY_5);
-        assertEquals(1, canvas.rankingPage.mode);
-        assertEquals(0, canvas.rankingPage.pageIndex);
+        assertEquals(1, canvas.achievementPanel.mode);
+        assertEquals(0, canvas.achievementPanel.pageIndex);
     }
 }
