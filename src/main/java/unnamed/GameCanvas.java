@@ -99,8 +99,8 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public byte lives;
     public int score;
     public int animStep;
-    public int activeSprites;
-    public int activeEffects;
+    public int nextEnemy;
+    public int nextObject;
     public byte bossHitTimer;
     public byte[] ambushStates;
     public Image openingImage;
@@ -145,14 +145,14 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public short[] attackSlots;
     public int attackTimer;
     public boolean paused;
-    public boolean gameOver;
-    public int deathCounter;
-    public int levelTimer;
-    public int bossHp;
-    public int animFrame2;
-    public int delay;
-    public boolean fireHeld;
-    public boolean attacking;
+    public boolean planeCalled;
+    public int planeState;
+    public int planeX;
+    public int planeY;
+    public int planeFrame;
+    public int planeTimer;
+    public boolean hostageBoarding;
+    public boolean bossFight;
     public boolean bonusActive;
     public int angle;
     public int beatStepA;
@@ -160,7 +160,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public boolean beatFlagA;
     public boolean beatFlagB;
     public boolean bossDefeated;
-    public boolean gunReloading;
+    public boolean bossLoopStarted;
     public int animFrame3;
     public int bonusTimer;
     public boolean pauseMenuOpen;
@@ -326,9 +326,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         
         if(isBackPressed()) {
             state = 3;
-            // Music restarts only when timer is zero; the track is 8 when attacking, otherwise 2,
+            // Music restarts only when timer is zero; the track is 8 in a boss fight, otherwise 2,
             // 3 or 4 depending on stage % 3.
-            if(timer == 0) playMusic(attacking ? 8 : 2 + stage % 3);
+            if(timer == 0) playMusic(bossFight ? 8 : 2 + stage % 3);
         }
         
         // The cursor icon sits 36 pixels left of the item column, on the row of the selected item.
@@ -415,8 +415,8 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         lives = 2;
         score = 0;
         animStep = 0;
-        activeSprites = 0;
-        activeEffects = 0;
+        nextEnemy = 0;
+        nextObject = 0;
         openingImage = null;
         imgQQLogo = null;
         imgFloor = null;
@@ -1318,30 +1318,30 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
         weaponPickup   =   0 ;
 
-        gunReloading = false ;
+        bossLoopStarted = false ;
 
         countB = 0;
 
-        attacking  =   false ;
+        bossFight  =   false ;
 
-        fireHeld  =   false ;
+        hostageBoarding  =   false ;
 
         bossDefeated  =   false;
 
-        levelTimer      =   0 ;
+        planeX      =   0 ;
   
-        deathCounter      =   0 ;
+        planeState      =   0 ;
 
-        gameOver      =   false; 
+        planeCalled      =   false; 
 
         stopMusic();
 
         // 按关卡设置初始参数
         if(stage==0)
 		{
-         activeSprites  =   0 ;
+         nextEnemy  =   0 ;
 
-         activeEffects  =   0 ;
+         nextObject  =   0 ;
 
          // The timer is reset only when there is no score yet.
          if (score == 0)
@@ -1369,9 +1369,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 		}
 		else if(stage==1)
 		{
-         activeSprites  =   0 ;
+         nextEnemy  =   0 ;
 
-         activeEffects  =   8 ;
+         nextObject  =   8 ;
 
          timer  =   0 ;
 
@@ -1399,9 +1399,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 			 beatFlagB   =   false ; 
 
 			 bonusActive   =   false ; 
-	  	  	 activeSprites  =   0 ;
+	  	  	 nextEnemy  =   0 ;
 
-	  	  	 activeEffects  =   16 ;
+	  	  	 nextObject  =   16 ;
 
 	  	  	 timer  =   0 ;
 	  	  	
@@ -1424,9 +1424,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 		else if(stage==3){
 			 bossPhase   =   0 ;
 
-			 activeSprites  =   0;
+			 nextEnemy  =   0;
 
-        activeEffects  =   16;
+        nextObject  =   16;
 
         timer  =   0;
 
@@ -1448,9 +1448,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 		}
 		else if(stage==4){
 
-			 activeSprites  =   0 ;
+			 nextEnemy  =   0 ;
 
-        activeEffects  =   16;
+        nextObject  =   16;
 
         timer  =   0;
 
@@ -1472,9 +1472,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
 		}
 		else if(stage==5){
-			  activeSprites  =   0;
+			  nextEnemy  =   0;
 
-       activeEffects  =   16;
+       nextObject  =   16;
 
        timer  =   0;
 
@@ -1925,9 +1925,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         }
       }
     }
-    // The extra targets below have hit points in offset 3 and are tested only while attacking is
+    // The extra targets below have hit points in offset 3 and are tested only while bossFight is
     // set. Each one destroyed lowers bonusTimer by one.
-    if (attacking) {
+    if (bossFight) {
       if (stage == 0) {
         // In stage 0 the extra targets are the fixed records 49 to 52. They lie just past the
         // default enemyCount2 range, so the normal loop never tests them.
@@ -3124,7 +3124,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         }
         // The special enemies sit in the slots right after the regular range. Their count t is 4,
         // or 6 on stage 2.
-        if (attacking) {
+        if (bossFight) {
             if (stage != 3) {
                 int t = 4;
                 if (stage == 0 || stage == 1 || stage == 5) {
@@ -3363,7 +3363,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 switch (bulletData[5]) {
                     case 0:
                         bulletData[2] -= 6;
-                        if (stage == 5 && attacking) {
+                        if (stage == 5 && bossFight) {
                             bulletData[2] -= 2;
                         }
                         break;
@@ -3410,7 +3410,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             switch (bulletData[5]) {
                 case 0:
                     bulletData[2] -= 8;
-                    if (stage == 5 && attacking) {
+                    if (stage == 5 && bossFight) {
                         bulletData[2] -= 2;
                     }
                     break;
@@ -3670,8 +3670,8 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         }
         hostagesCarried = 0;
         actionType = 0;
-        if (delay > 0) {
-            delay = 0;
+        if (planeTimer > 0) {
+            planeTimer = 0;
         }
     }
 
@@ -3786,9 +3786,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             }
         }
         if (stage == 0) {
-            if (attacking && animStep == 0) {
+            if (bossFight && animStep == 0) {
                 // Stage 0 enemies 49..52 sit outside the normal window and hurt only while
-                // attacking is set. The first touch starts the grace frames, so one frame costs
+                // bossFight is set. The first touch starts the grace frames, so one frame costs
                 // at most one life.
                 for (int i = 49; i < 53; i++) {
                     if (enemies[i * 10 + 4] == 0 || enemies[i * 10 + 4] > 5) {
@@ -4122,8 +4122,8 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         } else if (d != 0 && l != 0) {
             animFrame++;
             
-            // While attacking, downward movement is allowed only while playerY is at most 220.
-            if ((tileCollision(scrollX + playerX + 8, scrollY + playerY + 24, 4, 0) == 0 || tileCollision(scrollX + playerX + 8, scrollY + playerY + 24, 4, 0) == 1) && (!attacking || playerY <= 220)) {
+            // In a boss fight, downward movement is allowed only while playerY is at most 220.
+            if ((tileCollision(scrollX + playerX + 8, scrollY + playerY + 24, 4, 0) == 0 || tileCollision(scrollX + playerX + 8, scrollY + playerY + 24, 4, 0) == 1) && (!bossFight || playerY <= 220)) {
                 slowed = tileCollision(scrollX + playerX + 8, scrollY + playerY + 24, 4, 0) != 0;
                 
                 //scroll down
@@ -4178,7 +4178,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         } else if (d != 0 && r != 0) {
             animFrame++;
             
-            if ((tileCollision(scrollX + playerX + 16, scrollY + playerY + 24, 5, 0) == 0 || tileCollision(scrollX + playerX + 16, scrollY + playerY + 24, 5, 0) == 1) && (!attacking || playerY <= 220)) {
+            if ((tileCollision(scrollX + playerX + 16, scrollY + playerY + 24, 5, 0) == 0 || tileCollision(scrollX + playerX + 16, scrollY + playerY + 24, 5, 0) == 1) && (!bossFight || playerY <= 220)) {
                 slowed = tileCollision(scrollX + playerX + 16, scrollY + playerY + 24, 5, 0) != 0;
                 
                 //scroll down
@@ -4277,7 +4277,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             if (d != 0) {
                 animFrame++;
                 
-                if ((tileCollision(scrollX + playerX, scrollY + playerY + 24, 1, 0) == 0 || tileCollision(scrollX + playerX, scrollY + playerY + 24, 1, 0) == 1) && (!attacking || playerY <= 220)) {
+                if ((tileCollision(scrollX + playerX, scrollY + playerY + 24, 1, 0) == 0 || tileCollision(scrollX + playerX, scrollY + playerY + 24, 1, 0) == 1) && (!bossFight || playerY <= 220)) {
                     
                     //spots on stage 5 that cannot be entered
                     if (stage == 5 && ((scrollX + playerX < 100) && (scrollY + playerY > 2300) && (scrollY + playerY < 2372)
@@ -6495,23 +6495,23 @@ private void updateObject(int j2)
     private void spawnSprite() {
         // Sprites are released in order once the scroll gets within 40 units of their y. At most
         // one is released per call, up to enemyCount2 + baseIndex.
-        if (activeSprites < enemyCount2 + baseIndex && scrollY - enemies[(activeSprites * 10) + 1] < 40) {
-            if (enemies[(activeSprites * 10) + 8] == 9) {
+        if (nextEnemy < enemyCount2 + baseIndex && scrollY - enemies[(nextEnemy * 10) + 1] < 40) {
+            if (enemies[(nextEnemy * 10) + 8] == 9) {
                 // Type 9 sprites are placed at the player's x (plus scroll and an 8-pixel offset)
                 // at the moment they appear.
-                enemies[(activeSprites * 10) + 0] = (short) (playerX + scrollX + 8);
+                enemies[(nextEnemy * 10) + 0] = (short) (playerX + scrollX + 8);
             }
-            enemies[(activeSprites * 10) + 4] = 0;
-            activeSprites++;
+            enemies[(nextEnemy * 10) + 4] = 0;
+            nextEnemy++;
         }
     }
 
     private void spawnEffect() {
         // Layout entries are 7 values each. Slot +4 is set to 1 once the scroll comes within 20
         // units of the entry, releasing one per call.
-        if (activeEffects < objectCount + count && scrollY - levelLayout[(activeEffects * 7) + 1] < 20) {
-            levelLayout[(activeEffects * 7) + 4] = 1;
-            activeEffects++;
+        if (nextObject < objectCount + count && scrollY - levelLayout[(nextObject * 7) + 1] < 20) {
+            levelLayout[(nextObject * 7) + 4] = 1;
+            nextObject++;
         }
     }
 
@@ -6557,7 +6557,7 @@ private void updateObject(int j2)
                 // Music resumes only when timer is 0. Attacking uses track 8, and otherwise the
                 // track cycles through 2..4 by stage.
                 if (timer == 0) {
-                    if (attacking) {
+                    if (bossFight) {
                         playMusic(8);
                     } else {
                         playMusic(2 + stage % 3);
@@ -6595,7 +6595,7 @@ private void updateObject(int j2)
             pauseMenuOpen = false;
             resetPendingKey();
             if (timer == 0) {
-                if (attacking) {
+                if (bossFight) {
                     playMusic(8);
                 } else {
                     playMusic(2 + stage % 3);
@@ -7634,7 +7634,7 @@ private void updateObject(int j2)
                }
             }
 
-            if (this.attacking) {
+            if (this.bossFight) {
                this.updateState();
             }
          }
@@ -7917,10 +7917,10 @@ private void updateObject(int j2)
 	 * Each enemy takes 10 shorts in enemies. Slot 0 is world x, 1 is world y, 2 is direction 0..7,
 	 * 4 is hit state and 6 is the stage-5 row. Index must keep index*10+6 inside the array.
 	 */
-	private void drawEnemy(Graphics _p, int index) {
+	private void drawEnemy(Graphics g, int index) {
 		// 状态值为 1~5 时绘制受击特效
 		if( (enemies[index*10 + 4] != 0) && (enemies[index*10 + 4] <= 5) ) {
-			drawHitEffect(_p, index);
+			drawHitEffect(g, index);
 
 		} else {
 			int x = enemies[index*10 + 0] - scrollX;
@@ -8004,14 +8004,14 @@ private void updateObject(int j2)
 			// The clip is one 24x24 cell, and the image is shifted left by direction*24, so each
 			// direction picks one frame from a horizontal strip. For example, direction 3 at x=100
 			// draws the image at 28, and the clip at 100..124 shows the fourth frame.
-			_p.setClip(x, y, 24, 24);
+			g.setClip(x, y, 24, 24);
 
 			if( stage != 5 ) {
-				_p.drawImage(enemyImage, x - enemies[index*10 + 2] * 24, y, 0);
+				g.drawImage(enemyImage, x - enemies[index*10 + 2] * 24, y, 0);
 			} else if( enemies[index*10 + 6] == 1 ) {
-				_p.drawImage(enemyImage, x - enemies[index*10 + 2] * 24, y, 0);
+				g.drawImage(enemyImage, x - enemies[index*10 + 2] * 24, y, 0);
 			} else if( enemies[index*10 + 6] == 2 ) {
-				_p.drawImage(enemyImage, x - enemies[index*10 + 2] * 24, y - 24, 0);
+				g.drawImage(enemyImage, x - enemies[index*10 + 2] * 24, y - 24, 0);
 			}
 
 			// The paused offset is cleared after every enemy drawn this way, so a set flag shifts
@@ -8019,7 +8019,7 @@ private void updateObject(int j2)
 			paused = false;
 		}
 
-		drawLetterbox(_p);
+		drawLetterbox(g);
 	}
 
 	/**
@@ -8027,7 +8027,7 @@ private void updateObject(int j2)
 	 * picks the side and 5 is the object type. The loop reads objects count to
 	 * count+objectCount-1, so levelLayout must hold at least (count+objectCount)*7 entries.
 	 */
-	private void drawObjects2(Graphics _p) {
+	private void drawObjects2(Graphics g) {
 		int i;
 		int x, y;
 
@@ -8044,36 +8044,36 @@ private void updateObject(int j2)
 				switch( levelLayout[i*7 + 5] ) {
 					case 0:
 						if( stage == 0 ) {
-							_p.setClip(x, y, 32, 32);
+							g.setClip(x, y, 32, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, x, y, 0);
+								g.drawImage(enemyImage2, x, y, 0);
 							} else {
-								_p.drawImage(enemyImage2, x - 32, y, 0);
+								g.drawImage(enemyImage2, x - 32, y, 0);
 							}
 						} else if( stage == 1 ) {
-							_p.setClip(x, y, 16, 32);
+							g.setClip(x, y, 16, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, x, y, 0);
+								g.drawImage(enemyImage2, x, y, 0);
 							} else {
-								_p.drawImage(enemyImage2, x - 16, y, 0);
+								g.drawImage(enemyImage2, x - 16, y, 0);
 							}
 						} else if( stage == 3 ) {
-							_p.setClip(x, y, 48, 32);
+							g.setClip(x, y, 48, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(image09, x, y, 0);
+								g.drawImage(image09, x, y, 0);
 							} else {
-								_p.drawImage(image09, x, y - 32, 0);
+								g.drawImage(image09, x, y - 32, 0);
 							}
 						} else if( stage == 4 ) {
-							_p.setClip(x, y, 48, 32);
+							g.setClip(x, y, 48, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, x - 64, y - 64, 0);
+								g.drawImage(enemyImage2, x - 64, y - 64, 0);
 							} else {
-								_p.drawImage(enemyImage2, x - 64, y - 32, 0);
+								g.drawImage(enemyImage2, x - 64, y - 32, 0);
 							}
 						}
 						break;
@@ -8084,101 +8084,101 @@ private void updateObject(int j2)
 							// the object extends left of its anchor. Other values extend it to the
 							// right.
 							if( levelLayout[i*7 + 3] == 0 ) {
-								_p.setClip(x - 24, y, 24, 32);
+								g.setClip(x - 24, y, 24, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, x - 24, y - 32, 0);
+									g.drawImage(enemyImage2, x - 24, y - 32, 0);
 								} else {
-									_p.drawImage(enemyImage2, x - 24 - 24, y - 32, 0);
+									g.drawImage(enemyImage2, x - 24 - 24, y - 32, 0);
 								}
 							} else {
-								_p.setClip(x, y, 24, 32);
+								g.setClip(x, y, 24, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, x - 48, y - 32, 0);
+									g.drawImage(enemyImage2, x - 48, y - 32, 0);
 								} else {
-									_p.drawImage(enemyImage2, x - 32, y - 96, 0);
+									g.drawImage(enemyImage2, x - 32, y - 96, 0);
 								}
 							}
 						} else if( stage == 1 ) {
-							_p.setClip(x - 24, y, 24, 24);
+							g.setClip(x - 24, y, 24, 24);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, x - 24, y - 32, 0);
+								g.drawImage(enemyImage2, x - 24, y - 32, 0);
 							} else {
-								_p.drawImage(enemyImage2, x - 24 - 24, y - 32, 0);
+								g.drawImage(enemyImage2, x - 24 - 24, y - 32, 0);
 							}
 
 						} else if( stage == 2 ) {
 							if( levelLayout[i*7 + 3] == 0 ) {
-								_p.setClip(x - 24, y, 24, 32);
+								g.setClip(x - 24, y, 24, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, x - 24, y - 32, 0);
+									g.drawImage(enemyImage2, x - 24, y - 32, 0);
 								} else {
-									_p.drawImage(enemyImage2, x - 24 - 24, y - 32, 0);
+									g.drawImage(enemyImage2, x - 24 - 24, y - 32, 0);
 								}
 							} else {
-								_p.setClip(x, y, 24, 32);
+								g.setClip(x, y, 24, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, x, y, 0);
+									g.drawImage(enemyImage2, x, y, 0);
 								} else {
-									_p.drawImage(enemyImage2, x - 24, y, 0);
+									g.drawImage(enemyImage2, x - 24, y, 0);
 								}
 							}
 						} else if( stage == 3 ) {
 							if( levelLayout[i*7 + 3] == 0 ) {
-								_p.setClip(x - 32, y, 32, 32);
+								g.setClip(x - 32, y, 32, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, x - 32 - 32, y - 32, 0);
+									g.drawImage(enemyImage2, x - 32 - 32, y - 32, 0);
 								} else {
-									_p.drawImage(enemyImage2, x - 32 - 32, y, 0);
+									g.drawImage(enemyImage2, x - 32 - 32, y, 0);
 								}
 							} else {
-								_p.setClip(x, y, 32, 32);
+								g.setClip(x, y, 32, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, x, y - 32, 0);
+									g.drawImage(enemyImage2, x, y - 32, 0);
 								} else {
-									_p.drawImage(enemyImage2, x, y, 0);
+									g.drawImage(enemyImage2, x, y, 0);
 								}
 							}
 						} else if( stage == 4 ) {
 							if( levelLayout[i*7 + 3] == 0 ) {
-								_p.setClip(x - 32, y, 32, 32);
+								g.setClip(x - 32, y, 32, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, x - 32 - 32, y - 32, 0);
+									g.drawImage(enemyImage2, x - 32 - 32, y - 32, 0);
 								} else {
-									_p.drawImage(enemyImage2, x - 32 - 32, y, 0);
+									g.drawImage(enemyImage2, x - 32 - 32, y, 0);
 								}
 							} else {
-								_p.setClip(x, y, 32, 32);
+								g.setClip(x, y, 32, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, x, y - 32, 0);
+									g.drawImage(enemyImage2, x, y - 32, 0);
 								} else {
-									_p.drawImage(enemyImage2, x, y, 0);
+									g.drawImage(enemyImage2, x, y, 0);
 								}
 							}
 						} else if( stage == 5 ) {
 							if( levelLayout[i*7 + 3] == 0 ) {
-								_p.setClip(x - 32, y, 32, 32);
+								g.setClip(x - 32, y, 32, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, x - 32 - 32, y - 32, 0);
+									g.drawImage(enemyImage2, x - 32 - 32, y - 32, 0);
 								} else {
-									_p.drawImage(enemyImage2, x - 32 - 32, y, 0);
+									g.drawImage(enemyImage2, x - 32 - 32, y, 0);
 								}
 							} else {
-								_p.setClip(x, y, 32, 32);
+								g.setClip(x, y, 32, 32);
 
 								if( levelLayout[i*7 + 2] == 0 ) {
-									_p.drawImage(enemyImage2, x, y - 32, 0);
+									g.drawImage(enemyImage2, x, y - 32, 0);
 								} else {
-									_p.drawImage(enemyImage2, x, y, 0);
+									g.drawImage(enemyImage2, x, y, 0);
 								}
 							}
 						}
@@ -8186,72 +8186,72 @@ private void updateObject(int j2)
 
 					case 2:
 						if( stage == 0 ) {
-							_p.setClip(x, y, 32, 32);
+							g.setClip(x, y, 32, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, x, y - 64, 0);
+								g.drawImage(enemyImage2, x, y - 64, 0);
 							} else {
-								_p.drawImage(enemyImage2, x - 32, y - 64, 0);
+								g.drawImage(enemyImage2, x - 32, y - 64, 0);
 							}
 						} else if( stage == 1 ) {
-							_p.setClip(x, y, 32, 32);
+							g.setClip(x, y, 32, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, x, y - 120, 0);
+								g.drawImage(enemyImage2, x, y - 120, 0);
 							} else {
-								_p.drawImage(enemyImage2, x - 32, y - 120, 0);
+								g.drawImage(enemyImage2, x - 32, y - 120, 0);
 							}
 						} else if( stage == 2 ) {
-							_p.setClip(x, y, 32, 32);
+							g.setClip(x, y, 32, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, x, y - 64, 0);
+								g.drawImage(enemyImage2, x, y - 64, 0);
 							} else {
-								_p.drawImage(enemyImage2, x - 32, y - 64, 0);
+								g.drawImage(enemyImage2, x - 32, y - 64, 0);
 							}
 						} else if( stage == 3 ) {
-							_p.setClip(x, y, 32, 32);
+							g.setClip(x, y, 32, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, x, y - 64, 0);
+								g.drawImage(enemyImage2, x, y - 64, 0);
 							} else {
-								_p.drawImage(enemyImage2, x - 32, y - 64, 0);
+								g.drawImage(enemyImage2, x - 32, y - 64, 0);
 							}
 						} else if( stage == 4 ) {
-							_p.setClip(x, y, 32, 32);
+							g.setClip(x, y, 32, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, x, y - 64, 0);
+								g.drawImage(enemyImage2, x, y - 64, 0);
 							} else {
-								_p.drawImage(enemyImage2, x - 32, y - 64, 0);
+								g.drawImage(enemyImage2, x - 32, y - 64, 0);
 							}
 						} else if( stage == 5 ) {
-							_p.setClip(x, y, 32, 32);
+							g.setClip(x, y, 32, 32);
 
 							if( levelLayout[i*7 + 2] == 0 ) {
-								_p.drawImage(enemyImage2, x, y - 64, 0);
+								g.drawImage(enemyImage2, x, y - 64, 0);
 							} else {
-								_p.drawImage(enemyImage2, x - 32, y - 64, 0);
+								g.drawImage(enemyImage2, x - 32, y - 64, 0);
 							}
 						}
 						break;
 
 					case 3:
-						_p.setClip(x, y, 32, 32);
+						g.setClip(x, y, 32, 32);
 
 						if( levelLayout[i*7 + 2] == 0 ) {
-							_p.drawImage(enemyImage2, x, y - 96, 0);
+							g.drawImage(enemyImage2, x, y - 96, 0);
 						} else {
-							_p.drawImage(enemyImage2, x - 32, y - 96, 0);
+							g.drawImage(enemyImage2, x - 32, y - 96, 0);
 						}
 						break;
 
 					case 4:
 						// Type 4 draws only when slot 2 is 0. Its clip starts 8 pixels left of x.
-						_p.setClip(x - 8, y, 48, 32);
+						g.setClip(x - 8, y, 48, 32);
 
 						if( levelLayout[i*7 + 2] == 0 ) {
-							_p.drawImage(enemyImage2, x - 8 - 64, y - 96, 0);
+							g.drawImage(enemyImage2, x - 8 - 64, y - 96, 0);
 						}
 						break;
 
@@ -8263,7 +8263,7 @@ private void updateObject(int j2)
 
 		// The letterbox is drawn after all objects so they never cover it. The same applies at the
 		// end of drawEnemy.
-		drawLetterbox(_p);
+		drawLetterbox(g);
 	}
 
 	private void drawHitEffect(Graphics g, int index) {
@@ -8530,16 +8530,16 @@ private void updateObject(int j2)
 
 	/**
 	 * This runs once per frame and depends on scrollY decreasing as the level advances. Each
-	 * threshold fires once, because its latch flag (attacking, gameOver, bonusActive) is set
+	 * threshold fires once, because its latch flag (bossFight, planeCalled, bonusActive) is set
 	 * first.
 	 */
 	private void updateStageState()
 	{
 		if(stage == 0)
 		{
-			if(scrollY < 120 && !attacking)
+			if(scrollY < 120 && !bossFight)
 			{
-				attacking = true;
+				bossFight = true;
 				initLevel();
 				bossDefeated = true;
 				if(!ready)
@@ -8548,46 +8548,46 @@ private void updateObject(int j2)
 					state = 7;
 				}
 			}
-			// Each stage starts deathCounter's sequence from its own scroll threshold, with a
-			// start position in levelTimer and bossHp.
-			if(scrollY <= 1284 && !gameOver)
+			// Each stage starts planeState's sequence from its own scroll threshold, with a
+			// start position in planeX and planeY.
+			if(scrollY <= 1284 && !planeCalled)
 			{
-				gameOver = true;
-				levelTimer = 80;
-				bossHp = 1524;
-				deathCounter = 1;
+				planeCalled = true;
+				planeX = 80;
+				planeY = 1524;
+				planeState = 1;
 			}
 		} else
 		if(stage == 1)
 		{
-			if(scrollY < 120 && !attacking)
+			if(scrollY < 120 && !bossFight)
 			{
-				attacking = true;
+				bossFight = true;
 				initLevel();
 				bossDefeated = true;
 			}
-			if(scrollY <= 1640 && !gameOver)
+			if(scrollY <= 1640 && !planeCalled)
 			{
-				gameOver = true;
-				levelTimer = 320;
-				bossHp = 1880;
-				deathCounter = 1;
+				planeCalled = true;
+				planeX = 320;
+				planeY = 1880;
+				planeState = 1;
 			}
 		} else
 		if(stage == 2)
 		{
-			if(scrollY <= 1480 && !gameOver)
+			if(scrollY <= 1480 && !planeCalled)
 			{
-				gameOver = true;
-				levelTimer = 256;
-				bossHp = 1720;
-				deathCounter = 1;
+				planeCalled = true;
+				planeX = 256;
+				planeY = 1720;
+				planeState = 1;
 			}
 			if(scrollY < 1040 && !bonusActive)
 				bonusActive = true;
-			if(scrollY < 120 && !attacking)
+			if(scrollY < 120 && !bossFight)
 			{
-				attacking = true;
+				bossFight = true;
 				initLevel();
 				bossDefeated = true;
 			}
@@ -8663,10 +8663,10 @@ private void updateObject(int j2)
 		} else
 		if(stage == 3)
 		{
-			if(scrollY < 120 && !attacking)
+			if(scrollY < 120 && !bossFight)
 			{
 				bossPhase = 1;
-				attacking = true;
+				bossFight = true;
 				initLevel();
 				bossDefeated = true;
 			}
@@ -8678,70 +8678,70 @@ private void updateObject(int j2)
 				for(int i = 35; i < 41; i++)
 					enemies[i*10 + 3] = 1;
 			}
-			if(scrollY <= 1060 && !gameOver)
+			if(scrollY <= 1060 && !planeCalled)
 			{
-				gameOver = true;
-				levelTimer = 200;
-				bossHp = 1300;
-				deathCounter = 1;
+				planeCalled = true;
+				planeX = 200;
+				planeY = 1300;
+				planeState = 1;
 			}
 		} else
 		if(stage == 4)
 		{
-			if(scrollY < 120 && !attacking)
+			if(scrollY < 120 && !bossFight)
 			{
-				attacking = true;
+				bossFight = true;
 				initLevel();
 				bossDefeated = true;
 			}
-			if(scrollY <= 1232 && !gameOver)
+			if(scrollY <= 1232 && !planeCalled)
 			{
-				gameOver = true;
-				levelTimer = 272;
-				bossHp = 1472;
-				deathCounter = 1;
+				planeCalled = true;
+				planeX = 272;
+				planeY = 1472;
+				planeState = 1;
 			}
 		} else
 		if(stage == 5)
 		{
-			if(scrollY < 86 && !attacking)
+			if(scrollY < 86 && !bossFight)
 			{
-				attacking = true;
+				bossFight = true;
 				initLevel();
 				bossDefeated = true;
 			}
-			if(scrollY <= 2800 && !gameOver)
+			if(scrollY <= 2800 && !planeCalled)
 			{
-				gameOver = true;
-				levelTimer = 320;
-				bossHp = 3040;
-				deathCounter = 1;
+				planeCalled = true;
+				planeX = 320;
+				planeY = 3040;
+				planeState = 1;
 			}
 		}
-		// Phase 1 moves bossHp down by 8 per frame. Once it passes -32, phase 2 starts. For stage
+		// Phase 1 moves planeY down by 8 per frame. Once it passes -32, phase 2 starts. For stage
 		// 0 that is (1524+32)/8, about 195 frames.
-		if(deathCounter == 1)
+		if(planeState == 1)
 		{
-			animFrame2++;
-			if(animFrame2 > 1000)
-				animFrame2 = 0;
-			bossHp -= 8;
-			if(bossHp < -32)
-				deathCounter = 2;
+			planeFrame++;
+			if(planeFrame > 1000)
+				planeFrame = 0;
+			planeY -= 8;
+			if(planeY < -32)
+				planeState = 2;
 		} else
 		{
-			if(deathCounter == 2)
+			if(planeState == 2)
 			{
 				if(stage == 0)
 				{
-					levelTimer = 226;
-					bossHp = 528;
+					planeX = 226;
+					planeY = 528;
 					if(scrollY < 588)
 					{
-						delay++;
-						animFrame2++;
-						if(animFrame2 > 1000)
-							animFrame2 = 0;
+						planeTimer++;
+						planeFrame++;
+						if(planeFrame > 1000)
+							planeFrame = 0;
 						if(hostagesCarried > 0)
 						{
 							// In phase 2 the player's world position (scroll plus player offset)
@@ -8749,22 +8749,22 @@ private void updateObject(int j2)
 							// moves to phase 3.
 							if(scrollX + playerX >= 240 && scrollX + playerX <= 360 && scrollY + playerY <= 556 && scrollY + playerY >= 522)
 							{
-								deathCounter = 3;
-								delay = 0;
+								planeState = 3;
+								planeTimer = 0;
 							}
 							// The timeout is longer while hostagesCarried > 0. Reaching it moves to phase
 							// 4.
-							if(delay > 400)
+							if(planeTimer > 400)
 							{
 								System.out.println("plane_state = 400;");
-								deathCounter = 4;
-								animFrame2 = 0;
+								planeState = 4;
+								planeFrame = 0;
 							}
 						} else
-						if(delay > 100)
+						if(planeTimer > 100)
 						{
-							deathCounter = 4;
-							animFrame2 = 0;
+							planeState = 4;
+							planeFrame = 0;
 							System.out.println("plane_state = 50;");
 						}
 					}
@@ -8772,193 +8772,193 @@ private void updateObject(int j2)
 				}
 				if(stage == 1)
 				{
-					levelTimer = 356;
-					bossHp = 1026;
+					planeX = 356;
+					planeY = 1026;
 					if(scrollY < 1086)
 					{
-						delay++;
-						animFrame2++;
-						if(animFrame2 > 1000)
-							animFrame2 = 0;
+						planeTimer++;
+						planeFrame++;
+						if(planeFrame > 1000)
+							planeFrame = 0;
 						if(hostagesCarried > 0)
 						{
 							if(scrollX + playerX >= 296 && scrollX + playerX <= 328 && scrollY + playerY <= 1064 && scrollY + playerY >= 1016)
 							{
-								deathCounter = 3;
-								delay = 0;
+								planeState = 3;
+								planeTimer = 0;
 							}
-							if(delay > 400)
+							if(planeTimer > 400)
 							{
-								deathCounter = 4;
-								animFrame2 = 0;
+								planeState = 4;
+								planeFrame = 0;
 							}
 						} else
-						if(delay > 50)
+						if(planeTimer > 50)
 						{
-							deathCounter = 4;
-							animFrame2 = 0;
+							planeState = 4;
+							planeFrame = 0;
 						}
 					}
 					return;
 				}
 				if(stage == 2)
 				{
-					levelTimer = 384;
-					bossHp = 736;
+					planeX = 384;
+					planeY = 736;
 					if(scrollY < 796)
 					{
-						delay++;
-						animFrame2++;
-						if(animFrame2 > 1000)
-							animFrame2 = 0;
+						planeTimer++;
+						planeFrame++;
+						if(planeFrame > 1000)
+							planeFrame = 0;
 						if(hostagesCarried > 0)
 						{
 							if(scrollX + playerX >= 324 && scrollX + playerX <= 356 && scrollY + playerY <= 774 && scrollY + playerY >= 726)
 							{
-								deathCounter = 3;
-								delay = 0;
+								planeState = 3;
+								planeTimer = 0;
 							}
-							if(delay > 600)
+							if(planeTimer > 600)
 							{
-								deathCounter = 4;
-								animFrame2 = 0;
+								planeState = 4;
+								planeFrame = 0;
 							}
 						} else
-						if(delay > 100)
+						if(planeTimer > 100)
 						{
-							deathCounter = 4;
-							animFrame2 = 0;
+							planeState = 4;
+							planeFrame = 0;
 						}
 					}
 					return;
 				}
 				if(stage == 3)
 				{
-					levelTimer = 388;
-					bossHp = 640;
+					planeX = 388;
+					planeY = 640;
 					if(scrollY < 696)
 					{
-						delay++;
-						animFrame2++;
-						if(animFrame2 > 1000)
-							animFrame2 = 0;
+						planeTimer++;
+						planeFrame++;
+						if(planeFrame > 1000)
+							planeFrame = 0;
 						if(hostagesCarried > 0)
 						{
 							if(scrollX + playerX >= 328 && scrollX + playerX <= 360 && scrollY + playerY <= 678 && scrollY + playerY >= 630)
 							{
-								deathCounter = 3;
-								delay = 0;
+								planeState = 3;
+								planeTimer = 0;
 							}
-							if(delay > 800)
+							if(planeTimer > 800)
 							{
-								deathCounter = 4;
-								animFrame2 = 0;
+								planeState = 4;
+								planeFrame = 0;
 							}
 						} else
-						if(delay > 100)
+						if(planeTimer > 100)
 						{
-							deathCounter = 4;
-							animFrame2 = 0;
+							planeState = 4;
+							planeFrame = 0;
 						}
 					}
 					return;
 				}
 				if(stage == 4)
 				{
-					levelTimer = 288;
-					bossHp = 496;
+					planeX = 288;
+					planeY = 496;
 					if(scrollY < 596)
 					{
-						delay++;
-						animFrame2++;
-						if(animFrame2 > 1000)
-							animFrame2 = 0;
+						planeTimer++;
+						planeFrame++;
+						if(planeFrame > 1000)
+							planeFrame = 0;
 						if(hostagesCarried > 0)
 						{
 							if(scrollX + playerX >= 304 && scrollX + playerX <= 424 && scrollY + playerY <= 524 && scrollY + playerY >= 484)
 							{
-								deathCounter = 3;
-								delay = 0;
+								planeState = 3;
+								planeTimer = 0;
 							}
-							if(delay > 800)
+							if(planeTimer > 800)
 							{
-								deathCounter = 4;
-								animFrame2 = 0;
+								planeState = 4;
+								planeFrame = 0;
 							}
 						} else
-						if(delay > 100)
+						if(planeTimer > 100)
 						{
-							deathCounter = 4;
-							animFrame2 = 0;
+							planeState = 4;
+							planeFrame = 0;
 						}
 					}
 					return;
 				}
 				if(stage == 5)
 				{
-					levelTimer = 244;
-					bossHp = 2032;
+					planeX = 244;
+					planeY = 2032;
 					if(scrollY < 2132)
 					{
-						delay++;
-						animFrame2++;
-						if(animFrame2 > 1000)
-							animFrame2 = 0;
+						planeTimer++;
+						planeFrame++;
+						if(planeFrame > 1000)
+							planeFrame = 0;
 						if(hostagesCarried > 0)
 						{
 							if(scrollX + playerX >= 284 && scrollX + playerX <= 316 && scrollY + playerY <= 2072 && scrollY + playerY >= 2024)
 							{
-								deathCounter = 3;
-								delay = 0;
+								planeState = 3;
+								planeTimer = 0;
 							}
-							if(delay > 800)
+							if(planeTimer > 800)
 							{
-								deathCounter = 4;
-								animFrame2 = 0;
+								planeState = 4;
+								planeFrame = 0;
 							}
 						} else
-						if(delay > 100)
+						if(planeTimer > 100)
 						{
-							deathCounter = 4;
-							animFrame2 = 0;
+							planeState = 4;
+							planeFrame = 0;
 						}
 					}
 				}
 				return;
 			}
-			if(deathCounter == 3)
+			if(planeState == 3)
 			{
-				delay++;
+				planeTimer++;
 				if(hostagesCarried > 0)
 				{
-					// A hit is consumed only when fireHeld is clear and delay is a multiple of 10.
-					// fireHeld is set so that one press cannot spend more than one hit.
-					if(!fireHeld && delay % 10 == 0)
+					// A hostage boards only when hostageBoarding is clear and planeTimer is a
+					// multiple of 10. hostageBoarding is set so that one boarding is shown at a time.
+					if(!hostageBoarding && planeTimer % 10 == 0)
 					{
 						hostagesCarried--;
 						addScore(500);
-						fireHeld = true;
-						deathCounter = 2;
+						hostageBoarding = true;
+						planeState = 2;
 					}
 					return;
 				}
-				if(delay % 10 > 8)
+				if(planeTimer % 10 > 8)
 				{
-					delay = 0;
-					deathCounter = 2;
+					planeTimer = 0;
+					planeState = 2;
 				}
 			} else
-			if(deathCounter == 4)
+			if(planeState == 4)
 			{
-				// Phase 4 moves bossHp down for 70 frames, then back up. After frame 150 the
+				// Phase 4 moves planeY down for 70 frames, then back up. After frame 150 the
 				// sequence returns to phase 0.
-				animFrame2++;
-				if(animFrame2 < 70)
-					bossHp -= 8;
+				planeFrame++;
+				if(planeFrame < 70)
+					planeY -= 8;
 				else
-					bossHp += 8;
-				if(animFrame2 > 150)
-					deathCounter = 0;
+					planeY += 8;
+				if(planeFrame > 150)
+					planeState = 0;
 			}
 		}
 	}
@@ -9072,7 +9072,7 @@ private void updateObject(int j2)
 			{
 			case 1: // '\001'
 				if(timer == 0)
-					playMusic(attacking ? 8 : 2 + stage % 3);
+					playMusic(bossFight ? 8 : 2 + stage % 3);
 				state = 3;
 				return;
 
@@ -9080,7 +9080,7 @@ private void updateObject(int j2)
 			case 4: // '\004'
 				state = 3;
 				if(timer == 0)
-					playMusic(attacking ? 8 : 2 + stage % 3);
+					playMusic(bossFight ? 8 : 2 + stage % 3);
 				if(connected)
 				{
 					if(stage == 0)
@@ -9190,48 +9190,48 @@ private void updateObject(int j2)
 		}
 	}
 
-    protected final void paint(Graphics graphis)
+    protected final void paint(Graphics graphics)
     {
-    	currentGraphics = graphis;
+    	currentGraphics = graphics;
     	try
     	{
         	// Outside state 1 and the overlay state 8, the full 320x240 screen is cleared. Drawing
         	// then shifts by hudOffsetX and is clipped to a 240x240 area.
         	if(state > 0) {
-        		graphis.translate(0, 0);
+        		graphics.translate(0, 0);
         		if(state > 1 && state != 8) {
-        			graphis.setColor(0);
-        			graphis.setClip(0, 0, 320, 240);
-        			graphis.fillRect(0, 0, 320, 240);
+        			graphics.setColor(0);
+        			graphics.setClip(0, 0, 320, 240);
+        			graphics.fillRect(0, 0, 320, 240);
         		}
-        		graphis.translate(hudOffsetX, hudOffsetY);
-        		graphis.setClip(0, 0, 240, 240);
+        		graphics.translate(hudOffsetX, hudOffsetY);
+        		graphics.setClip(0, 0, 240, 240);
         	}
         	switch(state)
         	{
         	case 1: // '\001'
         		if(logo100Image != null)
-        			drawLogo(graphis);
+        			drawLogo(graphics);
         		break;
 
         	case 2: // '\002'
-        		paintMenu(graphis);
+        		paintMenu(graphics);
         		break;
 
         	case 3: // '\003'
         		if(imgFloor != null) {
-        			drawScene(graphis);
+        			drawScene(graphics);
         		}
         		break;
 
         	case 4: // '\004'
         		if(loadingImage != null) {
-        			paintLoading(graphis);
+        			paintLoading(graphics);
         		}
         		break;
 
         	case 5: // '\005'
-        		drawGameClear(graphis);
+        		drawGameClear(graphics);
         		break;
 
         	case 7: // '\007'
@@ -9259,7 +9259,7 @@ private void updateObject(int j2)
         	}
         	
 			// The achievement overlay is drawn last, so it stays on top of every state's screen.
-			drawAchievement(graphis);
+			drawAchievement(graphics);
     	}
     	catch (Exception localException)
     	{
@@ -9582,12 +9582,12 @@ private void updateObject(int j2)
         // END_OF_MEDIA is compared by reference, so only the constant's own instance matches. The
         // check on player skips events from a track already replaced by playMusic.
         if (player == music && eventType == PlayerListener.END_OF_MEDIA) {
-            if (attacking && !gunReloading) {
+            if (bossFight && !bossLoopStarted) {
                 playMusic(8);
             }
             // Set even when the loop is not started, so a later end event cannot start the boss
             // loop a second time.
-            gunReloading = true;
+            bossLoopStarted = true;
         }
     }
 
@@ -9727,8 +9727,8 @@ private void updateObject(int j2)
             if(!this.bossDefeated){ drawObjects(g); }
             drawActors(g);
             drawSprite(g, this.playerX, this.playerY);
-            if(this.deathCounter != 0) { drawPlayerEffect(g); }
-            if(this.attacking) { paintScreen(g); }
+            if(this.planeState != 0) { drawPlayerEffect(g); }
+            if(this.bossFight) { paintScreen(g); }
             // These layers are hidden once animStep reaches 30 or the boss is defeated.
             if(animStep<30&& !this.bossDefeated){
                 drawSprites(g);
@@ -9877,76 +9877,77 @@ private void updateObject(int j2)
     } 
 
     private void drawPlayerEffect(final Graphics g) {
-        if(this.deathCounter == 1) { 
+        if(this.planeState == 1) { 
             // planeImage is a strip of 24x32 frames. Shifting the image by 24 * n selects frame n
             // inside the clip. State 1 alternates frames 2 and 3, and states 2 and 3 alternate
             // frames 0 and 1.
-            g.setClip(this.levelTimer - this.scrollX, this.bossHp - this.scrollY, 24, 32);
-            g.drawImage(planeImage, (this.levelTimer - this.scrollX - 24 * (2 + this.animFrame2 % 2)), this.bossHp - this.scrollY, 0);
+            g.setClip(this.planeX - this.scrollX, this.planeY - this.scrollY, 24, 32);
+            g.drawImage(planeImage, (this.planeX - this.scrollX - 24 * (2 + this.planeFrame % 2)), this.planeY - this.scrollY, 0);
         } else
-        if(this.deathCounter == 2) {
-            g.setClip(this.levelTimer - this.scrollX, this.bossHp - this.scrollY, 24, 32);
-            g.drawImage(planeImage, (this.levelTimer - this.scrollX - 24 * (this.animFrame2 % 2)), this.bossHp - this.scrollY, 0);
+        if(this.planeState == 2) {
+            g.setClip(this.planeX - this.scrollX, this.planeY - this.scrollY, 24, 32);
+            g.drawImage(planeImage, (this.planeX - this.scrollX - 24 * (this.planeFrame % 2)), this.planeY - this.scrollY, 0);
         } else        
-        if(this.deathCounter == 3) {    
-            g.setClip(this.levelTimer - this.scrollX, this.bossHp - this.scrollY, 24, 32);       
-            g.drawImage(planeImage, (this.levelTimer - this.scrollX - 24 * (this.animFrame2 % 2)), this.bossHp - this.scrollY, 0);   
-            if(this.fireHeld){
+        if(this.planeState == 3) {    
+            g.setClip(this.planeX - this.scrollX, this.planeY - this.scrollY, 24, 32);       
+            g.drawImage(planeImage, (this.planeX - this.scrollX - 24 * (this.planeFrame % 2)), this.planeY - this.scrollY, 0);   
+            if(this.hostageBoarding){
                 if(this.stage==0)
                 {    
-                    // The shot's x moves 2 pixels per tick of delay % 10, leftward for stages 0, 4
-                    // and 5 and rightward for the others. The source frame alternates every tick
-                    // via delay % 2.
-                    g.setClip((284 - this.scrollX-this.delay%10*2), 540 - this.scrollY, 8, 16);	
-                    g.drawImage(actorImage, ((284 - this.scrollX-this.delay%10*2)-(32+this.delay%2*8)),  540 - this.scrollY-16, 0);	
+                    // The hostage's x moves 2 pixels per tick of planeTimer % 10, leftward for
+                    // stages 0, 4 and 5 and rightward for the others. The source frame alternates every tick
+                    // via planeTimer % 2.
+                    g.setClip((284 - this.scrollX-this.planeTimer%10*2), 540 - this.scrollY, 8, 16);	
+                    g.drawImage(actorImage, ((284 - this.scrollX-this.planeTimer%10*2)-(32+this.planeTimer%2*8)),  540 - this.scrollY-16, 0);	
                 } 
                 else if( this.stage==1)
                 {    
-                    g.setClip((328 - this.scrollX+this.delay%10*2), 1032 - this.scrollY, 8, 16);	
-                    g.drawImage(actorImage, ((328 - this.scrollX+this.delay%10*2)-(16+this.delay%2*8)),  1032 - this.scrollY-16, 0);	
+                    g.setClip((328 - this.scrollX+this.planeTimer%10*2), 1032 - this.scrollY, 8, 16);	
+                    g.drawImage(actorImage, ((328 - this.scrollX+this.planeTimer%10*2)-(16+this.planeTimer%2*8)),  1032 - this.scrollY-16, 0);	
                 }
                 else if( this.stage==2)
                 {    
-                    g.setClip((356 - this.scrollX+this.delay%10*2), 744 - this.scrollY, 8, 16);	
-                    g.drawImage(actorImage, ((356 - +this.scrollX+this.delay%10*2)-(16+this.delay%2*8)),  744 - this.scrollY-16, 0);	
+                    g.setClip((356 - this.scrollX+this.planeTimer%10*2), 744 - this.scrollY, 8, 16);	
+                    g.drawImage(actorImage, ((356 - +this.scrollX+this.planeTimer%10*2)-(16+this.planeTimer%2*8)),  744 - this.scrollY-16, 0);	
                 }
                 else if( this.stage==4)
                 {    
-                    g.setClip((344 - this.scrollX-this.delay%10*2), 508 - this.scrollY, 8, 16);	
-                    g.drawImage(actorImage, ((344 - this.scrollX-this.delay%10*2)-(32+this.delay%2*8)),  508 - this.scrollY-16, 0);	
+                    g.setClip((344 - this.scrollX-this.planeTimer%10*2), 508 - this.scrollY, 8, 16);	
+                    g.drawImage(actorImage, ((344 - this.scrollX-this.planeTimer%10*2)-(32+this.planeTimer%2*8)),  508 - this.scrollY-16, 0);	
                 }
                 else if( this.stage==5)
                 {    
-                    g.setClip((308 - this.scrollX-this.delay%10*2), 2040 - this.scrollY, 8, 16);	
-                    g.drawImage(actorImage, ((308 - this.scrollX-this.delay%10*2)-(32+this.delay%2*8)),  2040 - this.scrollY-16, 0);	
+                    g.setClip((308 - this.scrollX-this.planeTimer%10*2), 2040 - this.scrollY, 8, 16);	
+                    g.drawImage(actorImage, ((308 - this.scrollX-this.planeTimer%10*2)-(32+this.planeTimer%2*8)),  2040 - this.scrollY-16, 0);	
                 }
                 else if( this.stage==3)
                 {    
-                    g.setClip((360 - this.scrollX+this.delay%10*2), 648 - this.scrollY, 8, 16);	
-                    g.drawImage(actorImage, ((360 - this.scrollX+this.delay%10*2)-(16+this.delay%2*8)),  648- this.scrollY-16, 0);	
+                    g.setClip((360 - this.scrollX+this.planeTimer%10*2), 648 - this.scrollY, 8, 16);	
+                    g.drawImage(actorImage, ((360 - this.scrollX+this.planeTimer%10*2)-(16+this.planeTimer%2*8)),  648- this.scrollY-16, 0);	
                 }  
-                // The shot lasts until delay % 10 reaches 9. fireHeld and delay are then reset
-                // here, in the draw path, so the effect ends only if this state is being drawn.
-                if(this.delay%10>8){   
-                    this.fireHeld = false;
-                    this.delay=0;               
+                // The boarding lasts until planeTimer % 10 reaches 9. hostageBoarding and
+                // planeTimer are then reset here, in the draw path, so the effect ends only if
+                // this state is being drawn.
+                if(this.planeTimer%10>8){   
+                    this.hostageBoarding = false;
+                    this.planeTimer=0;               
                 }           
             }
         }
-        else if(this.deathCounter == 4) {
+        else if(this.planeState == 4) {
             System.out.println("drawstate4");
-            g.setClip(this.levelTimer - this.scrollX, this.bossHp - this.scrollY, 24, 32);
-            // State 4 alternates frames 2 and 3 for the first 70 ticks of animFrame2, then frames
+            g.setClip(this.planeX - this.scrollX, this.planeY - this.scrollY, 24, 32);
+            // State 4 alternates frames 2 and 3 for the first 70 ticks of planeFrame, then frames
             // 4 and 5.
-            if(this.animFrame2 < 70){
-                g.drawImage(planeImage, (this.levelTimer - this.scrollX - 24 * (2 + this.animFrame2 % 2)), this.bossHp - this.scrollY, 0);
+            if(this.planeFrame < 70){
+                g.drawImage(planeImage, (this.planeX - this.scrollX - 24 * (2 + this.planeFrame % 2)), this.planeY - this.scrollY, 0);
             }
             else{
-                g.drawImage(planeImage, (this.levelTimer - this.scrollX - 24 * ( 4+this.animFrame2 % 2)), this.bossHp - this.scrollY, 0);
+                g.drawImage(planeImage, (this.planeX - this.scrollX - 24 * ( 4+this.planeFrame % 2)), this.planeY - this.scrollY, 0);
             }
         }
         else{
-            // Any deathCounter outside 1..4 draws only the letterbox.
+            // Any planeState outside 1..4 draws only the letterbox.
             drawLetterbox(g);
             return; 
         }

@@ -103,7 +103,7 @@ public class PlayTest {
         assertEquals(4, canvas.hostagesCarried);
         driveTo(300, 540, new GameRun.Condition() {
             public boolean holds() {
-                return canvas.deathCounter == 3;
+                return canvas.planeState == 3;
             }
         });
         while (canvas.hostagesCarried > 0) {
@@ -232,7 +232,7 @@ public class PlayTest {
         canvas.scrollY = 200; // skips the long drive
         driveTo(200, 0, new GameRun.Condition() {
             public boolean holds() {
-                return canvas.attacking;
+                return canvas.bossFight;
             }
         });
         // Stage 1's four targets fall to the grenade only, thrown while facing up.
