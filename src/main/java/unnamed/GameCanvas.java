@@ -87,7 +87,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public boolean soundOn;
     public Image loadingImage;
     public byte stage;
-    public byte countB;
+    public byte stageClearFrames;
     public byte altMode;
     public int timer;
     public int hostagesCarried;
@@ -138,13 +138,13 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public Image image11;
     public Image image505;           
     public Image image504; 
-    public int actionType;
+    public int jeepDirection;
     public short[] bulletTable;    
     public int enemyCount;
     public short[] bulletData;
     public short[] attackSlots;
     public int attackTimer;
-    public boolean paused;
+    public boolean recoil;
     public boolean planeCalled;
     public int planeState;
     public int planeX;
@@ -153,13 +153,13 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public int planeTimer;
     public boolean hostageBoarding;
     public boolean bossFight;
-    public boolean bonusActive;
-    public int angle;
-    public int beatStepA;
-    public int beatStepB;
-    public boolean beatFlagA;
-    public boolean beatFlagB;
-    public boolean bossDefeated;
+    public boolean lasersActive;
+    public int laserTimer;
+    public int laserColumnA;
+    public int laserColumnB;
+    public boolean laserOnA;
+    public boolean laserOnB;
+    public boolean cutscene;
     public boolean bossLoopStarted;
     public int animFrame3;
     public int bonusTimer;
@@ -403,7 +403,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         soundOn = true;
         loadingImage = null;
         stage = 0;
-        countB = 0;
+        stageClearFrames = 0;
         altMode = 0;
         timer = 90;
         hostagesCarried = 0;
@@ -452,12 +452,12 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         image11 = null;
         image505 = null;
         image504 = null;
-        actionType = 0;
+        jeepDirection = 0;
         bulletTable = new short[24];        
         bulletData = new short[7];
         attackSlots = new short[12];
         attackTimer = 0;
-        paused = false;
+        recoil = false;
         image04 = null;
         stoneImage = null;
         mineImage = null;      
@@ -1320,13 +1320,13 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
         bossLoopStarted = false ;
 
-        countB = 0;
+        stageClearFrames = 0;
 
         bossFight  =   false ;
 
         hostageBoarding  =   false ;
 
-        bossDefeated  =   false;
+        cutscene  =   false;
 
         planeX      =   0 ;
   
@@ -1391,14 +1391,14 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
          enemyCount2  =   72 ;
 		}
 		else if(stage==2){
-			 angle =0 ;
+			 laserTimer =0 ;
 
-			 beatStepA =0; 
+			 laserColumnA =0; 
 
-			 beatFlagA   =   false ; 
-			 beatFlagB   =   false ; 
+			 laserOnA   =   false ; 
+			 laserOnB   =   false ; 
 
-			 bonusActive   =   false ; 
+			 lasersActive   =   false ; 
 	  	  	 nextEnemy  =   0 ;
 
 	  	  	 nextObject  =   16 ;
@@ -1495,13 +1495,13 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
        objectCount    =  14;
 		}
 		animStep=30;
-        paused   =   false ;
+        recoil   =   false ;
  
         hostagesCarried   =   0 ; 
       
         attackTimer   =   0 ;
       
-        actionType   =   0 ;
+        jeepDirection   =   0 ;
 
         enemyCount   =   0 ;
      
@@ -3502,7 +3502,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             // [3]/[4] is what the range checks measure from.
             bulletData[1] = bulletData[3] = (short) (playerX + 12 + scrollX);
             bulletData[2] = bulletData[4] = (short) (playerY + 12 + scrollY);
-            bulletData[5] = (short) actionType;
+            bulletData[5] = (short) jeepDirection;
             bulletData[6] = (short) type;
         }
         return;
@@ -3669,7 +3669,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     3, nextRandomPercent() % 7 + 1, 1, 0);
         }
         hostagesCarried = 0;
-        actionType = 0;
+        jeepDirection = 0;
         if (planeTimer > 0) {
             planeTimer = 0;
         }
@@ -3801,19 +3801,19 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 }
             }
         }
-        if (bonusActive && animStep == 0) {
-            if (beatFlagB) {
-                // Beat hazard cells are 20 px wide with a 64 px pitch. Example: beatStepB 2 hits x
+        if (lasersActive && animStep == 0) {
+            if (laserOnB) {
+                // Laser cells are 20 px wide with a 64 px pitch. Example: laserColumnB 2 hits x
                 // in (280, 300] while y is in (912, 960).
                 if (playerY + scrollY > 912 && playerY + scrollY < 960
-                        && playerX + scrollX > 152 + 64 * beatStepB
-                        && playerX + scrollX <= 172 + 64 * beatStepB) {
+                        && playerX + scrollX > 152 + 64 * laserColumnB
+                        && playerX + scrollX <= 172 + 64 * laserColumnB) {
                     onPlayerHit();
                 }
-            } else if (beatFlagA) {
+            } else if (laserOnA) {
                 if (playerY + scrollY > 1024 && playerY + scrollY < 1100
-                        && playerX + scrollX > 152 + 64 * beatStepA
-                        && playerX + scrollX <= 172 + 64 * beatStepA) {
+                        && playerX + scrollX > 152 + 64 * laserColumnA
+                        && playerX + scrollX <= 172 + 64 * laserColumnA) {
                     onPlayerHit();
                 }
             }
@@ -3963,7 +3963,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     
     /**
      * Moves the player or scrolls the map by 4 pixels from frameKeys, checking the tile ahead
-     * first, and turns actionType one step per call towards the pose for the direction pressed.
+     * first, and turns jeepDirection one step per call towards the pose for the direction pressed.
      * Diagonal keys take precedence over the single-direction keys.
      */
     private void updatePosition() {
@@ -4051,18 +4051,18 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             }
             
             //turn towards pose 1
-            if (actionType == 1) {
+            if (jeepDirection == 1) {
                 return;
             }
             
-            if (actionType < 5 && actionType != 0) {
-                actionType--;
+            if (jeepDirection < 5 && jeepDirection != 0) {
+                jeepDirection--;
             } else {
-                actionType++;
+                jeepDirection++;
             }
             
-            if (actionType == 8) {
-                actionType = 0;
+            if (jeepDirection == 8) {
+                jeepDirection = 0;
             }
         } else if (u != 0 && l != 0) {
             animFrame++;
@@ -4106,18 +4106,18 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             }
             
             //turn towards pose 7
-            if (actionType == 7) {
+            if (jeepDirection == 7) {
                 return;
             }
             
-            if (actionType < 4) {
-                actionType--;
+            if (jeepDirection < 4) {
+                jeepDirection--;
             } else {
-                actionType++;
+                jeepDirection++;
             }
             
-            if (actionType == -1) {
-                actionType = 7;
+            if (jeepDirection == -1) {
+                jeepDirection = 7;
             }
         } else if (d != 0 && l != 0) {
             animFrame++;
@@ -4162,18 +4162,18 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             }
             
             //turn towards pose 5
-            if (actionType == 5) {
+            if (jeepDirection == 5) {
                 return;
             }
             
-            if (actionType < 5 && actionType != 0) {
-                actionType++;
+            if (jeepDirection < 5 && jeepDirection != 0) {
+                jeepDirection++;
             } else {
-                actionType--;
+                jeepDirection--;
             }
             
-            if (actionType == -1) {
-                actionType = 7;
+            if (jeepDirection == -1) {
+                jeepDirection = 7;
             }
         } else if (d != 0 && r != 0) {
             animFrame++;
@@ -4213,15 +4213,15 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             }
             
             //turn towards pose 3
-            if (actionType == 3) {
+            if (jeepDirection == 3) {
                 return;
             }
             
             // Pose 3 is reached by counting up from 0..2 and down from 4..7, with no wrap needed.
-            if (actionType > 3) {
-                actionType--;
+            if (jeepDirection > 3) {
+                jeepDirection--;
             } else {
-                actionType++;
+                jeepDirection++;
             }
         } else {
             //up
@@ -4260,15 +4260,15 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 }
                 
                 //turn towards pose 0
-                if (actionType != 0) {
-                    if (actionType < 4) {
-                        actionType--;
+                if (jeepDirection != 0) {
+                    if (jeepDirection < 4) {
+                        jeepDirection--;
                     } else {
-                        actionType++;
+                        jeepDirection++;
                     }
                     
-                    if (actionType == 8) {
-                        actionType = 0;
+                    if (jeepDirection == 8) {
+                        jeepDirection = 0;
                     }
                 }
             }
@@ -4306,15 +4306,15 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 }
                 
                 //turn towards pose 4
-                if (actionType != 4) {
-                    if (actionType < 4) {
-                        actionType++;
+                if (jeepDirection != 4) {
+                    if (jeepDirection < 4) {
+                        jeepDirection++;
                     } else {
-                        actionType--;
+                        jeepDirection--;
                     }
                     
-                    if (actionType == -1) {
-                        actionType = 7;
+                    if (jeepDirection == -1) {
+                        jeepDirection = 7;
                     }
                 }
             }
@@ -4344,15 +4344,15 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 }
                 
                 //turn towards pose 6
-                if (actionType != 6) {
-                    if (actionType > 2 && actionType != 7) {
-                        actionType++;
+                if (jeepDirection != 6) {
+                    if (jeepDirection > 2 && jeepDirection != 7) {
+                        jeepDirection++;
                     } else {
-                        actionType--;
+                        jeepDirection--;
                     }
                     
-                    if (actionType == -1) {
-                        actionType = 7;
+                    if (jeepDirection == -1) {
+                        jeepDirection = 7;
                     }
                 }
             }
@@ -4384,15 +4384,15 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 }
                 
                 //turn towards pose 2
-                if (actionType != 2) {
-                    if (actionType < 6 && actionType > 2) {
-                        actionType--;
+                if (jeepDirection != 2) {
+                    if (jeepDirection < 6 && jeepDirection > 2) {
+                        jeepDirection--;
                     } else {
-                        actionType++;
+                        jeepDirection++;
                     }
                     
-                    if (actionType == 8) {
-                        actionType = 0;
+                    if (jeepDirection == 8) {
+                        jeepDirection = 0;
                     }
                 }
             }
@@ -4714,21 +4714,21 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
               if(enemies[i * 10 + 7] % 30 == 0)
                 turnSprite(i);
               // Three sprites go out at frames 5, 10 and 15 of each 40-frame cycle. Each one sets
-              // paused.
+              // recoil.
               if(enemies[i * 10 + 7] % 40 == 5)
               {
                 enemies[i * 10 + 3] = addBullet((short)enemies[i * 10 + 0], (short)enemies[i * 10 + 1], (short)enemies[i * 10 + 2],(short)2, 0);
-                paused = true;
+                recoil = true;
               }
               if(enemies[i * 10 + 7] % 40 == 10)
               {
                 enemies[i * 10 + 5] = addBullet((short)enemies[i * 10 + 0], (short)enemies[i * 10 + 1], (short)enemies[i * 10 + 2],(short)2, 0);
-                paused = true;
+                recoil = true;
               }
               if(enemies[i * 10 + 7] % 40 == 15)
               {
                 enemies[i * 10 + 6] = addBullet((short)enemies[i * 10 + 0], (short)enemies[i * 10 + 1], (short)enemies[i * 10 + 2],(short)2, 0);
-                paused = true;
+                recoil = true;
               }
             }
           } else
@@ -7397,7 +7397,7 @@ private void updateObject(int j2)
 						bulletData2[ii] = 0;
 					}
 					animFrame3 = 1;
-					bossDefeated = true;
+					cutscene = true;
 				}
 			} else if (enemies[i * 10 + 8] == 29) {
 				enemies[i * 10 + 7]++;
@@ -7460,7 +7460,7 @@ private void updateObject(int j2)
 				enemies[(enemyCount2 + 8) * 10 + 4] = 1;
 			}
 			if (animFrame3 == 60) {
-				bossDefeated = false;
+				cutscene = false;
 				enemies[(enemyCount2 + 3) * 10 + 4] = 0;
 			}
 		}
@@ -7504,7 +7504,7 @@ private void updateObject(int j2)
 			}
 			playerY += 4;
 			if (scrollY <= 0) {
-				bossDefeated = false;
+				cutscene = false;
 				scrollY = 0;
 			}
 		}
@@ -7527,7 +7527,7 @@ private void updateObject(int j2)
 		} else if (stage == 3) {
 			updateEnemies2();
 			// Each stage returns early until its exit condition holds; only then do eleven more
-			// frames on countB lead to the next stage.
+			// frames on stageClearFrames lead to the next stage.
 			if (enemies[enemyCount2 * 10 + 3] > 0) {
 				return;
 			}
@@ -7546,8 +7546,8 @@ private void updateObject(int j2)
 			}
 		}
 
-		countB++;
-		if (countB > 10) {
+		stageClearFrames++;
+		if (stageClearFrames > 10) {
 			releaseImages();
 			stage++;
 			loadImages();
@@ -7594,7 +7594,7 @@ private void updateObject(int j2)
             this.handleSpecialKeys();
             this.updateStageState();
 
-            if (!this.bossDefeated) {
+            if (!this.cutscene) {
                if (this.invincible) {
                   if (this.animStep > 0) {
                      --this.animStep;
@@ -7740,24 +7740,24 @@ private void updateObject(int j2)
             // Below state 3 the sprite is drawn plainly; from state 3 the blinking overlay rules
             // apply.
             if (stage < 3) {
-                // The sheet is laid out with actionType picking the 24-pixel column and
+                // The sheet is laid out with jeepDirection picking the 24-pixel column and
                 // animStep % 4 picking the row, so the row cycles 0..3 while the timer is
                 // below 30.
-                graphics.drawImage(jeepImage, x - (actionType * 24), y - ((animStep % 4) * 24) + (animFrame % 2), 0);
+                graphics.drawImage(jeepImage, x - (jeepDirection * 24), y - ((animStep % 4) * 24) + (animFrame % 2), 0);
             } else {
                 // blinking overlay drawn around the sprite
                 if (slowed && (blinkCounter % 2) == 0) {
                     graphics.setClip(x - 4, y - 4 + (animFrame % 2), 32, 32);
-                    graphics.drawImage(image05, ((x - 4) - ((actionType % 4) * 32)), ((y - 4) - ((actionType / 4) * 32)) + (animFrame % 2), 0);
+                    graphics.drawImage(image05, ((x - 4) - ((jeepDirection % 4) * 32)), ((y - 4) - ((jeepDirection / 4) * 32)) + (animFrame % 2), 0);
                 }
                 if (!slowed) {
                     graphics.setClip(x, y + (animFrame % 2), 24, 24);
-                    graphics.drawImage(jeepImage, x - (actionType * 24), y - ((animStep % 4) * 24) + (animFrame % 2), 0);
+                    graphics.drawImage(jeepImage, x - (jeepDirection * 24), y - ((animStep % 4) * 24) + (animFrame % 2), 0);
                 } else {
                     // While the overlay is shown the one-pixel bob from animFrame is dropped, so
                     // the sprite stays still under the flashing overlay.
                     graphics.setClip(x, y, 24, 24);
-                    graphics.drawImage(jeepImage, x - (actionType * 24), y - ((animStep % 4) * 24), 0);
+                    graphics.drawImage(jeepImage, x - (jeepDirection * 24), y - ((animStep % 4) * 24), 0);
                 }
             }
         // from 30 to 47 nothing is drawn; after that the explosion frames play
@@ -7931,7 +7931,7 @@ private void updateObject(int j2)
 				case 0:
 					y -= 6;
 
-					if( paused ) {
+					if( recoil ) {
 						y += 2;
 					}
 					break;
@@ -7940,7 +7940,7 @@ private void updateObject(int j2)
 					y -= 6;
 					x += 2;
 
-					if( paused ) {
+					if( recoil ) {
 						++y;
 						--x;
 					}
@@ -7950,7 +7950,7 @@ private void updateObject(int j2)
 					y -= 4;
 					x += 4;
 
-					if( paused ) {
+					if( recoil ) {
 						x -= 2;
 					}
 					break;
@@ -7959,14 +7959,14 @@ private void updateObject(int j2)
 					y -= 2;
 					x += 2;
 
-					if( paused ) {
+					if( recoil ) {
 						--x;
 						--y;
 					}
 					break;
 
 				case 4:
-					if( paused ) {
+					if( recoil ) {
 						y -= 2;
 					}
 					break;
@@ -7975,7 +7975,7 @@ private void updateObject(int j2)
 					y -= 2;
 					x -= 2;
 
-					if( paused ) {
+					if( recoil ) {
 						--y;
 						++x;
 					}
@@ -7985,7 +7985,7 @@ private void updateObject(int j2)
 					y -= 4;
 					x -= 4;
 
-					if( paused ) {
+					if( recoil ) {
 						x += 2;
 					}
 					break;
@@ -7994,7 +7994,7 @@ private void updateObject(int j2)
 					y -= 6;
 					x -= 2;
 
-					if( paused ) {
+					if( recoil ) {
 						++y;
 						++x;
 					}
@@ -8014,9 +8014,9 @@ private void updateObject(int j2)
 				g.drawImage(enemyImage, x - enemies[index*10 + 2] * 24, y - 24, 0);
 			}
 
-			// The paused offset is cleared after every enemy drawn this way, so a set flag shifts
+			// The recoil offset is cleared after every enemy drawn this way, so a set flag shifts
 			// only the next enemy drawn, not all of them.
-			paused = false;
+			recoil = false;
 		}
 
 		drawLetterbox(g);
@@ -8530,7 +8530,7 @@ private void updateObject(int j2)
 
 	/**
 	 * This runs once per frame and depends on scrollY decreasing as the level advances. Each
-	 * threshold fires once, because its latch flag (bossFight, planeCalled, bonusActive) is set
+	 * threshold fires once, because its latch flag (bossFight, planeCalled, lasersActive) is set
 	 * first.
 	 */
 	private void updateStageState()
@@ -8541,7 +8541,7 @@ private void updateObject(int j2)
 			{
 				bossFight = true;
 				initLevel();
-				bossDefeated = true;
+				cutscene = true;
 				if(!ready)
 				{
 					controller.selectItem(0);
@@ -8564,7 +8564,7 @@ private void updateObject(int j2)
 			{
 				bossFight = true;
 				initLevel();
-				bossDefeated = true;
+				cutscene = true;
 			}
 			if(scrollY <= 1640 && !planeCalled)
 			{
@@ -8583,82 +8583,82 @@ private void updateObject(int j2)
 				planeY = 1720;
 				planeState = 1;
 			}
-			if(scrollY < 1040 && !bonusActive)
-				bonusActive = true;
+			if(scrollY < 1040 && !lasersActive)
+				lasersActive = true;
 			if(scrollY < 120 && !bossFight)
 			{
 				bossFight = true;
 				initLevel();
-				bossDefeated = true;
+				cutscene = true;
 			}
-			if(bonusActive)
+			if(lasersActive)
 			{
-				// bonusActive is toggled every 8 ticks of angle. Each half advances its own step
-				// counter, and the cycle length depends on the scrollX band: 1..2 below 128, 1..3
+				// The two lasers take turns every 8 ticks of laserTimer. Each half advances its own
+				// column counter, and the cycle length depends on the scrollX band: 1..2 below 128, 1..3
 				// below 236, and 2..3 at 236 and above.
-				if(angle % 16 == 0)
+				if(laserTimer % 16 == 0)
 				{
-					beatFlagB = true;
-					beatFlagA = false;
+					laserOnB = true;
+					laserOnA = false;
 					if(scrollX > 60)
 					{
 						if(scrollX > 60 && scrollX < 128)
 						{
-							beatStepB++;
-							if(beatStepB > 2)
-								beatStepB = 1;
+							laserColumnB++;
+							if(laserColumnB > 2)
+								laserColumnB = 1;
 						} else
 						if(scrollX >= 128 && scrollX < 236)
 						{
-							beatStepB++;
-							if(beatStepB > 3)
-								beatStepB = 1;
+							laserColumnB++;
+							if(laserColumnB > 3)
+								laserColumnB = 1;
 						} else
 						if(scrollX >= 236)
 						{
-							beatStepB++;
-							if(beatStepB > 3)
-								beatStepB = 2;
+							laserColumnB++;
+							if(laserColumnB > 3)
+								laserColumnB = 2;
 						}
 					} else
 					{
-						beatStepB = 1;
-						beatStepA = 0;
+						laserColumnB = 1;
+						laserColumnA = 0;
 					}
 				} else
-				if(angle % 16 == 8)
+				if(laserTimer % 16 == 8)
 				{
-					beatFlagB = false;
-					beatFlagA = true;
+					laserOnB = false;
+					laserOnA = true;
 					if(scrollX <= 60)
 					{
-						beatStepA = 1;
-						beatStepB = 0;
+						laserColumnA = 1;
+						laserColumnB = 0;
 					} else
 					if(scrollX > 60 && scrollX < 128)
 					{
-						beatStepA++;
-						if(beatStepA > 2)
-							beatStepA = 1;
+						laserColumnA++;
+						if(laserColumnA > 2)
+							laserColumnA = 1;
 					} else
 					if(scrollX >= 128 && scrollX < 236)
 					{
-						beatStepA++;
-						if(beatStepA > 3)
-							beatStepA = 1;
+						laserColumnA++;
+						if(laserColumnA > 3)
+							laserColumnA = 1;
 					} else
 					if(scrollX >= 236)
 					{
-						beatStepA++;
-						if(beatStepA > 3)
-							beatStepA = 2;
+						laserColumnA++;
+						if(laserColumnA > 3)
+							laserColumnA = 2;
 					}
 				}
-				angle++;
-				// angle wraps at 1200. Because 1200 is a multiple of 16, the 8-tick phase survives
+				laserTimer++;
+				// laserTimer wraps at 1200. Because 1200 is a multiple of 16, the 8-tick phase survives
 				// the wrap.
-				if(angle >= 1200)
-					angle = 0;
+				if(laserTimer >= 1200)
+					laserTimer = 0;
 			}
 		} else
 		if(stage == 3)
@@ -8668,7 +8668,7 @@ private void updateObject(int j2)
 				bossPhase = 1;
 				bossFight = true;
 				initLevel();
-				bossDefeated = true;
+				cutscene = true;
 			}
 			// Once scrollY reaches 880, the 4th short of enemy records 35..40 is set to 1, with
 			// each record 10 shorts long. Index 353 is record 35's own field, so the loop stops
@@ -8692,7 +8692,7 @@ private void updateObject(int j2)
 			{
 				bossFight = true;
 				initLevel();
-				bossDefeated = true;
+				cutscene = true;
 			}
 			if(scrollY <= 1232 && !planeCalled)
 			{
@@ -8708,7 +8708,7 @@ private void updateObject(int j2)
 			{
 				bossFight = true;
 				initLevel();
-				bossDefeated = true;
+				cutscene = true;
 			}
 			if(scrollY <= 2800 && !planeCalled)
 			{
@@ -9653,16 +9653,16 @@ private void updateObject(int j2)
         g.drawImage(this.jeepImage, menuX - 48 - 12 - 24,144+(this.menuCursor -1)*20 - 24, 0);
     } 
 
-    private void drawLaneMarks(final Graphics g) {
-        if(this.beatFlagB) {
-            // The clip is a 4-pixel strip. Shifting the image by 4 * (angle % 4) cycles through
-            // four columns to animate it. Each beatStep moves the mark 64 pixels to the right.
-            g.setClip(174 + this.beatStepB * 64 - this.scrollX, 55 * 16 - this.scrollY, 4, 80);
-            g.drawImage(this.imgLaser, 174 + this.beatStepB * 64 - this.scrollX - 4 * (this.angle % 4), 880 - this.scrollY, 0);
+    private void drawLasers(final Graphics g) {
+        if(this.laserOnB) {
+            // The clip is a 4-pixel strip. Shifting the image by 4 * (laserTimer % 4) cycles through
+            // four columns to animate it. Each laser column moves the mark 64 pixels to the right.
+            g.setClip(174 + this.laserColumnB * 64 - this.scrollX, 55 * 16 - this.scrollY, 4, 80);
+            g.drawImage(this.imgLaser, 174 + this.laserColumnB * 64 - this.scrollX - 4 * (this.laserTimer % 4), 880 - this.scrollY, 0);
         }
-        if(this.beatFlagA) {
-            g.setClip(174 + this.beatStepA * 64 - this.scrollX, 992 - this.scrollY, 4, 96);
-            g.drawImage(this.imgLaser, 174 + this.beatStepA * 64 - this.scrollX - 4 * (this.angle % 4), 992 - this.scrollY, 0);
+        if(this.laserOnA) {
+            g.setClip(174 + this.laserColumnA * 64 - this.scrollX, 992 - this.scrollY, 4, 96);
+            g.drawImage(this.imgLaser, 174 + this.laserColumnA * 64 - this.scrollX - 4 * (this.laserTimer % 4), 992 - this.scrollY, 0);
         } 
     }
 
@@ -9713,8 +9713,8 @@ private void updateObject(int j2)
             else if(this.stage==5)
             {drawSprite(g, 70,70*16, 2);}
         }
-        if(this.bonusActive) {
-            drawLaneMarks(g);
+        if(this.lasersActive) {
+            drawLasers(g);
         }
 
         // While timer is above 0, only the transition is drawn over the background, and no objects
@@ -9724,13 +9724,13 @@ private void updateObject(int j2)
         } else {
             drawObjects2(g);
             paintSprites(g);
-            if(!this.bossDefeated){ drawObjects(g); }
+            if(!this.cutscene){ drawObjects(g); }
             drawActors(g);
             drawSprite(g, this.playerX, this.playerY);
             if(this.planeState != 0) { drawPlayerEffect(g); }
             if(this.bossFight) { paintScreen(g); }
-            // These layers are hidden once animStep reaches 30 or the boss is defeated.
-            if(animStep<30&& !this.bossDefeated){
+            // These layers are hidden once animStep reaches 30 or during a cutscene.
+            if(animStep<30&& !this.cutscene){
                 drawSprites(g);
                 drawPlayerLayer(g);
             }
@@ -9800,7 +9800,7 @@ private void updateObject(int j2)
             this.enemyJeepImage=null;
         }
         else if(this.stage == 2){         
-            this.bonusActive=false;    
+            this.lasersActive=false;    
             this.bulletImage=null;   
             this.mBoatImage=null;
             this.enemyJeepImage=null;

@@ -249,7 +249,7 @@ public class PlayTest {
                     // Up turns the jeep a step at a time; it is held until the jeep faces up.
                     GameRun.driveTo(canvas, canvas.scrollX + canvas.playerX, 0, new GameRun.Condition() {
                         public boolean holds() {
-                            return canvas.actionType == 0;
+                            return canvas.jeepDirection == 0;
                         }
                     }, 1000);
                     GameRun.sleep(1200);
