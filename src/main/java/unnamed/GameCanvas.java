@@ -33,7 +33,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public int baseIndex;
     public short[] enemies;
     public int[] actors = new int[180];
-    public short[] bulletData2 = new short[280];
+    public short[] enemyBullets = new short[280];
     public int objectCount = 8;
     public int count;
     public short[] levelLayout = { 
@@ -88,7 +88,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public Image loadingImage;
     public byte stage;
     public byte stageClearFrames;
-    public byte altMode;
+    public byte weaponLevel;
     public int timer;
     public int hostagesCarried;
     public int scrollX;
@@ -141,7 +141,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public int jeepDirection;
     public short[] bulletTable;    
     public int enemyCount;
-    public short[] bulletData;
+    public short[] missile;
     public short[] attackSlots;
     public int attackTimer;
     public boolean recoil;
@@ -404,7 +404,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         loadingImage = null;
         stage = 0;
         stageClearFrames = 0;
-        altMode = 0;
+        weaponLevel = 0;
         timer = 90;
         hostagesCarried = 0;
         scrollX = 0;
@@ -454,7 +454,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         image504 = null;
         jeepDirection = 0;
         bulletTable = new short[24];        
-        bulletData = new short[7];
+        missile = new short[7];
         attackSlots = new short[12];
         attackTimer = 0;
         recoil = false;
@@ -855,14 +855,14 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
     private void loadMenuImages()
     {
-        // The mode starts at 3 when the weapon upgrade is bought, and 0 otherwise.
+        // The weapon level starts at 3 when the weapon upgrade is bought, and 0 otherwise.
         if (cooldowns[0] > 0)
         {
-            altMode = 3;
+            weaponLevel = 3;
         }
         else
         {
-            altMode = 0;
+            weaponLevel = 0;
         }
 
         lives = 2;
@@ -1310,7 +1310,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
         startCountdown = 0;
 
-        bulletData[0]  =   0 ;
+        missile[0]  =   0 ;
 
         lifePickup   =   0 ;
 
@@ -1907,17 +1907,17 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     // 敵の弾と味方の弾の当たり判定
     for (i = 0; i < 7 * 40; i += 7) {
       // 種類3と4の弾のみ
-      if (this.bulletData2[i + 6] == 3 || this.bulletData2[i + 6] == 4) {
+      if (this.enemyBullets[i + 6] == 3 || this.enemyBullets[i + 6] == 4) {
         // 有効
-        if (this.bulletData2[i] != 0) {
+        if (this.enemyBullets[i] != 0) {
           for (t = 0; t < 3; t++) {
             // 有効
             if (this.bulletTable[t * 6 + 0] != 0) {
-              if (Math.abs(this.bulletData2[i + 1] - this.bulletTable[t * 6 + 1]) <= 8) {
-                if (Math.abs(this.bulletData2[i + 2] - this.bulletTable[t * 6 + 2]) <= 8) {
+              if (Math.abs(this.enemyBullets[i + 1] - this.bulletTable[t * 6 + 1]) <= 8) {
+                if (Math.abs(this.enemyBullets[i + 2] - this.bulletTable[t * 6 + 2]) <= 8) {
                   // State 2 marks the enemy bullet as shot down. The player's shot is not flagged
                   // here, so it keeps flying and can still hit something else.
-                  this.bulletData2[i + 0] = 2;
+                  this.enemyBullets[i + 0] = 2;
                 }
               }
             }
@@ -2783,9 +2783,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
   }
 
   private void resetFrame() {
-    // An altMode of 1 or less gives 12, anything higher gives 11. Both values fail the attackTimer
+    // An weaponLevel of 1 or less gives 12, anything higher gives 11. Both values fail the attackTimer
     // > 12 test in revealPickup, so attack slots are ignored until the timer has been raised past 12.
-    this.attackTimer = this.altMode <= 1 ? 12 : 11;
+    this.attackTimer = this.weaponLevel <= 1 ? 12 : 11;
   }
 
   /**
@@ -2794,8 +2794,8 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
    * matches but changes nothing.
    */
   private void revealPickup(int mx, int my, int kind) {
-    // The bullet is tested first, so a bullet hit stops any attack slots from being checked.
-    if (Math.abs(this.bulletData[1] - (mx + 8)) <= 16 && Math.abs(this.bulletData[2] - (my + 8)) <= 16) {
+    // The missile is tested first, so a missile hit stops any attack slots from being checked.
+    if (Math.abs(this.missile[1] - (mx + 8)) <= 16 && Math.abs(this.missile[2] - (my + 8)) <= 16) {
       if (kind == 0) {
         this.bombPickup = 1;
       } else if (kind == 1) {
@@ -2898,7 +2898,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
   }
 
     /**
-     * One collision pass per call: fixed pickups, regular enemies, the bulletData2 records, level objects
+     * One collision pass per call: fixed pickups, regular enemies, the enemyBullets records, level objects
      * in view, then the stage's special enemies or the boss. Hits are only recorded here through
      * the slot fields; scoring and frame resets are delegated.
      */
@@ -2945,7 +2945,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 // Each type group offsets the enemy origin to the sprite centre before comparing
                 // with a 16-pixel box. For example, with x = 100 and a type 1 enemy, a player at x
                 // 88 to 120 is in range, since |88 - 100 - 4| = 16.
-                if (Math.abs(bulletData[1] - x - 4) <= 16 && Math.abs(bulletData[2] - y - 8) <= 16) {
+                if (Math.abs(missile[1] - x - 4) <= 16 && Math.abs(missile[2] - y - 8) <= 16) {
                     killed_obj ++;
                     enemies[i * 10 + 4] = 1; // killed
                     addScore(enemies[i * 10 + 8]);
@@ -2961,7 +2961,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     }
                 }
             } else if (enemies[i * 10 + 8] == 2 || enemies[i * 10 + 8] == 5 || enemies[i * 10 + 8] == 7 || enemies[i * 10 + 8] == 10 || enemies[i * 10 + 8] == 12 || enemies[i * 10 + 8] == 19 || enemies[i * 10 + 8] == 21 && enemies[i * 10 + 1] < 1020 || enemies[i * 10 + 8] == 24 || enemies[i * 10 + 8] == 22) {
-                if (Math.abs(bulletData[1] - x - 12) <= 16 && Math.abs(bulletData[2] - y - 12) <= 16) {
+                if (Math.abs(missile[1] - x - 12) <= 16 && Math.abs(missile[2] - y - 12) <= 16) {
                     killed_obj ++;
                     enemies[i * 10 + 4] = 1; // killed
                     addScore(enemies[i * 10 + 8]);
@@ -2984,7 +2984,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     }
                 }
             } else if (enemies[i * 10 + 8] == 4 || enemies[i * 10 + 8] == 8 || enemies[i * 10 + 8] == 9 || enemies[i * 10 + 8] == 15) {
-                if (Math.abs(bulletData[1] - x - 16) <= 16 && Math.abs(bulletData[2] - y - 16) <= 16) {
+                if (Math.abs(missile[1] - x - 16) <= 16 && Math.abs(missile[2] - y - 16) <= 16) {
                     killed_obj ++;
                     enemies[i * 10 + 4] = 1; // killed
                     addScore(enemies[i * 10 + 8]);
@@ -2999,7 +2999,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     }
                 }
             } else if (enemies[i * 10 + 8] == 14 && enemies[i * 10 + 5] > 0 || enemies[i * 10 + 8] == 16 || enemies[i * 10 + 8] == 17) {
-                if (Math.abs(bulletData[1] - x - 8) <= 16 && Math.abs(bulletData[2] - y - 8) <= 16) {
+                if (Math.abs(missile[1] - x - 8) <= 16 && Math.abs(missile[2] - y - 8) <= 16) {
                     killed_obj ++;
                     enemies[i * 10 + 4] = 1; // killed
                     addScore(enemies[i * 10 + 8]);
@@ -3014,7 +3014,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     }
                 }
             } else if (enemies[i * 10 + 8] == 13 && enemies[i * 10 + 5] > 0) {
-                if (Math.abs(bulletData[1] - x - 8) <= 16 && Math.abs(bulletData[2] - y - 16) <= 16) {
+                if (Math.abs(missile[1] - x - 8) <= 16 && Math.abs(missile[2] - y - 16) <= 16) {
                     killed_obj ++;
                     enemies[i * 10 + 4] = 1; // killed
                     addScore(enemies[i * 10 + 8]);
@@ -3031,7 +3031,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     }
                 }
             } else if (enemies[i * 10 + 8] == 11) {
-                if (Math.abs(bulletData[1] - x - 8) <= 16 && Math.abs(bulletData[2] - y - 24) <= 16) {
+                if (Math.abs(missile[1] - x - 8) <= 16 && Math.abs(missile[2] - y - 24) <= 16) {
                     killed_obj ++;
                     enemies[i * 10 + 4] = 1; // killed
                     addScore(enemies[i * 10 + 8]);
@@ -3046,7 +3046,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     }
                 }
             } else if (enemies[i * 10 + 8] == 6) {
-                if (Math.abs(bulletData[1] - x - 12) <= 16 && Math.abs(bulletData[2] - y - 16) <= 16) {
+                if (Math.abs(missile[1] - x - 12) <= 16 && Math.abs(missile[2] - y - 16) <= 16) {
                     killed_obj ++;
                     enemies[i * 10 + 4] = 1; // killed
                     addScore(enemies[i * 10 + 8]);
@@ -3067,12 +3067,12 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         if (killed_obj >= 3 && achievementFlags[2] == 0) {
             showAchievement(2);
         }
-        // bulletData2 holds 40 records of seven shorts (280 in all). Only records of kind 3 or 4 (field
+        // enemyBullets holds 40 records of seven shorts (280 in all). Only records of kind 3 or 4 (field
         // 6) with a nonzero field 0 are tested, and a touch sets field 0 to 2.
         for (int i = 0 ; i < 40 ; i ++) {
-            if ((bulletData2[i * 7 + 6] == 3 || bulletData2[i * 7 + 6] == 4) && bulletData2[i * 7] != 0) {
-                if (Math.abs(bulletData2[i * 7 + 1] - bulletData[1]) <= 16 && Math.abs(bulletData2[i * 7 + 2] - bulletData[2]) <= 16) {
-                    bulletData2[i * 7] = 2;
+            if ((enemyBullets[i * 7 + 6] == 3 || enemyBullets[i * 7 + 6] == 4) && enemyBullets[i * 7] != 0) {
+                if (Math.abs(enemyBullets[i * 7 + 1] - missile[1]) <= 16 && Math.abs(enemyBullets[i * 7 + 2] - missile[2]) <= 16) {
+                    enemyBullets[i * 7] = 2;
                 }
             }
         }
@@ -3092,7 +3092,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     x = levelLayout[j * 7 + 0] + 16;
                     y = levelLayout[j * 7 + 1] + 8;
                 }
-                if (Math.abs(bulletData[1] - x) <= 32 && Math.abs(bulletData[2] - y) <= 24) {
+                if (Math.abs(missile[1] - x) <= 32 && Math.abs(missile[2] - y) <= 24) {
                     // A touch sets attackTimer to 12, except for kind 4. That value equals the
                     // threshold, so it counts as neither below 12 nor above 12 in the tests here.
                     if (levelLayout[j * 7 + 5] != 4) {
@@ -3141,7 +3141,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     if (stage == 0 && enemies[i * 10 + 8] == 0) {
                         // Direct hits need attackTimer below 12, so they never coincide with
                         // attacker hits in the same frame.
-                        if (Math.abs(bulletData[1] - x - 16) <= 16 && Math.abs(bulletData[2] - y - 16) <= 16 && attackTimer < 12) {
+                        if (Math.abs(missile[1] - x - 16) <= 16 && Math.abs(missile[2] - y - 16) <= 16 && attackTimer < 12) {
                             // On stage 0, the type field is reused as a hit cooldown: it is set to
                             // 10 and only type 0 is hittable, so each hit costs 5 HP until the
                             // type returns to 0. bonusTimer falls by one for each special enemy
@@ -3166,7 +3166,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                             }
                         }
                     } else if (stage == 1) {
-                        if (Math.abs(bulletData[1] - x - 12) <= 16 && Math.abs(bulletData[2] - y - 16) <= 36 && enemies[i * 10 + 8] == 0 && attackTimer < 12) {
+                        if (Math.abs(missile[1] - x - 12) <= 16 && Math.abs(missile[2] - y - 16) <= 36 && enemies[i * 10 + 8] == 0 && attackTimer < 12) {
                             enemies[i * 10 + 8] = 10;
                             enemies[i * 10 + 3] --;
                             // Stages 1 and 5 destroy at HP < 0, so a slot with HP 2 takes three
@@ -3190,7 +3190,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                             }
                         }
                     } else if (stage == 2) {
-                        if (Math.abs(bulletData[1] - x - 8) <= 16 && Math.abs(bulletData[2] - y - 8) <= 16 && attackTimer < 12) {
+                        if (Math.abs(missile[1] - x - 8) <= 16 && Math.abs(missile[2] - y - 8) <= 16 && attackTimer < 12) {
                             enemies[i * 10 + 4] = 1;
                             addScore(800);
                             bonusTimer --;
@@ -3205,7 +3205,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                             }
                         }
                     } else if (stage == 4) {
-                        if (Math.abs(bulletData[1] - x - 8) <= 16 && Math.abs(bulletData[2] - y - 8) <= 16 && attackTimer < 12) {
+                        if (Math.abs(missile[1] - x - 8) <= 16 && Math.abs(missile[2] - y - 8) <= 16 && attackTimer < 12) {
                             enemies[i * 10 + 4] = 1;
                             bonusTimer --;
                             resetFrame();
@@ -3221,7 +3221,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                         if (enemies[i * 10 + 8] != 29) {
                             // On stage 5, field 5 serves as the hit cooldown, and a hit only lands
                             // while it is 0.
-                            if (Math.abs(bulletData[1] - x - 8) <= 16 && Math.abs(bulletData[2] - y - 8) <= 16 && attackTimer < 12 && enemies[i * 10 + 5] == 0) {
+                            if (Math.abs(missile[1] - x - 8) <= 16 && Math.abs(missile[2] - y - 8) <= 16 && attackTimer < 12 && enemies[i * 10 + 5] == 0) {
                                 enemies[i * 10 + 5] = 10;
                                 enemies[i * 10 + 3] --;
                                 if (enemies[i * 10 + 3] < 0) {
@@ -3241,7 +3241,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                         } else if (enemies[i * 10 + 8] == 29) {
                             // Type 29 is the large target: its centre is at (x + 60, y + 40) and
                             // its box is 40 by 36.
-                            if (Math.abs(bulletData[1] - x - 60) <= 40 && Math.abs(bulletData[2] - y - 40) <= 36 && attackTimer < 12 && enemies[i * 10 + 5] == 0) {
+                            if (Math.abs(missile[1] - x - 60) <= 40 && Math.abs(missile[2] - y - 40) <= 36 && attackTimer < 12 && enemies[i * 10 + 5] == 0) {
                                 enemies[i * 10 + 5] = 10;
                                 enemies[i * 10 + 3] --;
                                 System.out.println("enemy[i * 10 + 3] = " + enemies[i * 10 + 3]);
@@ -3266,7 +3266,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 // босс
                 int x = enemies[enemyCount2 * 10 + 0] + 24;
                 int y = enemies[enemyCount2 * 10 + 1] + 40;
-                if (Math.abs(bulletData[1] - x) <= 24 && Math.abs(bulletData[2] - y) <= 40 && attackTimer < 12) {
+                if (Math.abs(missile[1] - x) <= 24 && Math.abs(missile[2] - y) <= 40 && attackTimer < 12) {
                     // The boss only loses HP here, with no destroy check.
                     enemies[enemyCount2 * 10 + 3]--;
                     bossHitTimer = 10;
@@ -3342,11 +3342,11 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
      * 13..18 spreads the side shots, then clears everything.
      */
     private void updatePlayer() {
-        if (altMode == 3 && achievementFlags[1] == 0) {
+        if (weaponLevel == 3 && achievementFlags[1] == 0) {
             showAchievement(1);
         }
 
-        // startAttack does nothing while bulletData[0] is set, so calling it every frame keeps the
+        // startAttack does nothing while missile[0] is set, so calling it every frame keeps the
         // bullet's start point until resetAttack.
         startAttack(0);
         // Capped at 18 so the reset check at the end always sees it reach 18 exactly once per
@@ -3355,126 +3355,126 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             attackTimer++;
         }
 
-        if (altMode == 0) {
+        if (weaponLevel == 0) {
             if (attackTimer < 12) {
                 // Directions run clockwise from up: 0 up, 2 right, 4 down, 6 left, odd values
                 // diagonal. Diagonals use 5 per axis against 6 straight, about the same distance
                 // per tick.
-                switch (bulletData[5]) {
+                switch (missile[5]) {
                     case 0:
-                        bulletData[2] -= 6;
+                        missile[2] -= 6;
                         if (stage == 5 && bossFight) {
-                            bulletData[2] -= 2;
+                            missile[2] -= 2;
                         }
                         break;
                     case 1:
-                        bulletData[2] -= 5;
-                        bulletData[1] += 5;
+                        missile[2] -= 5;
+                        missile[1] += 5;
                         break;
                     case 2:
-                        bulletData[1] += 6;
+                        missile[1] += 6;
                         break;
                     case 3:
-                        bulletData[1] += 5;
-                        bulletData[2] += 5;
+                        missile[1] += 5;
+                        missile[2] += 5;
                         break;
                     case 4:
-                        bulletData[2] += 6;
+                        missile[2] += 6;
                         break;
                     case 5:
-                        bulletData[1] -= 5;
-                        bulletData[2] += 5;
+                        missile[1] -= 5;
+                        missile[2] += 5;
                         break;
                     case 6:
-                        bulletData[1] -= 6;
+                        missile[1] -= 6;
                         break;
                     case 7:
-                        bulletData[1] -= 5;
-                        bulletData[2] -= 5;
+                        missile[1] -= 5;
+                        missile[2] -= 5;
                         break;
                 }
                 // Ends flight early (timer forced to 12) past 92 px on one axis, past 72 px on
                 // both axes for a diagonal, or for horizontal shots within 8 px of either screen
                 // edge (x offset < 8 or > 220).
-                if (Math.abs(bulletData[4] - bulletData[2]) > 92
-                        || Math.abs(bulletData[3] - bulletData[1]) > 92
-                        || (Math.abs(bulletData[4] - bulletData[2]) > 72
-                        && Math.abs(bulletData[3] - bulletData[1]) > 72)
-                        || ((bulletData[1] - scrollX < 8
-                        || bulletData[1] - scrollX > 220)
-                        && (bulletData[5] == 2 || bulletData[5] == 6))) {
+                if (Math.abs(missile[4] - missile[2]) > 92
+                        || Math.abs(missile[3] - missile[1]) > 92
+                        || (Math.abs(missile[4] - missile[2]) > 72
+                        && Math.abs(missile[3] - missile[1]) > 72)
+                        || ((missile[1] - scrollX < 8
+                        || missile[1] - scrollX > 220)
+                        && (missile[5] == 2 || missile[5] == 6))) {
                     attackTimer = 12;
                 }
             }
         } else if (attackTimer < 12) {
-            switch (bulletData[5]) {
+            switch (missile[5]) {
                 case 0:
-                    bulletData[2] -= 8;
+                    missile[2] -= 8;
                     if (stage == 5 && bossFight) {
-                        bulletData[2] -= 2;
+                        missile[2] -= 2;
                     }
                     break;
                 case 1:
-                    bulletData[2] -= 6;
-                    bulletData[1] += 6;
+                    missile[2] -= 6;
+                    missile[1] += 6;
                     break;
                 case 2:
-                    bulletData[1] += 8;
+                    missile[1] += 8;
                     break;
                 case 3:
-                    bulletData[1] += 6;
-                    bulletData[2] += 6;
+                    missile[1] += 6;
+                    missile[2] += 6;
                     break;
                 case 4:
-                    bulletData[2] += 8;
+                    missile[2] += 8;
                     break;
                 case 5:
-                    bulletData[1] -= 6;
-                    bulletData[2] += 6;
+                    missile[1] -= 6;
+                    missile[2] += 6;
                     break;
                 case 6:
-                    bulletData[1] -= 8;
+                    missile[1] -= 8;
                     break;
                 case 7:
-                    bulletData[1] -= 6;
-                    bulletData[2] -= 6;
+                    missile[1] -= 6;
+                    missile[2] -= 6;
                     break;
             }
-            if (Math.abs(bulletData[4] - bulletData[2]) > 100
-                    || Math.abs(bulletData[3] - bulletData[1]) > 100
-                    || (Math.abs(bulletData[4] - bulletData[2]) > 80
-                    && Math.abs(bulletData[3] - bulletData[1]) > 80)
-                    || ((bulletData[1] - scrollX < 8
-                    || bulletData[1] - scrollX > 220)
-                    && (bulletData[5] == 2 || bulletData[5] == 6))
-                    || (tileCollision(bulletData[1], bulletData[2], 0, 2) != 0
-                    && !isHazard(bulletData[1], bulletData[2]))) {
+            if (Math.abs(missile[4] - missile[2]) > 100
+                    || Math.abs(missile[3] - missile[1]) > 100
+                    || (Math.abs(missile[4] - missile[2]) > 80
+                    && Math.abs(missile[3] - missile[1]) > 80)
+                    || ((missile[1] - scrollX < 8
+                    || missile[1] - scrollX > 220)
+                    && (missile[5] == 2 || missile[5] == 6))
+                    || (tileCollision(missile[1], missile[2], 0, 2) != 0
+                    && !isHazard(missile[1], missile[2]))) {
                 attackTimer = 12;
             }
         }
-        // At tick 12 modes 2+ fill the left/right slots 16 px from the bullet, and mode 3 also
+        // At tick 12 levels 2+ fill the left/right slots 16 px from the missile, and level 3 also
         // fills up/down. A slot already alive is not overwritten.
-        if (attackTimer == 12 && altMode > 1) {
+        if (attackTimer == 12 && weaponLevel > 1) {
             if (attackSlots[0] == 0) {
                 attackSlots[0] = 1;
-                attackSlots[1] = (short) (bulletData[1] - 16);
-                attackSlots[2] = bulletData[2];
+                attackSlots[1] = (short) (missile[1] - 16);
+                attackSlots[2] = missile[2];
             }
             if (attackSlots[3] == 0) {
                 attackSlots[3] = 1;
-                attackSlots[4] = (short) (bulletData[1] + 16);
-                attackSlots[5] = bulletData[2];
+                attackSlots[4] = (short) (missile[1] + 16);
+                attackSlots[5] = missile[2];
             }
-            if (altMode > 2) {
+            if (weaponLevel > 2) {
                 if (attackSlots[6] == 0) {
                     attackSlots[6] = 1;
-                    attackSlots[7] = bulletData[1];
-                    attackSlots[8] = (short) (bulletData[2] - 16);
+                    attackSlots[7] = missile[1];
+                    attackSlots[8] = (short) (missile[2] - 16);
                 }
                 if (attackSlots[9] == 0) {
                     attackSlots[9] = 1;
-                    attackSlots[10] = bulletData[1];
-                    attackSlots[11] = (short) (bulletData[2] + 16);
+                    attackSlots[10] = missile[1];
+                    attackSlots[11] = (short) (missile[2] + 16);
                 }
             }
 
@@ -3484,7 +3484,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         if (attackTimer > 12) {
             attackSlots[1] -= 8;
             attackSlots[4] += 8;
-            if (altMode > 2) {
+            if (weaponLevel > 2) {
                 attackSlots[8] -= 8;
                 attackSlots[11] += 8;
             }
@@ -3496,20 +3496,20 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     }
 
     private void startAttack(int type) {
-        if (bulletData[0] == 0) {
-            bulletData[0] = 1;
-            // Bullet starts at the player's centre (+12) in world coordinates. The start copy in
+        if (missile[0] == 0) {
+            missile[0] = 1;
+            // The missile starts at the player's centre (+12) in world coordinates. The start copy in
             // [3]/[4] is what the range checks measure from.
-            bulletData[1] = bulletData[3] = (short) (playerX + 12 + scrollX);
-            bulletData[2] = bulletData[4] = (short) (playerY + 12 + scrollY);
-            bulletData[5] = (short) jeepDirection;
-            bulletData[6] = (short) type;
+            missile[1] = missile[3] = (short) (playerX + 12 + scrollX);
+            missile[2] = missile[4] = (short) (playerY + 12 + scrollY);
+            missile[5] = (short) jeepDirection;
+            missile[6] = (short) type;
         }
         return;
     }
 
     private void resetAttack() {
-        bulletData[0] = 0;
+        missile[0] = 0;
         attackTimer = 0;
         // Clears only the alive flag of each [alive, x, y] triple. Stale x/y are harmless because
         // a slot's position is rewritten when it is re-armed.
@@ -3641,7 +3641,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
 
     /**
-     * Loses one from lives. While it stays at 0 or above, the mode resets to 3 if
+     * Loses one from lives. While it stays at 0 or above, the weapon level resets to 3 if
      * cooldowns[0] is positive, otherwise to 0. animStep = 50 gives grace frames, since the hit
      * checks require animStep == 0.
      */
@@ -3651,7 +3651,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             bossPhase = 2;
         }
         if (lives >= 0) {
-            altMode = (byte) (cooldowns[0] > 0 ? 3 : 0);
+            weaponLevel = (byte) (cooldowns[0] > 0 ? 3 : 0);
         }
         animStep = 50;
         // Drops up to 4 carried hostages as kind 3 actors in a 2x2 grid 4 px apart. Example:
@@ -3735,19 +3735,19 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         if (weaponPickup == 1) {
             if (stage == 1) {
                 if (Math.abs((playerX + scrollX + 10) - 56) <= 12 && Math.abs((playerY + scrollY + 16) - 1816) <= 12) {
-                    altMode = 3;
+                    weaponLevel = 3;
                     weaponPickup = 2;
                     countPickup();
                 }
             } else if (stage == 2) {
                 if (Math.abs((playerX + scrollX + 10) - 364) <= 12 && Math.abs((playerY + scrollY + 16) - 1308) <= 12) {
-                    altMode = 3;
+                    weaponLevel = 3;
                     weaponPickup = 2;
                     countPickup();
                 }
             } else if (stage == 5) {
                 if (Math.abs((playerX + scrollX + 10) - 78) <= 12 && Math.abs((playerY + scrollY + 16) - 1128) <= 12) {
-                    altMode = 3;
+                    weaponLevel = 3;
                     weaponPickup = 2;
                     countPickup();
                 }
@@ -3819,17 +3819,17 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             }
         }
         // Pickup of actors is blocked during the first 20 grace frames (animStep 30..50) after a
-        // hit. Kind 2 raises altMode, capped at 3.
+        // hit. Kind 2 raises weaponLevel, capped at 3.
         if (animStep < 30) {
             for (int i = 0; i < 20; i++) {
                 if (actors[i * 9 + 0] != 0) {
                     if (Math.abs(playerX - (actors[i * 9 + 1] - scrollX)) < 16
                             && Math.abs(playerY - (actors[i * 9 + 2] - scrollY - 8)) < 16) {
                         if (actors[i * 9 + 5] == 2) {
-                            altMode++;
+                            weaponLevel++;
                         }
-                        if (altMode > 3) {
-                            altMode = 3;
+                        if (weaponLevel > 3) {
+                            weaponLevel = 3;
                         }
                         hostagesCarried++;
                         if (achievementFlags[10] == 0) {
@@ -4399,10 +4399,10 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         }
     }
     
-    //takes the first free slot of bulletData2, returns its index or 100 when all 40 are taken
+    //takes the first free slot of enemyBullets, returns its index or 100 when all 40 are taken
     private short addBullet(short x, short y, short direction, short type, int value) {
         for (short slot = 0; slot < 40; slot++) {
-            if (this.bulletData2[slot * 7] != 0) {
+            if (this.enemyBullets[slot * 7] != 0) {
                 continue;
             }
             // Types 1, 3, 15 and 16 fall through and store x, y unchanged as both position and
@@ -4450,12 +4450,12 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             } else if (type == 4 || type == 8 || type == 12) {
                 // Types 4, 8 and 12 set start x to 0 and leave field 4 untouched, so it keeps
                 // whatever the slot held last.
-                this.bulletData2[slot * 7] = 1;
-                this.bulletData2[slot * 7 + 1] = x;
-                this.bulletData2[slot * 7 + 2] = y;
-                this.bulletData2[slot * 7 + 3] = 0;
-                this.bulletData2[slot * 7 + 5] = direction;
-                this.bulletData2[slot * 7 + 6] = type;
+                this.enemyBullets[slot * 7] = 1;
+                this.enemyBullets[slot * 7 + 1] = x;
+                this.enemyBullets[slot * 7 + 2] = y;
+                this.enemyBullets[slot * 7 + 3] = 0;
+                this.enemyBullets[slot * 7 + 5] = direction;
+                this.enemyBullets[slot * 7 + 6] = type;
                 return slot;
             } else if (type == 5) {
                 //offset by direction
@@ -4494,23 +4494,23 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                         break;
                 }
             } else if (type == 6 || type == 7) {
-                this.bulletData2[slot * 7] = 1;
-                this.bulletData2[slot * 7 + 1] = x;
-                this.bulletData2[slot * 7 + 2] = y;
-                this.bulletData2[slot * 7 + 3] = 0;
-                this.bulletData2[slot * 7 + 5] = direction;
-                this.bulletData2[slot * 7 + 6] = type;
+                this.enemyBullets[slot * 7] = 1;
+                this.enemyBullets[slot * 7 + 1] = x;
+                this.enemyBullets[slot * 7 + 2] = y;
+                this.enemyBullets[slot * 7 + 3] = 0;
+                this.enemyBullets[slot * 7 + 5] = direction;
+                this.enemyBullets[slot * 7 + 6] = type;
                 return slot;
             } else if (type == 9 || type == 10) {
-                this.bulletData2[slot * 7] = 1;
-                this.bulletData2[slot * 7 + 1] = x;
-                this.bulletData2[slot * 7 + 2] = y;
-                this.bulletData2[slot * 7 + 3] = 0;
+                this.enemyBullets[slot * 7] = 1;
+                this.enemyBullets[slot * 7 + 1] = x;
+                this.enemyBullets[slot * 7 + 2] = y;
+                this.enemyBullets[slot * 7 + 3] = 0;
                 // Types 9 and 10 store the caller's value in field 4 instead of a start y; the
                 // cast keeps only the low 16 bits.
-                this.bulletData2[slot * 7 + 4] = (short) value;
-                this.bulletData2[slot * 7 + 5] = direction;
-                this.bulletData2[slot * 7 + 6] = type;
+                this.enemyBullets[slot * 7 + 4] = (short) value;
+                this.enemyBullets[slot * 7 + 5] = direction;
+                this.enemyBullets[slot * 7 + 6] = type;
                 return slot;
             } else if (type == 11) {
                 //offset by direction
@@ -4554,13 +4554,13 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 return slot;
             }
             //position and start position
-            this.bulletData2[slot * 7] = 1;
-            this.bulletData2[slot * 7 + 3] = x;
-            this.bulletData2[slot * 7 + 1] = x;
-            this.bulletData2[slot * 7 + 4] = y;
-            this.bulletData2[slot * 7 + 2] = y;
-            this.bulletData2[slot * 7 + 5] = direction;
-            this.bulletData2[slot * 7 + 6] = type;
+            this.enemyBullets[slot * 7] = 1;
+            this.enemyBullets[slot * 7 + 3] = x;
+            this.enemyBullets[slot * 7 + 1] = x;
+            this.enemyBullets[slot * 7 + 4] = y;
+            this.enemyBullets[slot * 7 + 2] = y;
+            this.enemyBullets[slot * 7 + 5] = direction;
+            this.enemyBullets[slot * 7 + 6] = type;
             return slot;
         }
         return 100;
@@ -5184,7 +5184,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
       // There are 40 bullet slots of 7 shorts each. A zero in [0] marks a free slot.
       for(int i=0;i<40;++i)
-        if(bulletData2[i * 7] != 0)
+        if(enemyBullets[i * 7] != 0)
           updateObject(i);
     }
     
@@ -5205,23 +5205,23 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     {
       // Type 16 tests a box centred 16 px right of and 64 px below the bullet origin: 24 px wide
       // either way and 48 px tall either way. Other bullets use a 12 px box around origin + 4.
-      if(bulletData2[i * 7 + 6] == 16)
+      if(enemyBullets[i * 7 + 6] == 16)
       {
         // A nonzero key cancels the hit for every bullet type.
-        if((Math.abs((bulletData2[i * 7 + 1] + 16) - scrollX - (playerX + 12)) >= 24) || (Math.abs((bulletData2[i * 7 + 2] + 16 * 4) - scrollY - (playerY + 12)) >= 16 * 3) || (animStep != 0))
+        if((Math.abs((enemyBullets[i * 7 + 1] + 16) - scrollX - (playerX + 12)) >= 24) || (Math.abs((enemyBullets[i * 7 + 2] + 16 * 4) - scrollY - (playerY + 12)) >= 16 * 3) || (animStep != 0))
           return;
       } else
-      if((Math.abs((bulletData2[i * 7 + 1] + 4) - scrollX - (playerX + 12)) >= 12) || (Math.abs((bulletData2[i * 7 + 2] + 4) - scrollY - (playerY + 12)) >= 12) || (animStep != 0))
+      if((Math.abs((enemyBullets[i * 7 + 1] + 4) - scrollX - (playerX + 12)) >= 12) || (Math.abs((enemyBullets[i * 7 + 2] + 4) - scrollY - (playerY + 12)) >= 12) || (animStep != 0))
         return;
       // Type 16 persists after hitting. Other bullets free their slot before the player is
       // notified.
-      if(bulletData2[i * 7 + 6] != 16)
-        bulletData2[i * 7] = 0;
+      if(enemyBullets[i * 7 + 6] != 16)
+        enemyBullets[i * 7] = 0;
       onPlayerHit();
     }
 
 /**
- * Advances one bullet slot by a frame. Each of the 40 slots in bulletData2 (280 / 7) holds: [0]
+ * Advances one bullet slot by a frame. Each of the 40 slots in enemyBullets (280 / 7) holds: [0]
  * state, [1] x, [2] y, [3] and [4] type-dependent, [5] direction, [6] type. The caller must keep
  * j2 in 0..39, or the array access throws.
  */
@@ -5230,21 +5230,21 @@ private void updateObject(int j2)
                                 // State 0 means the slot is empty, so it is skipped entirely.
                                 // Below, a live bullet is only ever moved into state 2 or 3, never
                                 // back to 0.
-                                if (this.bulletData2[j2*7 + 0] != 0)
+                                if (this.enemyBullets[j2*7 + 0] != 0)
                                 {
                                     // For these types, slot 3 is a frame timer that ticks before
                                     // moving. Types 6 and 7 keep their own timer further down, so
                                     // they must not be listed here or they would age twice per
                                     // frame.
-                                    if (bulletData2[j2*7+6]==4||bulletData2[j2*7+6]==8||bulletData2[j2*7+6]==9||bulletData2[j2*7+6]==10||bulletData2[j2*7+6]==12) {this.bulletData2[j2*7+3]++;
+                                    if (enemyBullets[j2*7+6]==4||enemyBullets[j2*7+6]==8||enemyBullets[j2*7+6]==9||enemyBullets[j2*7+6]==10||enemyBullets[j2*7+6]==12) {this.enemyBullets[j2*7+3]++;
                                     // The timer is ticked first, so steering happens on frames 10,
                                     // 20, 30 and so on of the timer, never on frame 0.
-                                    if ((bulletData2[j2*7+3]%10==0)&&(bulletData2[j2*7+6]==4||bulletData2[j2*7+6]==12)) steerBullet(j2); //run per 10 frames.
+                                    if ((enemyBullets[j2*7+3]%10==0)&&(enemyBullets[j2*7+6]==4||enemyBullets[j2*7+6]==12)) steerBullet(j2); //run per 10 frames.
                                     }
                                   //step size per type.
                                   int spx=2;
                                   // Type 7 and any unlisted type fall to the default step of 2.
-                                  switch (this.bulletData2[j2*7+6])
+                                  switch (this.enemyBullets[j2*7+6])
                                   {
                                   case 1: case (4): {
                                       spx=2;
@@ -5268,7 +5268,7 @@ private void updateObject(int j2)
                                   case (9): case (10): {
                                 	  // With the timer ticked just above, the step alternates
                                 	  // between 3 and 4 each frame, averaging 3.5 pixels.
-                                	  spx=this.bulletData2[j2*7+3]%2+3;
+                                	  spx=this.enemyBullets[j2*7+3]%2+3;
                                   }
                                   break;
                                   default:
@@ -5278,154 +5278,154 @@ private void updateObject(int j2)
                                   // Types 9 and 10 reuse slot 4 as a motion pattern (1 to 5)
                                   // instead of an origin coordinate. Any other pattern value
                                   // leaves them unmoved.
-                                  if (this.bulletData2[j2*7+6]!=9 && this.bulletData2[j2*7+6]!=10)
+                                  if (this.enemyBullets[j2*7+6]!=9 && this.enemyBullets[j2*7+6]!=10)
                                   {
                                       moveInDirection(j2, spx);
                                   }else
                                   {
-                                	  if (this.bulletData2[j2*7+4]==1) {
+                                	  if (this.enemyBullets[j2*7+4]==1) {
                                           moveInDirection(j2, spx);
                                 	  }
                                 	  // Patterns 2 to 5 use fixed per-direction offsets and ignore
                                 	  // spx. For example, pattern 2 with direction 1 adds 2 to x
                                 	  // and subtracts 4 from y.
-                                	  if (this.bulletData2[j2*7+4]==2 ) {
-                                          switch (this.bulletData2[j2*7+5])
+                                	  if (this.enemyBullets[j2*7+4]==2 ) {
+                                          switch (this.enemyBullets[j2*7+5])
                                           {
                                           case 0: {
-                                            this.bulletData2[j2*7 +1] += 1;
-                                            this.bulletData2[j2*7 +2] -= 3;
+                                            this.enemyBullets[j2*7 +1] += 1;
+                                            this.enemyBullets[j2*7 +2] -= 3;
                                           }; break;
                                           case 1: {
-                                              this.bulletData2[j2*7 +1] += 2;
-                                              this.bulletData2[j2*7 +2] -= 4;
+                                              this.enemyBullets[j2*7 +1] += 2;
+                                              this.enemyBullets[j2*7 +2] -= 4;
                                           }; break;
                                           case 2: {
-                                              this.bulletData2[j2*7 +1] += 3;
-                                              this.bulletData2[j2*7 +2]-= 1;
+                                              this.enemyBullets[j2*7 +1] += 3;
+                                              this.enemyBullets[j2*7 +2]-= 1;
                                           }; break;
                                           case 3: {
-                                              this.bulletData2[j2*7 +1] += 4;
-                                              this.bulletData2[j2*7 +2] += 2;
+                                              this.enemyBullets[j2*7 +1] += 4;
+                                              this.enemyBullets[j2*7 +2] += 2;
                                           }; break;
                                           case 4: {
-                                              this.bulletData2[j2*7 +1] += 1;
-                                              this.bulletData2[j2*7 +2] += 3;
+                                              this.enemyBullets[j2*7 +1] += 1;
+                                              this.enemyBullets[j2*7 +2] += 3;
                                           }; break;
                                           case 5: {
-                                              this.bulletData2[j2*7 +1] -= 2;
-                                              this.bulletData2[j2*7 +2] += 4;
+                                              this.enemyBullets[j2*7 +1] -= 2;
+                                              this.enemyBullets[j2*7 +2] += 4;
                                           }; break;
                                           case 6: {
-                                              this.bulletData2[j2*7 +1] -= 3;
-                                              this.bulletData2[j2*7 +2] += 1;
+                                              this.enemyBullets[j2*7 +1] -= 3;
+                                              this.enemyBullets[j2*7 +2] += 1;
                                           }; break;
                                           case 7: {
-                                              this.bulletData2[j2*7 +1] -= 4;
-                                              this.bulletData2[j2*7 +2] -= 2;
+                                              this.enemyBullets[j2*7 +1] -= 4;
+                                              this.enemyBullets[j2*7 +2] -= 2;
                                           }; break;
                                           }
                                 	  }
-                                	  if (this.bulletData2[j2*7+4]==3 ) {
-                                          switch (this.bulletData2[j2*7+5])
+                                	  if (this.enemyBullets[j2*7+4]==3 ) {
+                                          switch (this.enemyBullets[j2*7+5])
                                           {
                                           case 0: {
-                                            this.bulletData2[j2*7 +1] -= 1;
-                                            this.bulletData2[j2*7 +2] -= 3;
+                                            this.enemyBullets[j2*7 +1] -= 1;
+                                            this.enemyBullets[j2*7 +2] -= 3;
                                           }; break;
                                           case 1: {
-                                              this.bulletData2[j2*7 +1] += 4;
-                                              this.bulletData2[j2*7 +2] -= 2;
+                                              this.enemyBullets[j2*7 +1] += 4;
+                                              this.enemyBullets[j2*7 +2] -= 2;
                                           }; break;
                                           case 2: {
-                                              this.bulletData2[j2*7 +1] += 3;
-                                              this.bulletData2[j2*7 +2]+= 1;
+                                              this.enemyBullets[j2*7 +1] += 3;
+                                              this.enemyBullets[j2*7 +2]+= 1;
                                           }; break;
                                           case 3: {
-                                              this.bulletData2[j2*7 +1] += 2;
-                                              this.bulletData2[j2*7 +2] += 4;
+                                              this.enemyBullets[j2*7 +1] += 2;
+                                              this.enemyBullets[j2*7 +2] += 4;
                                           }; break;
                                           case 4: {
-                                              this.bulletData2[j2*7 +1] -= 1;
-                                              this.bulletData2[j2*7 +2] += 3;
+                                              this.enemyBullets[j2*7 +1] -= 1;
+                                              this.enemyBullets[j2*7 +2] += 3;
                                           }; break;
                                           case 5: {
-                                              this.bulletData2[j2*7 +1] -= 4;
-                                              this.bulletData2[j2*7 +2] += 2;
+                                              this.enemyBullets[j2*7 +1] -= 4;
+                                              this.enemyBullets[j2*7 +2] += 2;
                                           }; break;
                                           case 6: {
-                                              this.bulletData2[j2*7 +1] -= 3;
-                                              this.bulletData2[j2*7 +2] -= 1;
+                                              this.enemyBullets[j2*7 +1] -= 3;
+                                              this.enemyBullets[j2*7 +2] -= 1;
                                           }; break;
                                           case 7: {
-                                              this.bulletData2[j2*7 +1] -= 2;
-                                              this.bulletData2[j2*7 +2] -= 4;
+                                              this.enemyBullets[j2*7 +1] -= 2;
+                                              this.enemyBullets[j2*7 +2] -= 4;
                                           }; break;
                                           }
                                 	  }
-                                	  if (this.bulletData2[j2*7+4]==4 ) {
-                                          switch (this.bulletData2[j2*7+5])
+                                	  if (this.enemyBullets[j2*7+4]==4 ) {
+                                          switch (this.enemyBullets[j2*7+5])
                                           {
                                           case 0: {
-                                            this.bulletData2[j2*7 +1] += 2;
-                                            this.bulletData2[j2*7 +2] -= 2;
+                                            this.enemyBullets[j2*7 +1] += 2;
+                                            this.enemyBullets[j2*7 +2] -= 2;
                                           }; break;
                                           case 1: {
-                                              this.bulletData2[j2*7 +1] += 4;
+                                              this.enemyBullets[j2*7 +1] += 4;
                                           }; break;
                                           case 2: {
-                                              this.bulletData2[j2*7 +1] += 2;
-                                              this.bulletData2[j2*7 +2] -= 2;
+                                              this.enemyBullets[j2*7 +1] += 2;
+                                              this.enemyBullets[j2*7 +2] -= 2;
                                           }; break;
                                           case 3: {
-                                              this.bulletData2[j2*7 +1] += 4;
+                                              this.enemyBullets[j2*7 +1] += 4;
                                           }; break;
                                           case 4: {
-                                              this.bulletData2[j2*7 +1] += 2;
-                                              this.bulletData2[j2*7 +2] += 2;
+                                              this.enemyBullets[j2*7 +1] += 2;
+                                              this.enemyBullets[j2*7 +2] += 2;
                                           }; break;
                                           case 5: {
-                                              this.bulletData2[j2*7 +1] -= 4;
+                                              this.enemyBullets[j2*7 +1] -= 4;
                                           }; break;
                                           case 6: {
-                                              this.bulletData2[j2*7 +1] -= 2;
-                                              this.bulletData2[j2*7 +2]+= 2;
+                                              this.enemyBullets[j2*7 +1] -= 2;
+                                              this.enemyBullets[j2*7 +2]+= 2;
                                           }; break;
                                           case 7: {
-                                              this.bulletData2[j2*7 +1] -= 4;
+                                              this.enemyBullets[j2*7 +1] -= 4;
                                           }; break;
                                           }
                                 	  }
-                                	  if (this.bulletData2[j2*7+4]==5 ) {
-                                          switch (this.bulletData2[j2*7+5])
+                                	  if (this.enemyBullets[j2*7+4]==5 ) {
+                                          switch (this.enemyBullets[j2*7+5])
                                           {
                                           case 0: {
-                                            this.bulletData2[j2*7 +1] -= 2;
-                                            this.bulletData2[j2*7 +2] -= 2;
+                                            this.enemyBullets[j2*7 +1] -= 2;
+                                            this.enemyBullets[j2*7 +2] -= 2;
                                           }; break;
                                           case 1: {
-                                              this.bulletData2[j2*7 +2] -= 4;
+                                              this.enemyBullets[j2*7 +2] -= 4;
                                           }; break;
                                           case 2: {
-                                        	  this.bulletData2[j2*7 +1] += 2;
-                                              this.bulletData2[j2*7 +2] += 2;
+                                        	  this.enemyBullets[j2*7 +1] += 2;
+                                              this.enemyBullets[j2*7 +2] += 2;
                                           }; break;
                                           case 3: {
-                                              this.bulletData2[j2*7 +2] += 4;
+                                              this.enemyBullets[j2*7 +2] += 4;
                                           }; break;
                                           case 4: {
-                                        	  this.bulletData2[j2*7 +1] -= 2;
-                                              this.bulletData2[j2*7 +2] += 2;
+                                        	  this.enemyBullets[j2*7 +1] -= 2;
+                                              this.enemyBullets[j2*7 +2] += 2;
                                           }; break;
                                           case 5: {
-                                              this.bulletData2[j2*7 +2] += 4;
+                                              this.enemyBullets[j2*7 +2] += 4;
                                           }; break;
                                           case 6: {
-                                              this.bulletData2[j2*7 +1] -= 2;
-                                              this.bulletData2[j2*7 +2] -= 2;
+                                              this.enemyBullets[j2*7 +1] -= 2;
+                                              this.enemyBullets[j2*7 +2] -= 2;
                                           }; break;
                                           case 7: {
-                                              this.bulletData2[j2*7 +2] -= 4;
+                                              this.enemyBullets[j2*7 +2] -= 4;
                                           }; break;
                                           }
                                 	  }
@@ -5440,99 +5440,99 @@ private void updateObject(int j2)
                                   // of the square. It also needs a free tile, a hazard, or a wall
                                   // under it. For example, an offset of (35, 35) fails the 30 test
                                   // and ends the bullet.
-                                  if ((bulletData2[j2*7+6]==1||bulletData2[j2*7 +6]==5||bulletData2[j2*7+6]==13))
+                                  if ((enemyBullets[j2*7+6]==1||enemyBullets[j2*7 +6]==5||enemyBullets[j2*7+6]==13))
                                   {
-                                      if (Math.abs(bulletData2[j2*7+1] - bulletData2[j2*7+3]) <= 40 && Math.abs(bulletData2[j2*7+2] - bulletData2[j2*7+4]) <= 40 && (Math.abs(bulletData2[j2*7+1] - bulletData2[j2*7+3]) <= 30 || Math.abs(bulletData2[j2*7+2] - bulletData2[j2*7+4]) <= 30) && (tileCollision(bulletData2[j2*7 +1], bulletData2[j2*7 +2], 0, 2)==0 || isHazard(bulletData2[j2*7+1], bulletData2[j2*7+2]) || isWall(bulletData2[j2*7+1],bulletData2[j2*7+2]))) return;
+                                      if (Math.abs(enemyBullets[j2*7+1] - enemyBullets[j2*7+3]) <= 40 && Math.abs(enemyBullets[j2*7+2] - enemyBullets[j2*7+4]) <= 40 && (Math.abs(enemyBullets[j2*7+1] - enemyBullets[j2*7+3]) <= 30 || Math.abs(enemyBullets[j2*7+2] - enemyBullets[j2*7+4]) <= 30) && (tileCollision(enemyBullets[j2*7 +1], enemyBullets[j2*7 +2], 0, 2)==0 || isHazard(enemyBullets[j2*7+1], enemyBullets[j2*7+2]) || isWall(enemyBullets[j2*7+1],enemyBullets[j2*7+2]))) return;
                                       // State 2 is set unconditionally here. For the 2/3 branch,
                                       // by contrast, an existing state 2 is never lowered to 3.
-                                      this.bulletData2[j2*7] = 2;
-                                  }else if (this.bulletData2[j2*7+6]==2 || this.bulletData2[j2*7+6]==3||this.bulletData2[j2*7+6]==11)
+                                      this.enemyBullets[j2*7] = 2;
+                                  }else if (this.enemyBullets[j2*7+6]==2 || this.enemyBullets[j2*7+6]==3||this.enemyBullets[j2*7+6]==11)
                                   {
                                    // Same origin-box rule as above, but with 100/80 limits.
-                                   if (Math.abs(bulletData2[j2*7+1] - bulletData2[j2*7+3])<=100 && Math.abs(bulletData2[j2*7+2] - bulletData2[j2*7+4])<=100  && (Math.abs(bulletData2[j2*7+1] - bulletData2[j2*7+3])<=80 ||Math.abs(bulletData2[j2*7+2] - bulletData2[j2*7+4])<=80 ) && (tileCollision(this.bulletData2[j2*7+1], this.bulletData2[j2*7+2],0,2)==0 || isHazard(bulletData2[j2*7+1], bulletData2[j2*7+2]) || isWall(bulletData2[j2*7+1],bulletData2[j2*7+2]))) return;
-                                      if (this.bulletData2[j2*7+6]==2||this.bulletData2[j2*7+6]==11) this.bulletData2[j2*7] = 2;
+                                   if (Math.abs(enemyBullets[j2*7+1] - enemyBullets[j2*7+3])<=100 && Math.abs(enemyBullets[j2*7+2] - enemyBullets[j2*7+4])<=100  && (Math.abs(enemyBullets[j2*7+1] - enemyBullets[j2*7+3])<=80 ||Math.abs(enemyBullets[j2*7+2] - enemyBullets[j2*7+4])<=80 ) && (tileCollision(this.enemyBullets[j2*7+1], this.enemyBullets[j2*7+2],0,2)==0 || isHazard(enemyBullets[j2*7+1], enemyBullets[j2*7+2]) || isWall(enemyBullets[j2*7+1],enemyBullets[j2*7+2]))) return;
+                                      if (this.enemyBullets[j2*7+6]==2||this.enemyBullets[j2*7+6]==11) this.enemyBullets[j2*7] = 2;
                                       // Only type 3 ends in state 3, and it never overwrites a
                                       // slot already in state 2.
-                                      if (this.bulletData2[j2*7+6]==3&&this.bulletData2[j2*7]!=2) this.bulletData2[j2*7] = 3;
-                                  }else if (this.bulletData2[j2*7+6]==4)
+                                      if (this.enemyBullets[j2*7+6]==3&&this.enemyBullets[j2*7]!=2) this.enemyBullets[j2*7] = 3;
+                                  }else if (this.enemyBullets[j2*7+6]==4)
                                   {
                                       // Types 4 and 12 have no range limit. They live for 150
                                       // ticks of their timer and then end in state 3, unless they
                                       // are already in state 2.
-                                      if (this.bulletData2[j2*7+3]<=150) return;
-                                      if (this.bulletData2[j2*7] != 2) this.bulletData2[j2*7] = 3;
-                                  }else if (this.bulletData2[j2*7+6]==6)
+                                      if (this.enemyBullets[j2*7+3]<=150) return;
+                                      if (this.enemyBullets[j2*7] != 2) this.enemyBullets[j2*7] = 3;
+                                  }else if (this.enemyBullets[j2*7+6]==6)
                                   {
                                       // Type 6 keeps its own timer here because the shared tick at
                                       // the top does not include it. Starting from 0, it moves on
                                       // ticks 1 to 15, which is 15 × 2 = 30 pixels on each axis,
                                       // and then expires.
-                                      this.bulletData2[j2*7+3]++;
-                                      if (this.bulletData2[j2*7+3]<16)
+                                      this.enemyBullets[j2*7+3]++;
+                                      if (this.enemyBullets[j2*7+3]<16)
                                       {
                                           // Directions 0 to 3 here are the four diagonals, not the
                                           // eight-way encoding used by moveInDirection. Any other
                                           // value leaves the bullet still until it expires.
-                                          switch (this.bulletData2[j2*7+5])
+                                          switch (this.enemyBullets[j2*7+5])
                                           {
                                           case (0): {
-                                              this.bulletData2[j2*7+1] -= 2;
-                                              this.bulletData2[j2*7+2] -= 2;
+                                              this.enemyBullets[j2*7+1] -= 2;
+                                              this.enemyBullets[j2*7+2] -= 2;
                                           }
                                           break;
                                           case (1): {
-                                              this.bulletData2[j2*7+1] -= 2;
-                                              this.bulletData2[j2*7+2] += 2;
+                                              this.enemyBullets[j2*7+1] -= 2;
+                                              this.enemyBullets[j2*7+2] += 2;
                                           }
                                           break;
                                           case (2): {
-                                              this.bulletData2[j2*7+1] += 2;
-                                              this.bulletData2[j2*7+2] -= 2;
+                                              this.enemyBullets[j2*7+1] += 2;
+                                              this.enemyBullets[j2*7+2] -= 2;
                                           }
                                           break;
                                           case (3): {
-                                              this.bulletData2[j2*7+1] += 2;
-                                              this.bulletData2[j2*7+2] += 2;
+                                              this.enemyBullets[j2*7+1] += 2;
+                                              this.enemyBullets[j2*7+2] += 2;
                                           }
                                           break;
                                           }
                                       }else {
-                                          if (this.bulletData2[j2*7] != 2) this.bulletData2[j2*7] = 3;
+                                          if (this.enemyBullets[j2*7] != 2) this.enemyBullets[j2*7] = 3;
                                       }
-                                  } else if (this.bulletData2[j2*7+6]==7)
+                                  } else if (this.enemyBullets[j2*7+6]==7)
                                   {
                                       // Type 7 already moved 2 per frame in its direction through
                                       // the default step. This adds a further drift of -1,-1 for
                                       // 15 ticks.
-                                      this.bulletData2[j2*7+3]++;
-                                      if (this.bulletData2[j2*7+3]<16)
+                                      this.enemyBullets[j2*7+3]++;
+                                      if (this.enemyBullets[j2*7+3]<16)
                                       {
-                                            this.bulletData2[j2*7+1] -= 1;
-                                             this.bulletData2[j2*7+2] -= 1;
-                                      }else if (this.bulletData2[j2*7] != 2) this.bulletData2[j2*7] = 3;
-                                  } else if (this.bulletData2[j2*7+6]==8)
+                                            this.enemyBullets[j2*7+1] -= 1;
+                                             this.enemyBullets[j2*7+2] -= 1;
+                                      }else if (this.enemyBullets[j2*7] != 2) this.enemyBullets[j2*7] = 3;
+                                  } else if (this.enemyBullets[j2*7+6]==8)
                                   {
                                       // The timer was ticked at the top, so type 8 survives 35
                                       // frames and ends on the 36th tick.
-                                      if (this.bulletData2[j2*7+3]<=35) return;
-                                      this.bulletData2[j2*7] = 2;
-                                  }else if (this.bulletData2[j2*7+6]==9)
+                                      if (this.enemyBullets[j2*7+3]<=35) return;
+                                      this.enemyBullets[j2*7] = 2;
+                                  }else if (this.enemyBullets[j2*7+6]==9)
                                   {
                                 	  // This ends the bullet after 20 ticks, or earlier on hitting
                                 	  // a non-free tile that is not a hazard.
-                                	  if (this.bulletData2[j2*7+3]>20 || (tileCollision(this.bulletData2[j2*7+1], this.bulletData2[j2*7+2],0,2)!=0 && !isHazard(bulletData2[j2*7+1], bulletData2[j2*7+2]))) this.bulletData2[j2*7] = 2;
-                                  }else if (this.bulletData2[j2*7+6]==10)
+                                	  if (this.enemyBullets[j2*7+3]>20 || (tileCollision(this.enemyBullets[j2*7+1], this.enemyBullets[j2*7+2],0,2)!=0 && !isHazard(enemyBullets[j2*7+1], enemyBullets[j2*7+2]))) this.enemyBullets[j2*7] = 2;
+                                  }else if (this.enemyBullets[j2*7+6]==10)
                                   {
                                 	  // Same rule as type 9, with twice the lifetime.
-                                	  if (this.bulletData2[j2*7+3]>40 || (tileCollision(this.bulletData2[j2*7+1], this.bulletData2[j2*7+2],0,2)!=0 && !isHazard(bulletData2[j2*7+1], bulletData2[j2*7+2]))) this.bulletData2[j2*7] = 2;
-                                  }else if (this.bulletData2[j2*7+6]==12)
+                                	  if (this.enemyBullets[j2*7+3]>40 || (tileCollision(this.enemyBullets[j2*7+1], this.enemyBullets[j2*7+2],0,2)!=0 && !isHazard(enemyBullets[j2*7+1], enemyBullets[j2*7+2]))) this.enemyBullets[j2*7] = 2;
+                                  }else if (this.enemyBullets[j2*7+6]==12)
                                   {
-                                      if (this.bulletData2[j2*7+3]<=150) return;
-                                      if (this.bulletData2[j2*7] != 2) this.bulletData2[j2*7] = 3;
-                                  }else if (this.bulletData2[j2*7+6]==14)
+                                      if (this.enemyBullets[j2*7+3]<=150) return;
+                                      if (this.enemyBullets[j2*7] != 2) this.enemyBullets[j2*7] = 3;
+                                  }else if (this.enemyBullets[j2*7+6]==14)
                                   {
                                       //fixed positions mark their slot once.
-                                      if (bulletData2[j2*7+1]==114&&bulletData2[j2*7+2]==116) {
+                                      if (enemyBullets[j2*7+1]==114&&enemyBullets[j2*7+2]==116) {
                               	        // With enemyCount2 at 49, these flags sit at enemies[580 +
                               	        // k] for k = 0..9, so enemies must be at least 590 long.
                               	        // Because the coordinates must match exactly, a step that
@@ -5542,69 +5542,69 @@ private void updateObject(int j2)
                                         {enemies[(((enemyCount2+9)*10)+0)] = 1;
                                         markTiles(11);}
                                       }
-                                      else if (bulletData2[j2*7+1]==34&&bulletData2[j2*7+2]==196) {
+                                      else if (enemyBullets[j2*7+1]==34&&enemyBullets[j2*7+2]==196) {
                                	    if (enemies[(((enemyCount2+9)*10)+1)]==0)
                                         {enemies[(((enemyCount2+9)*10)+1)] = 1;
                                         markTiles(12);}
                                       }
-                                      else if (bulletData2[j2*7+1]==208 && bulletData2[j2*7+2]==198) {
+                                      else if (enemyBullets[j2*7+1]==208 && enemyBullets[j2*7+2]==198) {
                                 	if (enemies[(((enemyCount2+9)*10)+2)]==0)
                                     {enemies[(((enemyCount2+9)*10)+2)] = 1;
                                       markTiles(13);}
                                       }
-                                      else if (bulletData2[j2*7+1]==300&&bulletData2[j2*7+2]==114) {
+                                      else if (enemyBullets[j2*7+1]==300&&enemyBullets[j2*7+2]==114) {
 		                                	if (enemies[(((enemyCount2+9)*10)+3)]==0)
 		                                    {enemies[(((enemyCount2+9)*10)+3)] = 1;
 		                                      markTiles(14);}
 		                          }
-                                      else if (bulletData2[j2*7+1]==380 && bulletData2[j2*7+2]==194) {
+                                      else if (enemyBullets[j2*7+1]==380 && enemyBullets[j2*7+2]==194) {
 		                                	if (enemies[(((enemyCount2+9)*10)+4)]==0)
 		                                    {enemies[(((enemyCount2+9)*10)+4)] = 1;
 		                                      markTiles(15);}
 		                          }
-                                      else if (bulletData2[j2*7+1]==202&&bulletData2[j2*7+2]==116) {
+                                      else if (enemyBullets[j2*7+1]==202&&enemyBullets[j2*7+2]==116) {
 		                                	if (enemies[(((enemyCount2+9)*10)+5)]==0)
 		                                    {enemies[(((enemyCount2+9)*10)+5)] = 1;
 		                                      markTiles(16);}
 		                          }
-                                      else if (bulletData2[j2*7+1]==122 && bulletData2[j2*7+2]==196) {
+                                      else if (enemyBullets[j2*7+1]==122 && enemyBullets[j2*7+2]==196) {
 		                                	if (enemies[(((enemyCount2+9)*10)+6)]==0)
 		                                    {enemies[(((enemyCount2+9)*10)+6)] = 1;
 		                                      markTiles(17);}
 		                          }
-                                      else if (bulletData2[j2*7+1]==296 && bulletData2[j2*7+2]==198) {
+                                      else if (enemyBullets[j2*7+1]==296 && enemyBullets[j2*7+2]==198) {
 		                                	if (enemies[(((enemyCount2+9)*10)+7)]==0)
 		                                    {enemies[(((enemyCount2+9)*10)+7)] = 1;
 		                                      markTiles(18);}
 		                          }
-                                      else if (bulletData2[j2*7+1]==388&&bulletData2[j2*7+2]==114) {
+                                      else if (enemyBullets[j2*7+1]==388&&enemyBullets[j2*7+2]==114) {
 		                                	if (enemies[(((enemyCount2+9)*10)+8)]==0)
 		                                    {enemies[(((enemyCount2+9)*10)+8)] = 1;
 		                                      markTiles(19);}
 		                          }
-                                      else if (bulletData2[j2*7+1]==468&&bulletData2[j2*7+2]==194) {
+                                      else if (enemyBullets[j2*7+1]==468&&enemyBullets[j2*7+2]==194) {
 		                                	if (enemies[(((enemyCount2+9)*10)+9)]==0)
 		                                    {enemies[(((enemyCount2+9)*10)+9)] = 1;
 		                                      markTiles(20);}
 		                          }
                                       // Type 14 uses a wider origin box (180/152) and, unlike the
                                       // others, does not stay alive on a hazard tile.
-                                      if (Math.abs(bulletData2[j2*7+1] - bulletData2[j2*7+3]) <= 180 && Math.abs(bulletData2[j2*7+2] - bulletData2[j2*7+4])<=180  && (Math.abs(bulletData2[j2*7+1] - bulletData2[j2*7+3])<=152 ||Math.abs(bulletData2[j2*7+2] - bulletData2[j2*7+4])<=152 ) && (tileCollision(this.bulletData2[j2*7+1], this.bulletData2[j2*7+2],0,2)==0 || isWall(bulletData2[j2*7+1],bulletData2[j2*7+2]))) return;
+                                      if (Math.abs(enemyBullets[j2*7+1] - enemyBullets[j2*7+3]) <= 180 && Math.abs(enemyBullets[j2*7+2] - enemyBullets[j2*7+4])<=180  && (Math.abs(enemyBullets[j2*7+1] - enemyBullets[j2*7+3])<=152 ||Math.abs(enemyBullets[j2*7+2] - enemyBullets[j2*7+4])<=152 ) && (tileCollision(this.enemyBullets[j2*7+1], this.enemyBullets[j2*7+2],0,2)==0 || isWall(enemyBullets[j2*7+1],enemyBullets[j2*7+2]))) return;
 
-                                this.bulletData2[j2*7] = 2;
-                                  }else if (this.bulletData2[j2*7+6]==15)
+                                this.enemyBullets[j2*7] = 2;
+                                  }else if (this.enemyBullets[j2*7+6]==15)
                                   {
                                       // Same origin-box rule, with 120/90 limits.
-                                      if (Math.abs(bulletData2[j2*7+1] - bulletData2[j2*7+3]) <= 120 && Math.abs(bulletData2[j2*7+2] - bulletData2[j2*7+4])<=120  && (Math.abs(bulletData2[j2*7+1] - bulletData2[j2*7+3])<=90 ||Math.abs(bulletData2[j2*7+2] - bulletData2[j2*7+4])<=90 ) && (tileCollision(this.bulletData2[j2*7+1], this.bulletData2[j2*7+2],0,2)==0 || isHazard(bulletData2[j2*7+1], bulletData2[j2*7+2]) || isWall(bulletData2[j2*7+1],bulletData2[j2*7+2]))) return;
+                                      if (Math.abs(enemyBullets[j2*7+1] - enemyBullets[j2*7+3]) <= 120 && Math.abs(enemyBullets[j2*7+2] - enemyBullets[j2*7+4])<=120  && (Math.abs(enemyBullets[j2*7+1] - enemyBullets[j2*7+3])<=90 ||Math.abs(enemyBullets[j2*7+2] - enemyBullets[j2*7+4])<=90 ) && (tileCollision(this.enemyBullets[j2*7+1], this.enemyBullets[j2*7+2],0,2)==0 || isHazard(enemyBullets[j2*7+1], enemyBullets[j2*7+2]) || isWall(enemyBullets[j2*7+1],enemyBullets[j2*7+2]))) return;
 
-                                        this.bulletData2[j2*7] = 2;
-                                  }else if (this.bulletData2[j2*7+6]==16)
+                                        this.enemyBullets[j2*7] = 2;
+                                  }else if (this.enemyBullets[j2*7+6]==16)
                                   {
                                       // Type 16 is limited only by vertical distance from its
                                       // origin y in slot 4. There is no tile check and no
                                       // horizontal limit.
-                                      if (Math.abs(bulletData2[j2*7+2] - bulletData2[j2*7+4])>180) {
-                                              this.bulletData2[j2*7] = 2;
+                                      if (Math.abs(enemyBullets[j2*7+2] - enemyBullets[j2*7+4])>180) {
+                                              this.enemyBullets[j2*7] = 2;
                                       }
                                   }
                                 }
@@ -5613,35 +5613,35 @@ private void updateObject(int j2)
     //eight-direction step by spx, direction in slot 5.
     private void moveInDirection(int j2, int spx)
     {
-                                          switch (this.bulletData2[j2*7+5])
+                                          switch (this.enemyBullets[j2*7+5])
                                           {
                                           case 0: {
-                                            this.bulletData2[j2*7 +2] -= spx;
+                                            this.enemyBullets[j2*7 +2] -= spx;
                                           }; break;
                                           case 1: {
-                                              this.bulletData2[j2*7 +1] += spx;
-                                              this.bulletData2[j2*7 +2] -= spx;
+                                              this.enemyBullets[j2*7 +1] += spx;
+                                              this.enemyBullets[j2*7 +2] -= spx;
                                           }; break;
                                           case 2: {
-                                              this.bulletData2[j2*7 +1] += spx;
+                                              this.enemyBullets[j2*7 +1] += spx;
                                           }; break;
                                           case 3: {
-                                              this.bulletData2[j2*7 +1] += spx;
-                                              this.bulletData2[j2*7 +2] += spx;
+                                              this.enemyBullets[j2*7 +1] += spx;
+                                              this.enemyBullets[j2*7 +2] += spx;
                                           }; break;
                                           case 4: {
-                                              this.bulletData2[j2*7 +2] += spx;
+                                              this.enemyBullets[j2*7 +2] += spx;
                                           }; break;
                                           case 5: {
-                                              this.bulletData2[j2*7 +1] -= spx;
-                                              this.bulletData2[j2*7 +2] += spx;
+                                              this.enemyBullets[j2*7 +1] -= spx;
+                                              this.enemyBullets[j2*7 +2] += spx;
                                           }; break;
                                           case 6: {
-                                              this.bulletData2[j2*7 +1] -= spx;
+                                              this.enemyBullets[j2*7 +1] -= spx;
                                           }; break;
                                           case 7: {
-                                              this.bulletData2[j2*7 +1] -= spx;
-                                              this.bulletData2[j2*7 +2] -= spx;
+                                              this.enemyBullets[j2*7 +1] -= spx;
+                                              this.enemyBullets[j2*7 +2] -= spx;
                                           }; break;
                                           }
     }
@@ -5935,151 +5935,151 @@ private void updateObject(int j2)
 		int targetX = playerX;
 		final int targetY = playerY;
 		// Directions run clockwise, from 0 for up through 2 right, 4 down and 6 left.
-		final int bulletX = bulletData2[n * 7 + 1] - scrollX;
-		final int bulletY = bulletData2[n * 7 + 2] - scrollY;
+		final int bulletX = enemyBullets[n * 7 + 1] - scrollX;
+		final int bulletY = enemyBullets[n * 7 + 2] - scrollY;
 		if (targetX == bulletX) {
 			if (targetY < bulletY) {
-				if (bulletData2[n * 7 + 5] == 0) {
+				if (enemyBullets[n * 7 + 5] == 0) {
 					return;
 				}
-				if (bulletData2[n * 7 + 5] > 0 && bulletData2[n * 7 + 5] < 4) {
-					final short[] dirs = this.bulletData2;
+				if (enemyBullets[n * 7 + 5] > 0 && enemyBullets[n * 7 + 5] < 4) {
+					final short[] dirs = this.enemyBullets;
 					final int dirIndex = n * 7 + 5;
 					--dirs[dirIndex];
 				} else {
-					final short[] dirs = this.bulletData2;
+					final short[] dirs = this.enemyBullets;
 					final int dirIndex = n * 7 + 5;
 					++dirs[dirIndex];
 				}
-				if (bulletData2[n * 7 + 5] <= 7) {
+				if (enemyBullets[n * 7 + 5] <= 7) {
 					return;
 				}
 				// Direction is kept in 0 to 7 by hand: stepping past 7 wraps to 0, and stepping
 				// below 0 wraps to 7.
-				bulletData2[n * 7 + 5] = 0;
+				enemyBullets[n * 7 + 5] = 0;
 			} else {
-				if (bulletData2[n * 7 + 5] == 4) {
+				if (enemyBullets[n * 7 + 5] == 4) {
 					return;
 				}
-				if (bulletData2[n * 7 + 5] >= 0 && bulletData2[n * 7 + 5] < 4) {
-					final short[] dirs = this.bulletData2;
+				if (enemyBullets[n * 7 + 5] >= 0 && enemyBullets[n * 7 + 5] < 4) {
+					final short[] dirs = this.enemyBullets;
 					final int dirIndex = n * 7 + 5;
 					++dirs[dirIndex];
 				} else {
-					final short[] dirs = this.bulletData2;
+					final short[] dirs = this.enemyBullets;
 					final int dirIndex = n * 7 + 5;
 					--dirs[dirIndex];
 				}
-				if (bulletData2[n * 7 + 5] >= 0) {
+				if (enemyBullets[n * 7 + 5] >= 0) {
 					return;
 				}
-				bulletData2[n * 7 + 5] = 7;
+				enemyBullets[n * 7 + 5] = 7;
 			}
 		} else if (targetY == bulletY) {
 			if (targetX >= bulletX) {
-				if (bulletData2[n * 7 + 5] == 2) {
+				if (enemyBullets[n * 7 + 5] == 2) {
 					return;
 				}
-				if (bulletData2[n * 7 + 5] > 2 && bulletData2[n * 7 + 5] < 6) {
-					final short[] dirs = this.bulletData2;
+				if (enemyBullets[n * 7 + 5] > 2 && enemyBullets[n * 7 + 5] < 6) {
+					final short[] dirs = this.enemyBullets;
 					final int dirIndex = n * 7 + 5;
 					--dirs[dirIndex];
 				} else {
-					final short[] dirs = this.bulletData2;
+					final short[] dirs = this.enemyBullets;
 					final int dirIndex = n * 7 + 5;
 					++dirs[dirIndex];
 				}
-				if (bulletData2[n * 7 + 5] <= 7) {
+				if (enemyBullets[n * 7 + 5] <= 7) {
 					return;
 				}
-				bulletData2[n * 7 + 5] = 0;
+				enemyBullets[n * 7 + 5] = 0;
 			} else {
-				if (bulletData2[n * 7 + 5] == 6) {
+				if (enemyBullets[n * 7 + 5] == 6) {
 					return;
 				}
-				if (bulletData2[n * 7 + 5] > 2 && bulletData2[n * 7 + 5] < 6) {
-					final short[] dirs = this.bulletData2;
+				if (enemyBullets[n * 7 + 5] > 2 && enemyBullets[n * 7 + 5] < 6) {
+					final short[] dirs = this.enemyBullets;
 					final int dirIndex = n * 7 + 5;
 					++dirs[dirIndex];
 				} else {
-					final short[] dirs = this.bulletData2;
+					final short[] dirs = this.enemyBullets;
 					final int dirIndex = n * 7 + 5;
 					--dirs[dirIndex];
 				}
-				if (bulletData2[n * 7 + 5] >= 0) {
+				if (enemyBullets[n * 7 + 5] >= 0) {
 					return;
 				}
-				bulletData2[n * 7 + 5] = 7;
+				enemyBullets[n * 7 + 5] = 7;
 			}
 		} else if (targetX > bulletX && targetY > bulletY) {
-			if (bulletData2[n * 7 + 5] == 3) {
+			if (enemyBullets[n * 7 + 5] == 3) {
 				return;
 			}
-			if (bulletData2[n * 7 + 5] > 3 && bulletData2[n * 7 + 5] <= 7) {
-				final short[] dirs = this.bulletData2;
+			if (enemyBullets[n * 7 + 5] > 3 && enemyBullets[n * 7 + 5] <= 7) {
+				final short[] dirs = this.enemyBullets;
 				final int dirIndex = n * 7 + 5;
 				--dirs[dirIndex];
 			} else {
-				final short[] dirs = this.bulletData2;
+				final short[] dirs = this.enemyBullets;
 				final int dirIndex = n * 7 + 5;
 				++dirs[dirIndex];
 			}
 		} else if (targetX > bulletX && targetY < bulletY) {
-			if (bulletData2[n * 7 + 5] == 1) {
+			if (enemyBullets[n * 7 + 5] == 1) {
 				return;
 			}
-			if (bulletData2[n * 7 + 5] > 1 && bulletData2[n * 7 + 5] <= 5) {
-				final short[] dirs = this.bulletData2;
+			if (enemyBullets[n * 7 + 5] > 1 && enemyBullets[n * 7 + 5] <= 5) {
+				final short[] dirs = this.enemyBullets;
 				final int dirIndex = n * 7 + 5;
 				--dirs[dirIndex];
 			} else {
-				final short[] dirs = this.bulletData2;
+				final short[] dirs = this.enemyBullets;
 				final int dirIndex = n * 7 + 5;
 				++dirs[dirIndex];
 			}
-			if (bulletData2[n * 7 + 5] <= 7) {
+			if (enemyBullets[n * 7 + 5] <= 7) {
 				return;
 			}
-			bulletData2[n * 7 + 5] = 0;
+			enemyBullets[n * 7 + 5] = 0;
 		} else if (targetX < bulletX && targetY < bulletY) {
-			if (bulletData2[n * 7 + 5] == 7) {
+			if (enemyBullets[n * 7 + 5] == 7) {
 				return;
 			}
-			if (bulletData2[n * 7 + 5] > 3 && bulletData2[n * 7 + 5] < 7) {
-				final short[] dirs = this.bulletData2;
+			if (enemyBullets[n * 7 + 5] > 3 && enemyBullets[n * 7 + 5] < 7) {
+				final short[] dirs = this.enemyBullets;
 				final int dirIndex = n * 7 + 5;
 				++dirs[dirIndex];
 			} else {
-				final short[] dirs = this.bulletData2;
+				final short[] dirs = this.enemyBullets;
 				final int dirIndex = n * 7 + 5;
 				--dirs[dirIndex];
 			}
-			if (bulletData2[n * 7 + 5] >= 0) {
+			if (enemyBullets[n * 7 + 5] >= 0) {
 				return;
 			}
-			bulletData2[n * 7 + 5] = 7;
+			enemyBullets[n * 7 + 5] = 7;
 		} else {
 			// This guard can only return when the player is exactly level with the bullet on an
 			// axis, which the earlier branches have already handled.
 			if (targetX >= bulletX || targetY <= bulletY) {
 				return;
 			}
-			if (bulletData2[n * 7 + 5] == 5) {
+			if (enemyBullets[n * 7 + 5] == 5) {
 				return;
 			}
-			if (bulletData2[n * 7 + 5] > 1 && bulletData2[n * 7 + 5] < 5) {
-				final short[] dirs = this.bulletData2;
+			if (enemyBullets[n * 7 + 5] > 1 && enemyBullets[n * 7 + 5] < 5) {
+				final short[] dirs = this.enemyBullets;
 				final int dirIndex = n * 7 + 5;
 				++dirs[dirIndex];
 			} else {
-				final short[] dirs = this.bulletData2;
+				final short[] dirs = this.enemyBullets;
 				final int dirIndex = n * 7 + 5;
 				--dirs[dirIndex];
 			}
-			if (bulletData2[n * 7 + 5] >= 0) {
+			if (enemyBullets[n * 7 + 5] >= 0) {
 				return;
 			}
-			bulletData2[n * 7 + 5] = 7;
+			enemyBullets[n * 7 + 5] = 7;
 		}
 	}
 
@@ -6123,7 +6123,7 @@ private void updateObject(int j2)
 	{
 		// The array holds 280 shorts, which is room for 40 bullets of 7 shorts each. Bullet index
 		// n must stay below 40.
-		this.bulletData2 = new short[280];
+		this.enemyBullets = new short[280];
 		this.stage = 0;
 		this.scrollX = 0;
 		this.scrollY = 0;
@@ -7385,7 +7385,7 @@ private void updateObject(int j2)
 				}
 
 				// Defeat puts every entity in the range still in state 0 or above 5 into state 1,
-				// clears all 280 bulletData2 entries, and starts the 60-frame sequence below by
+				// clears all 280 enemyBullets entries, and starts the 60-frame sequence below by
 				// setting animFrame3 to 1.
 				if (enemies[i * 10 + 3] <= 0) {
 					for (int ii = 0 + baseIndex; ii < enemyCount2 + baseIndex + 7; ii++) {
@@ -7394,7 +7394,7 @@ private void updateObject(int j2)
 						}
 					}
 					for (int ii = 0; ii < 280; ii++) {
-						bulletData2[ii] = 0;
+						enemyBullets[ii] = 0;
 					}
 					animFrame3 = 1;
 					cutscene = true;
@@ -7681,11 +7681,11 @@ private void updateObject(int j2)
     private void drawPlayerLayer(Graphics graphics) {
         // The player position is the sprite centre; subtracting 8 gives the top-left corner of the
         // 16x16 effect box in screen space.
-        int px = (bulletData[1] - 8) - scrollX;
-        int py = (bulletData[2] - 8) - scrollY;
+        int px = (missile[1] - 8) - scrollX;
+        int py = (missile[2] - 8) - scrollY;
         if (attackTimer > 0 && attackTimer < 12) {
             graphics.setClip(px, py, 16, 16);
-            if (altMode == 0) {
+            if (weaponLevel == 0) {
                 // Timer values 1, 2 and 6..11 draw from the top row of cannonBallImage and values 4 and
                 // 5 from the second row; 3 draws nothing, which leaves a one-frame gap.
                 if (attackTimer < 3 || attackTimer > 5) {
@@ -7696,14 +7696,14 @@ private void updateObject(int j2)
                     graphics.drawImage(cannonBallImage, px - (Math.abs(nextRandomPercent() % 4) * 16), py - 16, 0);
                 }
             } else {
-                // During a transition the frame comes from bulletData[5] instead of a random pick,
+                // During a transition the frame comes from missile[5] instead of a random pick,
                 // so the effect follows the player state and does not flicker.
-                graphics.drawImage(missileImage, px - (bulletData[5] * 16), py, 0);
+                graphics.drawImage(missileImage, px - (missile[5] * 16), py, 0);
             }
         }
         // draw bomb explosion effect for each active attack slot
-        int bx = (bulletData[1] - 16) - scrollX;
-        int by = (bulletData[2] - 16) - scrollY;
+        int bx = (missile[1] - 16) - scrollX;
+        int by = (missile[2] - 16) - scrollY;
         // Timers from 12 on are the bomb phase; the centre explosion is drawn only for 12..14,
         // using frames 0..2 of the 32-pixel explosion sheet.
         if (attackTimer >= 12) {
@@ -7774,138 +7774,138 @@ private void updateObject(int j2)
         for (int i = 0; i < 40; i++) {
             // Each of the 40 slots occupies 7 shorts starting at i * 7, so slot 39 ends at index
             // 279; a state of 0 means the slot is free and is skipped.
-            if (this.bulletData2[(i * 7)] != 0) {
+            if (this.enemyBullets[(i * 7)] != 0) {
                 // Types 0..2, 9, 11 and 15 share the 8-pixel bullet sheet, and the slot state
                 // picks the column, so state 1 shifts the sheet left by 8 pixels.
-                if (this.bulletData2[(i * 7) + 6] <= 2 || this.bulletData2[(i * 7) + 6] == 9 || this.bulletData2[(i * 7) + 6] == 11 || this.bulletData2[(i * 7) + 6] == 15) {
-                    graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 8, 8);
-                    graphics.drawImage(shotImage, (this.bulletData2[(i * 7) + 1] - scrollX) - (8 * this.bulletData2[(i * 7)]), this.bulletData2[(i * 7) + 2] - scrollY, 0);
-                } else if (this.bulletData2[(i * 7) + 6] == 3 || this.bulletData2[(i * 7) + 6] == 4 || this.bulletData2[(i * 7) + 6] == 8) {
-                    if (this.bulletData2[(i * 7)] == 1) {
-                        graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 16, 16);
-                        graphics.drawImage(bulletImage, (this.bulletData2[(i * 7) + 1] - scrollX) - (this.bulletData2[(i * 7) + 5] * 16), this.bulletData2[(i * 7) + 2] - scrollY, 0);
-                    } else if (this.bulletData2[(i * 7)] == 3) {
-                        graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 32, 32);
-                        graphics.drawImage(explosionImage, this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
-                    } else if (this.bulletData2[(i * 7)] == 2) {
-                        graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 32, 32);
-                        graphics.drawImage(explosionImage, (this.bulletData2[(i * 7) + 1] - scrollX) - 32, this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                if (this.enemyBullets[(i * 7) + 6] <= 2 || this.enemyBullets[(i * 7) + 6] == 9 || this.enemyBullets[(i * 7) + 6] == 11 || this.enemyBullets[(i * 7) + 6] == 15) {
+                    graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 8, 8);
+                    graphics.drawImage(shotImage, (this.enemyBullets[(i * 7) + 1] - scrollX) - (8 * this.enemyBullets[(i * 7)]), this.enemyBullets[(i * 7) + 2] - scrollY, 0);
+                } else if (this.enemyBullets[(i * 7) + 6] == 3 || this.enemyBullets[(i * 7) + 6] == 4 || this.enemyBullets[(i * 7) + 6] == 8) {
+                    if (this.enemyBullets[(i * 7)] == 1) {
+                        graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 16, 16);
+                        graphics.drawImage(bulletImage, (this.enemyBullets[(i * 7) + 1] - scrollX) - (this.enemyBullets[(i * 7) + 5] * 16), this.enemyBullets[(i * 7) + 2] - scrollY, 0);
+                    } else if (this.enemyBullets[(i * 7)] == 3) {
+                        graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 32, 32);
+                        graphics.drawImage(explosionImage, this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 0);
+                    } else if (this.enemyBullets[(i * 7)] == 2) {
+                        graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 32, 32);
+                        graphics.drawImage(explosionImage, (this.enemyBullets[(i * 7) + 1] - scrollX) - 32, this.enemyBullets[(i * 7) + 2] - scrollY, 0);
                     }
-                } else if (this.bulletData2[(i * 7) + 6] == 5) {
-                    if (this.bulletData2[(i * 7)] == 2) {
-                        graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 8, 8);
-                        graphics.drawImage(shotImage, (this.bulletData2[(i * 7) + 1] - scrollX) - 16, this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                } else if (this.enemyBullets[(i * 7) + 6] == 5) {
+                    if (this.enemyBullets[(i * 7)] == 2) {
+                        graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 8, 8);
+                        graphics.drawImage(shotImage, (this.enemyBullets[(i * 7) + 1] - scrollX) - 16, this.enemyBullets[(i * 7) + 2] - scrollY, 0);
                     } else {
-                        graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 6, 6);
-                        graphics.drawImage(tank2BulletImage, this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                        graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 6, 6);
+                        graphics.drawImage(tank2BulletImage, this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 0);
                     }
-                } else if (this.bulletData2[(i * 7) + 6] == 6 || this.bulletData2[(i * 7) + 6] == 7) {
-                    if (this.bulletData2[(i * 7)] == 1) {
-                        graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 16, 16);
+                } else if (this.enemyBullets[(i * 7) + 6] == 6 || this.enemyBullets[(i * 7) + 6] == 7) {
+                    if (this.enemyBullets[(i * 7)] == 1) {
+                        graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 16, 16);
                         // Field 3 is a counter: every 4 counts step 32 pixels right and every 8
                         // counts step one 16-pixel row down, so a counter of 9 uses column 2, row
                         // 1 after the fixed 16-pixel shift.
-                        graphics.drawImage(plane2BulletImage, ((this.bulletData2[(i * 7) + 1] - scrollX) - 16) - (32 * (this.bulletData2[(i * 7) + 3] / 4)), (this.bulletData2[(i * 7) + 2] - scrollY) - (16 * (this.bulletData2[(i * 7) + 3] / 8)), 0);
-                    } else if (this.bulletData2[(i * 7)] == 3) {
-                        graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 32, 32);
-                        graphics.drawImage(explosionImage, this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
-                    } else if (this.bulletData2[(i * 7)] == 2) {
-                        graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 32, 32);
-                        graphics.drawImage(explosionImage, (this.bulletData2[(i * 7) + 1] - scrollX) - 32, this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                        graphics.drawImage(plane2BulletImage, ((this.enemyBullets[(i * 7) + 1] - scrollX) - 16) - (32 * (this.enemyBullets[(i * 7) + 3] / 4)), (this.enemyBullets[(i * 7) + 2] - scrollY) - (16 * (this.enemyBullets[(i * 7) + 3] / 8)), 0);
+                    } else if (this.enemyBullets[(i * 7)] == 3) {
+                        graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 32, 32);
+                        graphics.drawImage(explosionImage, this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 0);
+                    } else if (this.enemyBullets[(i * 7)] == 2) {
+                        graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 32, 32);
+                        graphics.drawImage(explosionImage, (this.enemyBullets[(i * 7) + 1] - scrollX) - 32, this.enemyBullets[(i * 7) + 2] - scrollY, 0);
                     }
-                } else if (this.bulletData2[(i * 7) + 6] == 10) {
-                    graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 8, 8);
-                    if (this.bulletData2[(i * 7)] == 1) {
-                        graphics.drawImage(shotImage, this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                } else if (this.enemyBullets[(i * 7) + 6] == 10) {
+                    graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 8, 8);
+                    if (this.enemyBullets[(i * 7)] == 1) {
+                        graphics.drawImage(shotImage, this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 0);
                     } else {
-                        graphics.drawImage(shotImage, (this.bulletData2[(i * 7) + 1] - scrollX) - 16, this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                        graphics.drawImage(shotImage, (this.enemyBullets[(i * 7) + 1] - scrollX) - 16, this.enemyBullets[(i * 7) + 2] - scrollY, 0);
                     }
-                } else if (this.bulletData2[(i * 7) + 6] == 12) {
+                } else if (this.enemyBullets[(i * 7) + 6] == 12) {
                     // image04 can be null, and then a live type-12 object is not drawn at all,
                     // though its explosion states still are.
-                    if (this.bulletData2[(i * 7)] == 1 && this.image04 != null) {
-                        graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 16, 16);
-                        graphics.drawImage(this.image04, (this.bulletData2[(i * 7) + 1] - scrollX) - (this.bulletData2[(i * 7) + 5] * 16), this.bulletData2[(i * 7) + 2] - scrollY, 0);
-                    } else if (this.bulletData2[(i * 7)] == 3) {
-                        graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 32, 32);
-                        graphics.drawImage(explosionImage, this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
-                    } else if (this.bulletData2[(i * 7)] == 2) {
-                        graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 32, 32);
-                        graphics.drawImage(explosionImage, (this.bulletData2[(i * 7) + 1] - scrollX) - 32, this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                    if (this.enemyBullets[(i * 7)] == 1 && this.image04 != null) {
+                        graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 16, 16);
+                        graphics.drawImage(this.image04, (this.enemyBullets[(i * 7) + 1] - scrollX) - (this.enemyBullets[(i * 7) + 5] * 16), this.enemyBullets[(i * 7) + 2] - scrollY, 0);
+                    } else if (this.enemyBullets[(i * 7)] == 3) {
+                        graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 32, 32);
+                        graphics.drawImage(explosionImage, this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 0);
+                    } else if (this.enemyBullets[(i * 7)] == 2) {
+                        graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 32, 32);
+                        graphics.drawImage(explosionImage, (this.enemyBullets[(i * 7) + 1] - scrollX) - 32, this.enemyBullets[(i * 7) + 2] - scrollY, 0);
                     }
-                } else if (this.bulletData2[(i * 7) + 6] == 13) {
-                    if (this.bulletData2[(i * 7)] == 1) {
+                } else if (this.enemyBullets[(i * 7) + 6] == 13) {
+                    if (this.enemyBullets[(i * 7)] == 1) {
                         // Frames 0..3 and 4..7 draw the same pieces, so only frame % 4 changes
                         // what is seen; each case draws two clipped parts of imgLaser.
-                        switch (this.bulletData2[(i * 7) + 5]) {
+                        switch (this.enemyBullets[(i * 7) + 5]) {
                             case 0:
                             case 4:
-                                graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 8, 16);
-                                graphics.drawImage(imgLaser, this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
-                                graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, (this.bulletData2[(i * 7) + 2] - 16) - scrollY, 8, 16);
-                                graphics.drawImage(imgLaser, (this.bulletData2[(i * 7) + 1] - 8) - scrollX, this.bulletData2[(i * 7) + 2] - 16 - scrollY, 0);
+                                graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 8, 16);
+                                graphics.drawImage(imgLaser, this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 0);
+                                graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, (this.enemyBullets[(i * 7) + 2] - 16) - scrollY, 8, 16);
+                                graphics.drawImage(imgLaser, (this.enemyBullets[(i * 7) + 1] - 8) - scrollX, this.enemyBullets[(i * 7) + 2] - 16 - scrollY, 0);
                                 break;
                             case 1:
                             case 5:
-                                graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 16, 16);
-                                graphics.drawImage(imgLaser, (this.bulletData2[(i * 7) + 1] - 16) - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
-                                graphics.setClip(this.bulletData2[(i * 7) + 1] + 16 - scrollX, (this.bulletData2[(i * 7) + 2] - 16) - scrollY, 16, 16);
-                                graphics.drawImage(imgLaser, ((this.bulletData2[(i * 7) + 1] + 16) - 32) - scrollX, this.bulletData2[(i * 7) + 2] - 16 - scrollY, 0);
+                                graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 16, 16);
+                                graphics.drawImage(imgLaser, (this.enemyBullets[(i * 7) + 1] - 16) - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 0);
+                                graphics.setClip(this.enemyBullets[(i * 7) + 1] + 16 - scrollX, (this.enemyBullets[(i * 7) + 2] - 16) - scrollY, 16, 16);
+                                graphics.drawImage(imgLaser, ((this.enemyBullets[(i * 7) + 1] + 16) - 32) - scrollX, this.enemyBullets[(i * 7) + 2] - 16 - scrollY, 0);
                                 break;
                             case 2:
                             case 6:
-                                graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 16, 8);
-                                graphics.drawImage(imgLaser, (this.bulletData2[(i * 7) + 1] - 48) - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
-                                graphics.setClip((this.bulletData2[(i * 7) + 1] - 16) - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 16, 8);
-                                graphics.drawImage(imgLaser, ((this.bulletData2[(i * 7) + 1] - 16) - 48) - scrollX, this.bulletData2[(i * 7) + 2] - 8 - scrollY, 0);
+                                graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 16, 8);
+                                graphics.drawImage(imgLaser, (this.enemyBullets[(i * 7) + 1] - 48) - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 0);
+                                graphics.setClip((this.enemyBullets[(i * 7) + 1] - 16) - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 16, 8);
+                                graphics.drawImage(imgLaser, ((this.enemyBullets[(i * 7) + 1] - 16) - 48) - scrollX, this.enemyBullets[(i * 7) + 2] - 8 - scrollY, 0);
                                 break;
                             case 3:
                             case 7:
-                                graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 16, 16);
-                                graphics.drawImage(imgLaser, (this.bulletData2[(i * 7) + 1] - 64) - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
-                                graphics.setClip((this.bulletData2[(i * 7) + 1] - 16) - scrollX, (this.bulletData2[(i * 7) + 2] - 16) - scrollY, 16, 16);
-                                graphics.drawImage(imgLaser, ((this.bulletData2[(i * 7) + 1] - 16) - 80) - scrollX, this.bulletData2[(i * 7) + 2] - 16 - scrollY, 0);
+                                graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 16, 16);
+                                graphics.drawImage(imgLaser, (this.enemyBullets[(i * 7) + 1] - 64) - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 0);
+                                graphics.setClip((this.enemyBullets[(i * 7) + 1] - 16) - scrollX, (this.enemyBullets[(i * 7) + 2] - 16) - scrollY, 16, 16);
+                                graphics.drawImage(imgLaser, ((this.enemyBullets[(i * 7) + 1] - 16) - 80) - scrollX, this.enemyBullets[(i * 7) + 2] - 16 - scrollY, 0);
                                 break;
                         }
-                    } else if (this.bulletData2[(i * 7)] == 2) {
-                        graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 16, 8);
-                        graphics.drawImage(imgLaser, (this.bulletData2[(i * 7) + 1] - 96) - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                    } else if (this.enemyBullets[(i * 7)] == 2) {
+                        graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 16, 8);
+                        graphics.drawImage(imgLaser, (this.enemyBullets[(i * 7) + 1] - 96) - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 0);
                     }
-                } else if (this.bulletData2[(i * 7) + 6] == 14) {
-                    if (this.bulletData2[(i * 7)] == 1) {
+                } else if (this.enemyBullets[(i * 7) + 6] == 14) {
+                    if (this.enemyBullets[(i * 7)] == 1) {
                         // Only frames 3, 4 and 5 draw anything; any other frame leaves a live
                         // type-14 object invisible.
-                        switch (this.bulletData2[(i * 7) + 5]) {
+                        switch (this.enemyBullets[(i * 7) + 5]) {
                             case 3:
-                                graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 8, 16);
-                                graphics.drawImage(image611, (this.bulletData2[(i * 7) + 1] - 16) - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                                graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 8, 16);
+                                graphics.drawImage(image611, (this.enemyBullets[(i * 7) + 1] - 16) - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 0);
                                 break;
                             case 4:
-                                graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 8, 16);
-                                graphics.drawImage(image611, this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                                graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 8, 16);
+                                graphics.drawImage(image611, this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 0);
                                 break;
                             case 5:
-                                graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 8, 16);
-                                graphics.drawImage(image611, (this.bulletData2[(i * 7) + 1] - 8) - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                                graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 8, 16);
+                                graphics.drawImage(image611, (this.enemyBullets[(i * 7) + 1] - 8) - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 0);
                                 break;
                         }
                     }
-                } else if (this.bulletData2[(i * 7) + 6] == 16) {
+                } else if (this.enemyBullets[(i * 7) + 6] == 16) {
                     // The beam is a single 32x128 image drawn without frames.
-                    graphics.setClip(this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 32, 128);
-                    graphics.drawImage(bossImage609, this.bulletData2[(i * 7) + 1] - scrollX, this.bulletData2[(i * 7) + 2] - scrollY, 0);
+                    graphics.setClip(this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 32, 128);
+                    graphics.drawImage(bossImage609, this.enemyBullets[(i * 7) + 1] - scrollX, this.enemyBullets[(i * 7) + 2] - scrollY, 0);
                 }
                 // states 3 and 2 are the two explosion frames: step to the next one after drawing
-                if (this.bulletData2[(i * 7)] == 2) {
+                if (this.enemyBullets[(i * 7)] == 2) {
                     // A slot in state 2 has now shown its last explosion frame, so it is freed
                     // here and may be reused from the next frame on.
-                    this.bulletData2[(i * 7)] = 0;
+                    this.enemyBullets[(i * 7)] = 0;
                 }
                 // This check must stay after the state-2 reset: swapping the order would turn 3
                 // into 2 and then straight into 0 in one pass, so the second explosion frame would
                 // never be drawn.
-                if (this.bulletData2[(i * 7)] == 3) {
-                    this.bulletData2[(i * 7)] = 2;
+                if (this.enemyBullets[(i * 7)] == 3) {
+                    this.enemyBullets[(i * 7)] = 2;
                 }
             }
         }
@@ -9043,7 +9043,7 @@ private void updateObject(int j2)
 			// controller.selected must be 2 or 3 here, since cooldowns holds only two entries.
 			cooldowns[controller.selected - 2] = 1;
 			RecordStoreHelper.saveBytes("jackal", cooldowns, 4);
-			altMode = 3;
+			weaponLevel = 3;
 			if(achievementFlags[1] == 0)
 				showAchievement(1);
 			lives++;
@@ -9855,10 +9855,10 @@ private void updateObject(int j2)
             this.actors[j * 9 + 0]=0;
         }
 
-        // bulletData2 holds 40 records of 7 shorts (280), cleared the same way through their first
+        // enemyBullets holds 40 records of 7 shorts (280), cleared the same way through their first
         // field.
         for (int j = 0; j < 40; j++) {
-        this.bulletData2[j * 7]=0;
+        this.enemyBullets[j * 7]=0;
         }
     }
     
