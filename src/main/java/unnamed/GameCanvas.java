@@ -233,14 +233,14 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
      * action; the other direction tests follow the same pairing.
      */
     public static boolean isUpPressed() {
-        if((GameCanvas.newKeys & 4) != 0) return true;
-        if((GameCanvas.newKeys & 0x400) != 0) return true;
+        if((GameCanvas.newKeys & KEY_STATE_2) != 0) return true;
+        if((GameCanvas.newKeys & KEY_STATE_UP) != 0) return true;
         else return false;
     }
 
     public static boolean isDownPressed() {
-        if((GameCanvas.newKeys & 0x100) != 0) return true;
-        if((GameCanvas.newKeys & 0x800) != 0) return true;
+        if((GameCanvas.newKeys & KEY_STATE_8) != 0) return true;
+        if((GameCanvas.newKeys & KEY_STATE_DOWN) != 0) return true;
         else return false;
     }
 
@@ -257,8 +257,8 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     }
 
     private static boolean isFirePressed() {
-        if((GameCanvas.newKeys & 0x20) != 0) return true;
-        if((GameCanvas.newKeys & 0x4000) != 0) return true;
+        if((GameCanvas.newKeys & KEY_STATE_5) != 0) return true;
+        if((GameCanvas.newKeys & KEY_STATE_FIRE) != 0) return true;
         else return false;
     }
 
@@ -267,7 +267,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
      * so a single press is seen at most once per call site.
      */
     public final boolean isConfirmPressed() {
-        if((softKey & 0x20000) != 0) {
+        if((softKey & KEY_STATE_SOFT1) != 0) {
             resetPendingKey();
             return true;
         } else {
@@ -280,7 +280,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
      * set.
      */
     public final boolean isBackPressed() {
-        if((softKey & 0x40000) != 0) {
+        if((softKey & KEY_STATE_SOFT2) != 0) {
             resetPendingKey();
             return true;
         } else {
@@ -938,7 +938,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
                     // Either bit of each pair moves the cursor, so two keys share one action. The
                     // cursor wraps through 9 entries, 0 to 8.
-                    if ((newKeys & 0x4) != 0 || (newKeys & 0x400) != 0)    // 上移
+                    if ((newKeys & KEY_STATE_2) != 0 || (newKeys & KEY_STATE_UP) != 0)    // 上移
                     {
                         menuCursor--;
 
@@ -948,7 +948,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                         }
                     }
 
-                    if ((newKeys & 0x100) != 0 || (newKeys & 0x800) != 0)    // 下移
+                    if ((newKeys & KEY_STATE_8) != 0 || (newKeys & KEY_STATE_DOWN) != 0)    // 下移
                     {
                         menuCursor++;
 
@@ -960,7 +960,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
                    // frameCounter2 carries a separate confirm bit. It is cleared on use so one
                    // press is not handled on the next frame too.
-                   if((newKeys & 32)!=0 || (newKeys & 16384)!=0 || (softKey & 131072)!=0)  // 确认
+                   if((newKeys & KEY_STATE_5)!=0 || (newKeys & KEY_STATE_FIRE)!=0 || (softKey & KEY_STATE_SOFT1)!=0)  // 确认
                    {
                         softKey   =  0 ;
                         switch (menuCursor)
@@ -1022,7 +1022,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 case 1: // 游戏音乐
 
                     // Any direction key flips between the two entries, since there are only 2.
-                    if ((newKeys & 0x4) != 0 || (newKeys & 0x400) != 0  || (newKeys & 0x100) != 0 || (newKeys & 0x800) != 0)  // 交替改变
+                    if ((newKeys & KEY_STATE_2) != 0 || (newKeys & KEY_STATE_UP) != 0  || (newKeys & KEY_STATE_8) != 0 || (newKeys & KEY_STATE_DOWN) != 0)  // 交替改变
                     {
                         menuCursor++;
     
@@ -1032,7 +1032,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                         }
                     }
 
-                    if ((newKeys & 0x20) != 0 || (newKeys & 0x4000) != 0 || (softKey & 0x20000) != 0 )     // 确认
+                    if ((newKeys & KEY_STATE_5) != 0 || (newKeys & KEY_STATE_FIRE) != 0 || (softKey & KEY_STATE_SOFT1) != 0 )     // 确认
                     {
                         softKey   =  0 ;
                         switch(menuCursor){
@@ -1055,7 +1055,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     break;
                 case 2:// 帮助页
           
-                    if ((newKeys & 0x20) != 0 || (newKeys & 0x4000) != 0 || (softKey & 0x40000) != 0 )
+                    if ((newKeys & KEY_STATE_5) != 0 || (newKeys & KEY_STATE_FIRE) != 0 || (softKey & KEY_STATE_SOFT2) != 0 )
                     {
                         softKey   =  0 ;
                         menuState   =   0;
@@ -3985,10 +3985,10 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             d = 1;
             r = 1;
         } else {
-            if ((frameKeys & 0x800) != 0 || (frameKeys & 0x100) != 0) {
+            if ((frameKeys & KEY_STATE_DOWN) != 0 || (frameKeys & KEY_STATE_8) != 0) {
                 d = 1;
             }
-            if ((frameKeys & 0x400) != 0 || (frameKeys & 4) != 0) {
+            if ((frameKeys & KEY_STATE_UP) != 0 || (frameKeys & KEY_STATE_2) != 0) {
                 u = 1;
             }
             if ((frameKeys & 0x2000) != 0 || (frameKeys & 0x40) != 0) {
@@ -8967,7 +8967,7 @@ private void updateObject(int j2)
 	{
 		animFrame++;
 		// 0x20 is key '5' and 0x4000 is FIRE, taken from newKeys, so only a fresh press counts.
-		if((newKeys & 0x20) != 0 || (newKeys & 0x4000) != 0) {
+		if((newKeys & KEY_STATE_5) != 0 || (newKeys & KEY_STATE_FIRE) != 0) {
 			if(stage > 0 && stage < 6) {
 				if(!ready) {
 					connected = true;
@@ -9334,9 +9334,9 @@ private void updateObject(int j2)
     	// of the method, so the second assignment is the one that counts. These bits are never
     	// written into keysDown.
     	if (keyCode == -6)
-    		softKey = 131072;
+    		softKey = KEY_STATE_SOFT1;
     	if (keyCode == -7)
-    		softKey = 262144;
+    		softKey = KEY_STATE_SOFT2;
     	switch (keyCode)
     	{
     	case 48: // '0'
@@ -9350,8 +9350,8 @@ private void updateObject(int j2)
     		keysPressedSinceFrame |= 2;
     		break;
     	case 50: // '2'
-    		keysDown = (keysDown | 0x4);
-    		keysPressedSinceFrame |= 4;
+    		keysDown = (keysDown | KEY_STATE_2);
+    		keysPressedSinceFrame |= KEY_STATE_2;
     		break;
     	case 51: // '3'
     		keysDown = (keysDown | 0x8);
@@ -9362,8 +9362,8 @@ private void updateObject(int j2)
     		keysPressedSinceFrame |= 16;
     		break;
     	case 53: // '5'
-    		keysDown = (keysDown | 0x20);
-    		keysPressedSinceFrame |= 32;
+    		keysDown = (keysDown | KEY_STATE_5);
+    		keysPressedSinceFrame |= KEY_STATE_5;
     		break;
     	case 54: // '6'
     		keysDown = (keysDown | 0x40);
@@ -9374,8 +9374,8 @@ private void updateObject(int j2)
     		keysPressedSinceFrame |= 128;
     		break;
     	case 56: // '8'
-    		keysDown = (keysDown | 0x100);
-    		keysPressedSinceFrame |= 256;
+    		keysDown = (keysDown | KEY_STATE_8);
+    		keysPressedSinceFrame |= KEY_STATE_8;
     		break;
     	case 57: // '9'
     		keysDown = (keysDown | 0x200);
@@ -9394,8 +9394,8 @@ private void updateObject(int j2)
     	// action sets both bits.
     	if (getGameAction(keyCode) == Canvas.UP)
     	{
-    		keysDown = (keysDown | 0x400);
-    		keysPressedSinceFrame |= 1024;
+    		keysDown = (keysDown | KEY_STATE_UP);
+    		keysPressedSinceFrame |= KEY_STATE_UP;
     	}
     	if (getGameAction(keyCode) == Canvas.LEFT)
     	{
@@ -9404,8 +9404,8 @@ private void updateObject(int j2)
     	}
     	if (getGameAction(keyCode) == Canvas.DOWN)
     	{
-    		keysDown = (keysDown | 0x800);
-    		keysPressedSinceFrame |= 2048;
+    		keysDown = (keysDown | KEY_STATE_DOWN);
+    		keysPressedSinceFrame |= KEY_STATE_DOWN;
     	}
     	if (getGameAction(keyCode) == Canvas.RIGHT)
     	{
@@ -9414,13 +9414,13 @@ private void updateObject(int j2)
     	}
     	if (getGameAction(keyCode) == Canvas.FIRE)
     	{
-    		keysDown = (keysDown | 0x4000);
-    		keysPressedSinceFrame |= 16384;
+    		keysDown = (keysDown | KEY_STATE_FIRE);
+    		keysPressedSinceFrame |= KEY_STATE_FIRE;
     	}
     	if(keyCode == -6)
-    		softKey = 0x20000;
+    		softKey = KEY_STATE_SOFT1;
     	if(keyCode == -7)
-    		softKey = 0x40000;
+    		softKey = KEY_STATE_SOFT2;
     }
 
 	protected final void keyReleased(int keyCode) {
