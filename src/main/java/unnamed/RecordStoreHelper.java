@@ -14,16 +14,16 @@ final class RecordStoreHelper {
 	 * Record ids start at 1. An empty store gets one empty record and returns null; a missing or
 	 * failing record also returns null.
 	 */
-	public static byte[] loadBytes(String recordName, int index) {		
+	public static byte[] loadBytes(String storeName, int recordId) {		
 		RecordStore recordstore = null;
 		try {
-			recordstore = RecordStore.openRecordStore(recordName, true);
+			recordstore = RecordStore.openRecordStore(storeName, true);
 			if (recordstore.getNumRecords() == 0) {
 				// Adding the empty record makes id 1 exist, so a later setRecord(1, ...) can
 				// succeed.
 				recordstore.addRecord(null, 0, 0);
 			} else {
-				byte[] data = recordstore.getRecord(index);
+				byte[] data = recordstore.getRecord(recordId);
 				if (data != null && data.length > 0) {
 					System.out.println("data = " + data[0]);
 				}
@@ -51,17 +51,17 @@ final class RecordStoreHelper {
 	 * opening or reading the store fails. A record shorter than size * 4 bytes leaves the
 	 * remaining values at 0.
 	 */
-	public static int[] loadInts(String recordName, int size, int index) {
+	public static int[] loadInts(String storeName, int size, int recordId) {
 		RecordStore recordstore = null;
 		byte[] data = null;
 		DataInputStream dis = null;
 		int[] values = new int[size];
 		try {
-			recordstore = RecordStore.openRecordStore(recordName, true);
+			recordstore = RecordStore.openRecordStore(storeName, true);
 			if (recordstore.getNumRecords() == 0) {
 				recordstore.addRecord(null, 0, 0);
 			} else {
-				data = recordstore.getRecord(index);
+				data = recordstore.getRecord(recordId);
 				if (data == null) {
 					return values;
 				}
@@ -97,20 +97,20 @@ final class RecordStoreHelper {
 		return values;
 	}
 
-	public static boolean saveBytes(String recordName, byte[] data, int index) {
+	public static boolean saveBytes(String storeName, byte[] data, int recordId) {
 		RecordStore recordstore = null;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bos);
 		boolean bSuccess = true;
 		try {
-			recordstore = RecordStore.openRecordStore(recordName, true);
-			// Empty records are appended until id index exists, because setRecord cannot create a
+			recordstore = RecordStore.openRecordStore(storeName, true);
+			// Empty records are appended until recordId exists, because setRecord cannot create a
 			// record.
-			while (recordstore.getNumRecords() < index) {
+			while (recordstore.getNumRecords() < recordId) {
 				recordstore.addRecord(null, 0, 0);
 			}
 			// A null data array throws here and the method returns false.
-			recordstore.setRecord(index, data, 0, data.length);
+			recordstore.setRecord(recordId, data, 0, data.length);
 			recordstore.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("Save File Error!!! (Save Byte Array)");
@@ -131,14 +131,14 @@ final class RecordStoreHelper {
 		return bSuccess;
 	}
 
-	public static boolean saveInts(String recordName, int[] datas, int index) {
+	public static boolean saveInts(String storeName, int[] datas, int recordId) {
 		RecordStore recordstore = null;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bos);
 		boolean bSuccess = true;
 		try {
-			recordstore = RecordStore.openRecordStore(recordName, true);
-			while (recordstore.getNumRecords() < index) {
+			recordstore = RecordStore.openRecordStore(storeName, true);
+			while (recordstore.getNumRecords() < recordId) {
 				recordstore.addRecord(null, 0, 0);
 			}
 			// Each int takes 4 bytes big-endian, so 3 ints make a 12-byte record that loadInts
@@ -147,7 +147,7 @@ final class RecordStoreHelper {
 				dos.writeInt(datas[i]);
 			}
 			byte[] data = bos.toByteArray();
-			recordstore.setRecord(index, data, 0, data.length);
+			recordstore.setRecord(recordId, data, 0, data.length);
 		} catch (Exception e) {
 			System.out.println("Save File Error!!! (Save Int)" + e.toString());
 			bSuccess = false;
