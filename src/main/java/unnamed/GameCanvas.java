@@ -24,18 +24,18 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private int hudOffsetX = 40;
     private int hudOffsetY = 0;
-    public int counter = 0;
+    public int loadingLeft = 0;
     public boolean running = true;
     private long lastFrameTime = 0L;
     public byte[] mapData;
     public byte[] buffer;
-    public int enemyCount2 = 49;
-    public int baseIndex;
+    public int enemyCount = 49;
+    public int firstEnemy;
     public short[] enemies;
     public int[] actors = new int[180];
     public short[] enemyBullets = new short[280];
     public int objectCount = 8;
-    public int count;
+    public int firstObject;
     public short[] levelLayout = { 
         336, 2456, 0, 0, 0, 0, 2456, 336, 2096, 0, 0, 0, 2, 2096, 224, 2048, 0, 1, 0, 1, 2048, 448, 2048, 0, 0, 0, 1, 2048, 320, 1984, 0,
         1, 0, 1, 1984, 400, 1976, 0, 0, 0, 0, 1976, 80, 1352, 0, 0, 0, 0, 1352, 48, 536, 0, 0, 0, 0, 536, 144, 2656, 0, 0, 0, 0, 2656, 272,
@@ -140,7 +140,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public Image image504; 
     public int jeepDirection;
     public short[] bulletTable;    
-    public int enemyCount;
+    public int shotCount;
     public short[] missile;
     public short[] attackSlots;
     public int attackTimer;
@@ -924,7 +924,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         {
         	resetPendingKey();
             releaseMenuImages();
-            counter = 100;
+            loadingLeft = 100;
             state      = 4;
        
             loadLoadingImage();
@@ -1250,7 +1250,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
      
         // The bar fill goes from 0 to 160 pixels as counter drops from 100 to 0, fitting inside
         // the 164-pixel frame.
-        g.fillRect( 60,  90,  ((100   -   counter)   *   16)   /   10,  5 );
+        g.fillRect( 60,  90,  ((100   -   loadingLeft)   *   16)   /   10,  5 );
  
     }
 
@@ -1289,7 +1289,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
          state      = 4;
       
 
-        counter= 100;
+        loadingLeft= 100;
         connected=false;
     }
 
@@ -1355,15 +1355,15 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
          scrollX  =  0;
          scrollY  =  2620;
        
-         baseIndex    =  0;
+         firstEnemy    =  0;
         
-         count  =   0 ;
+         firstObject  =   0 ;
         
-         enemyCount2  =   49;
+         enemyCount  =   49;
 
           playMusic(1);
         
-          count    =  0 ;
+          firstObject    =  0 ;
         
           objectCount    =  8 ;
 		}
@@ -1383,12 +1383,12 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
          scrollY  =  2620;
         
-         baseIndex    =  0 ;
+         firstEnemy    =  0 ;
                   
-         count  =   8 ;
+         firstObject  =   8 ;
 
          objectCount    =  8;
-         enemyCount2  =   72 ;
+         enemyCount  =   72 ;
 		}
 		else if(stage==2){
 			 laserTimer =0 ;
@@ -1413,11 +1413,11 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
 	  	  	 scrollY  =  2620 ;
 
-	  	  	 baseIndex    =  0 ;
+	  	  	 firstEnemy    =  0 ;
 
-	  	  	 enemyCount2  =   91 ;
+	  	  	 enemyCount  =   91 ;
                
-	  	  	 count  =   16 ;
+	  	  	 firstObject  =   16 ;
 
 	  	  	 objectCount    =  7 ;
 		}
@@ -1438,11 +1438,11 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
         scrollY  =  2620;
 
-        baseIndex    =  0 ;
+        firstEnemy    =  0 ;
 
-        enemyCount2  =   67;
+        enemyCount  =   67;
        
-        count  =   23;
+        firstObject  =   23;
 
         objectCount    =  8;
 		}
@@ -1462,11 +1462,11 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
         scrollY  =  2620;
 
-        baseIndex    =  0 ;
+        firstEnemy    =  0 ;
 
-        enemyCount2  =   90;
+        enemyCount  =   90;
        
-        count  =   31;
+        firstObject  =   31;
 
         objectCount    =  15 ;
 
@@ -1486,11 +1486,11 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
        scrollY  =  2872;
 
-       baseIndex    =  0 ;
+       firstEnemy    =  0 ;
        
-       enemyCount2  =   89;
+       enemyCount  =   89;
       
-       count  =   46;
+       firstObject  =   46;
 
        objectCount    =  14;
 		}
@@ -1503,7 +1503,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
       
         jeepDirection   =   0 ;
 
-        enemyCount   =   0 ;
+        shotCount   =   0 ;
      
         // animFrame is wrapped back to 0 past 10000 to keep its value small.
         if (animFrame > 10000)
@@ -1517,16 +1517,16 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         {
             if (i1 > 98)
             {
-                counter  =   0 ;
+                loadingLeft  =   0 ;
             }
 
             // Once counter reaches 0 the bar stops updating. Step 99 forces it to 0 so the final
             // repaint is skipped and the loading screen can end.
-            if (counter != 0) {
+            if (loadingLeft != 0) {
 
                 // The counter counts down as loading goes on. At step 40 it is 60, and the bar
                 // drawn in paintLoading is (100-60)*16/10 = 64 pixels wide.
-                counter  =   100   -   i1 ;
+                loadingLeft  =   100   -   i1 ;
 
                 repaint();
             }
@@ -1743,17 +1743,17 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
               }
             }
 
-        for (int i1 = 1; i1 < enemyCount2; i1++) {
-    	// Slot 4 of each 10-short enemy record is set to 5 for records 1 through enemyCount2-1;
-    	// record 0 is skipped. With stage 2, enemyCount2 is 91, so index 904 is the last written,
+        for (int i1 = 1; i1 < enemyCount; i1++) {
+    	// Slot 4 of each 10-short enemy record is set to 5 for records 1 through enemyCount-1;
+    	// record 0 is skipped. With stage 2, enemyCount is 91, so index 904 is the last written,
     	// inside the 970-short table.
     	enemies[i1 * 10 + 4]= 5;
 	    }
 
-        // Only the stage's own window of object records is cleared, from count to
-        // count+objectCount-1, seven ints per record. Stage 4 clears records 31 to 45, so indices
+        // Only the stage's own window of object records is cleared, from firstObject to
+        // firstObject+objectCount-1, seven ints per record. Stage 4 clears records 31 to 45, so indices
         // 219 to 317 plus 2.
-        for (int i1 = 0 + count; i1 < objectCount + count; i1++) {
+        for (int i1 = 0 + firstObject; i1 < objectCount + firstObject; i1++) {
 			levelLayout[i1 * 7 +2]= 0;
 		}
 
@@ -1820,9 +1820,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     int i, t;
     short ex, ey;
     // Enemy records are 10 shorts wide. Offset 0 is x, 1 is y, 3 is a hit counter, 4 is the state,
-    // 8 is the type passed to addScore, and 2 is passed to markTiles. This loop scans enemyCount2
-    // records starting at baseIndex. With the defaults 49 and 0, that is indices 0 to 48.
-    for (i = 0 + baseIndex; i < enemyCount2 + baseIndex; i++) {
+    // 8 is the type passed to addScore, and 2 is passed to markTiles. This loop scans enemyCount
+    // records starting at firstEnemy. With the defaults 49 and 0, that is indices 0 to 48.
+    for (i = 0 + firstEnemy; i < enemyCount + firstEnemy; i++) {
       // Only states 0 and 6 to 10 can be hit. States 1 to 5 are skipped, and state 1 is set on
       // destruction.
       if (enemies[i * 10 + 4] == 0 || enemies[i * 10 + 4] > 5) {
@@ -1930,7 +1930,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     if (bossFight) {
       if (stage == 0) {
         // In stage 0 the extra targets are the fixed records 49 to 52. They lie just past the
-        // default enemyCount2 range, so the normal loop never tests them.
+        // default enemyCount range, so the normal loop never tests them.
         for (i = 49; i < 49 + 4; i++) {
           if (enemies[i * 10 + 4] == 0 || enemies[i * 10 + 4] > 5) {
             ex = enemies[i * 10 + 0];
@@ -1960,8 +1960,8 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
       } else {
         if (stage == 2) {
           // In stage 2 the six extra targets follow directly after the normal enemy range, so
-          // their indices move with enemyCount2.
-          for (i = enemyCount2; i < enemyCount2 + 6; i++) {
+          // their indices move with enemyCount.
+          for (i = enemyCount; i < enemyCount + 6; i++) {
             if (enemies[i * 10 + 4] == 0 || enemies[i * 10 + 4] > 5) {
               ex = enemies[i * 10 + 0];
               ey = enemies[i * 10 + 1];
@@ -2024,9 +2024,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
    */
   private void fireShot(int x, int y) {
     int i;
-    // enemyCount counts live shots here, not enemies. fireShot adds one and releaseShot removes
+    // shotCount counts live shots. fireShot adds one and releaseShot removes
     // one, so both must stay paired or firing will stall or overrun.
-    if (this.enemyCount < 4) {
+    if (this.shotCount < 4) {
       for (i = 0; i < 3; i++) {
         // 無効の場合
         if (this.bulletTable[i * 6 + 0] == 0) {
@@ -2042,7 +2042,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
           // The flag is cleared on spawn so that a reused slot does not carry over a stale
           // request.
           this.bulletTable[i * 6 + 5] = 0;
-          enemyCount++;
+          shotCount++;
           // Only one shot is fired per call, into the first free slot.
           return;
         }
@@ -2060,7 +2060,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     // later hits from raising it again, so they would go unnoticed.
     bulletTable[bullet * 6 + 0] = 0;
     bulletTable[bullet * 6 + 5] = 0;
-    enemyCount--;
+    shotCount--;
   }
 
   /**
@@ -2933,7 +2933,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         int killed_obj = 0;
 
         // столкновения игрока и атакующих с врагами
-        for (int i = 0 + baseIndex; i < enemyCount2 + baseIndex; i++) {
+        for (int i = 0 + firstEnemy; i < enemyCount + firstEnemy; i++) {
             // Slot field 4 holds the state: 0 means active, 1 is written on a kill, and values
             // 1..5 are skipped as already hit; anything above 5 is still tested.
             if (enemies[i * 10 + 4] != 0 && enemies[i * 10 + 4] <= 5) {
@@ -3077,7 +3077,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             }
         }
         // объекты уровня в видимой области
-        for (int j = count ; j < count + objectCount ; j ++) {
+        for (int j = firstObject ; j < firstObject + objectCount ; j ++) {
             // Only objects not yet taken (field 2 == 0) that lie between 80 pixels above and 280
             // pixels below scrollY are tested. The window runs from slot count over objectCount
             // entries.
@@ -3132,7 +3132,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 } if (stage == 2) {
                     t = 6;
                 }
-                for (int i = enemyCount2 + baseIndex ; i < enemyCount2 + baseIndex + t ; i ++) {
+                for (int i = enemyCount + firstEnemy ; i < enemyCount + firstEnemy + t ; i ++) {
                     if (enemies[i * 10 + 4] != 0 && enemies[i * 10 + 4] <= 5) {
                         continue;
                     }
@@ -3264,18 +3264,18 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 }
             } else if (stage == 3 && bossHitTimer == 0) {
                 // босс
-                int x = enemies[enemyCount2 * 10 + 0] + 24;
-                int y = enemies[enemyCount2 * 10 + 1] + 40;
+                int x = enemies[enemyCount * 10 + 0] + 24;
+                int y = enemies[enemyCount * 10 + 1] + 40;
                 if (Math.abs(missile[1] - x) <= 24 && Math.abs(missile[2] - y) <= 40 && attackTimer < 12) {
                     // The boss only loses HP here, with no destroy check.
-                    enemies[enemyCount2 * 10 + 3]--;
+                    enemies[enemyCount * 10 + 3]--;
                     bossHitTimer = 10;
-                    System.out.println("enemy[enemyNum * 10 + 3] = " + enemies[enemyCount2 * 10 + 3]);
+                    System.out.println("enemy[enemyNum * 10 + 3] = " + enemies[enemyCount * 10 + 3]);
                     resetFrame();
                 } else if (attackTimer > 12) {
                     for (int j = 0; j < 4; j++) {
                         if (attackSlots[j * 3 + 0] != 0 && Math.abs(attackSlots[j * 3 + 1] - x - 12) <= 16 && Math.abs(attackSlots[j * 3 + 2] - y - 16) <= 16) {
-                            enemies[enemyCount2 * 10 + 3]--;
+                            enemies[enemyCount * 10 + 3]--;
                             bossHitTimer = 10;
                         }
                     }
@@ -3676,9 +3676,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     }
 
     private void destroyEnemiesInView() {
-        // Only the window baseIndex .. baseIndex + enemyCount2 - 1 is handled. Every enemy there
+        // Only the window firstEnemy .. firstEnemy + enemyCount - 1 is handled. Every enemy there
         // that is idle (0) or in a state above 5 is set to state 1.
-        for (int i = 0 + baseIndex; i < enemyCount2 + baseIndex; i++) {
+        for (int i = 0 + firstEnemy; i < enemyCount + firstEnemy; i++) {
             if (enemies[i * 10 + 4] == 0 || enemies[i * 10 + 4] > 5) {
                 enemies[i * 10 + 4] = 1;
             }
@@ -3753,7 +3753,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 }
             }
         }
-        for (int i = 0 + baseIndex; i < enemyCount2 + baseIndex; i++) {
+        for (int i = 0 + firstEnemy; i < enemyCount + firstEnemy; i++) {
             int actorX = enemies[i * 10 + 0] - scrollX + 4;
             int actorY = enemies[i * 10 + 1] - scrollY + 8;
             // Enemy states 0 and 10 can be touched. Kinds 1, 3 and 23 are always collected.
@@ -4570,9 +4570,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     // Runs every enemy's behaviour for this frame, then updates the live bullets.
     private void updateSprites()
     {
-      // This scans slots baseIndex to baseIndex + enemyCount2 - 1, so enemies must hold at least
-      // (baseIndex + enemyCount2) * 10 shorts.
-      for(int i=0+baseIndex;i<baseIndex+enemyCount2;++i)
+      // This scans slots firstEnemy to firstEnemy + enemyCount - 1, so enemies must hold at least
+      // (firstEnemy + enemyCount) * 10 shorts.
+      for(int i=0+firstEnemy;i<firstEnemy+enemyCount;++i)
       {
         // Only enemies whose state [4] is 0 or above 5 are updated. States 1 to 5 stay frozen, and
         // types 7 and 17 enter that range themselves to stop.
@@ -5533,58 +5533,58 @@ private void updateObject(int j2)
                                   {
                                       //fixed positions mark their slot once.
                                       if (enemyBullets[j2*7+1]==114&&enemyBullets[j2*7+2]==116) {
-                              	        // With enemyCount2 at 49, these flags sit at enemies[580 +
+                              	        // With enemyCount at 49, these flags sit at enemies[580 +
                               	        // k] for k = 0..9, so enemies must be at least 590 long.
                               	        // Because the coordinates must match exactly, a step that
                               	        // jumps over a point never triggers it. The flag makes
                               	        // each markTiles(11 + k) call happen only once.
-                              	        if (enemies[(((enemyCount2+9)*10)+0)]==0)
-                                        {enemies[(((enemyCount2+9)*10)+0)] = 1;
+                              	        if (enemies[(((enemyCount+9)*10)+0)]==0)
+                                        {enemies[(((enemyCount+9)*10)+0)] = 1;
                                         markTiles(11);}
                                       }
                                       else if (enemyBullets[j2*7+1]==34&&enemyBullets[j2*7+2]==196) {
-                               	    if (enemies[(((enemyCount2+9)*10)+1)]==0)
-                                        {enemies[(((enemyCount2+9)*10)+1)] = 1;
+                               	    if (enemies[(((enemyCount+9)*10)+1)]==0)
+                                        {enemies[(((enemyCount+9)*10)+1)] = 1;
                                         markTiles(12);}
                                       }
                                       else if (enemyBullets[j2*7+1]==208 && enemyBullets[j2*7+2]==198) {
-                                	if (enemies[(((enemyCount2+9)*10)+2)]==0)
-                                    {enemies[(((enemyCount2+9)*10)+2)] = 1;
+                                	if (enemies[(((enemyCount+9)*10)+2)]==0)
+                                    {enemies[(((enemyCount+9)*10)+2)] = 1;
                                       markTiles(13);}
                                       }
                                       else if (enemyBullets[j2*7+1]==300&&enemyBullets[j2*7+2]==114) {
-		                                	if (enemies[(((enemyCount2+9)*10)+3)]==0)
-		                                    {enemies[(((enemyCount2+9)*10)+3)] = 1;
+		                                	if (enemies[(((enemyCount+9)*10)+3)]==0)
+		                                    {enemies[(((enemyCount+9)*10)+3)] = 1;
 		                                      markTiles(14);}
 		                          }
                                       else if (enemyBullets[j2*7+1]==380 && enemyBullets[j2*7+2]==194) {
-		                                	if (enemies[(((enemyCount2+9)*10)+4)]==0)
-		                                    {enemies[(((enemyCount2+9)*10)+4)] = 1;
+		                                	if (enemies[(((enemyCount+9)*10)+4)]==0)
+		                                    {enemies[(((enemyCount+9)*10)+4)] = 1;
 		                                      markTiles(15);}
 		                          }
                                       else if (enemyBullets[j2*7+1]==202&&enemyBullets[j2*7+2]==116) {
-		                                	if (enemies[(((enemyCount2+9)*10)+5)]==0)
-		                                    {enemies[(((enemyCount2+9)*10)+5)] = 1;
+		                                	if (enemies[(((enemyCount+9)*10)+5)]==0)
+		                                    {enemies[(((enemyCount+9)*10)+5)] = 1;
 		                                      markTiles(16);}
 		                          }
                                       else if (enemyBullets[j2*7+1]==122 && enemyBullets[j2*7+2]==196) {
-		                                	if (enemies[(((enemyCount2+9)*10)+6)]==0)
-		                                    {enemies[(((enemyCount2+9)*10)+6)] = 1;
+		                                	if (enemies[(((enemyCount+9)*10)+6)]==0)
+		                                    {enemies[(((enemyCount+9)*10)+6)] = 1;
 		                                      markTiles(17);}
 		                          }
                                       else if (enemyBullets[j2*7+1]==296 && enemyBullets[j2*7+2]==198) {
-		                                	if (enemies[(((enemyCount2+9)*10)+7)]==0)
-		                                    {enemies[(((enemyCount2+9)*10)+7)] = 1;
+		                                	if (enemies[(((enemyCount+9)*10)+7)]==0)
+		                                    {enemies[(((enemyCount+9)*10)+7)] = 1;
 		                                      markTiles(18);}
 		                          }
                                       else if (enemyBullets[j2*7+1]==388&&enemyBullets[j2*7+2]==114) {
-		                                	if (enemies[(((enemyCount2+9)*10)+8)]==0)
-		                                    {enemies[(((enemyCount2+9)*10)+8)] = 1;
+		                                	if (enemies[(((enemyCount+9)*10)+8)]==0)
+		                                    {enemies[(((enemyCount+9)*10)+8)] = 1;
 		                                      markTiles(19);}
 		                          }
                                       else if (enemyBullets[j2*7+1]==468&&enemyBullets[j2*7+2]==194) {
-		                                	if (enemies[(((enemyCount2+9)*10)+9)]==0)
-		                                    {enemies[(((enemyCount2+9)*10)+9)] = 1;
+		                                	if (enemies[(((enemyCount+9)*10)+9)]==0)
+		                                    {enemies[(((enemyCount+9)*10)+9)] = 1;
 		                                      markTiles(20);}
 		                          }
                                       // Type 14 uses a wider origin box (180/152) and, unlike the
@@ -6494,8 +6494,8 @@ private void updateObject(int j2)
 
     private void spawnSprite() {
         // Sprites are released in order once the scroll gets within 40 units of their y. At most
-        // one is released per call, up to enemyCount2 + baseIndex.
-        if (nextEnemy < enemyCount2 + baseIndex && scrollY - enemies[(nextEnemy * 10) + 1] < 40) {
+        // one is released per call, up to enemyCount + firstEnemy.
+        if (nextEnemy < enemyCount + firstEnemy && scrollY - enemies[(nextEnemy * 10) + 1] < 40) {
             if (enemies[(nextEnemy * 10) + 8] == 9) {
                 // Type 9 sprites are placed at the player's x (plus scroll and an 8-pixel offset)
                 // at the moment they appear.
@@ -6509,7 +6509,7 @@ private void updateObject(int j2)
     private void spawnEffect() {
         // Layout entries are 7 values each. Slot +4 is set to 1 once the scroll comes within 20
         // units of the entry, releasing one per call.
-        if (nextObject < objectCount + count && scrollY - levelLayout[(nextObject * 7) + 1] < 20) {
+        if (nextObject < objectCount + firstObject && scrollY - levelLayout[(nextObject * 7) + 1] < 20) {
             levelLayout[(nextObject * 7) + 4] = 1;
             nextObject++;
         }
@@ -6607,7 +6607,7 @@ private void updateObject(int j2)
     private void paintObjects(Graphics g) {
         // Painting advances explosion state 1 to 2 to 3 to 5, one step per paint, so each of these
         // methods must run once per frame or the explosion stalls or skips.
-        for (int i = this.baseIndex + this.enemyCount2; i < this.baseIndex + this.enemyCount2 + 4; ++i) {
+        for (int i = this.firstEnemy + this.enemyCount; i < this.firstEnemy + this.enemyCount + 4; ++i) {
             if (this.enemies[i * 10 + 4] != 5) {
                 // The 32x32 clip is a window onto a strip image; drawing the strip shifted left by
                 // 32 or 64 pixels shows its second or third frame inside the same window.
@@ -6641,7 +6641,7 @@ private void updateObject(int j2)
      * shifted up 56 pixels inside a 24x32 clip.
      */
     private void paintSideSprites(Graphics g) {
-        for (int i = this.baseIndex + this.enemyCount2; i < this.baseIndex + this.enemyCount2 + 4; ++i) {
+        for (int i = this.firstEnemy + this.enemyCount; i < this.firstEnemy + this.enemyCount + 4; ++i) {
             if (this.enemies[i * 10 + 4] != 5) {
                 g.setClip(this.enemies[i * 10 + 0] - this.scrollX - 4, this.enemies[i * 10 + 1] - this.scrollY - 4, 32, 32);
                 if (this.enemies[i * 10 + 4] == 1) {
@@ -6662,9 +6662,9 @@ private void updateObject(int j2)
     }
 
     private void paintIcons(Graphics g) {
-        // Walks six records from enemyCount2 without baseIndex, unlike the methods above. The icon
+        // Walks six records from enemyCount without firstEnemy, unlike the methods above. The icon
         // is drawn before the explosion check, so it stays visible under frames 1..3.
-        for (int i = this.enemyCount2; i < this.enemyCount2 + 6; ++i) {
+        for (int i = this.enemyCount; i < this.enemyCount + 6; ++i) {
             if (this.enemies[i * 10 + 4] != 5) {
                 g.setClip(this.enemies[i * 10 + 0] - this.scrollX, this.enemies[i * 10 + 1] - this.scrollY, 16, 16);
                 // Offset 6 halved picks the 16-pixel icon column, so values 0 and 1 share column 0
@@ -6685,31 +6685,31 @@ private void updateObject(int j2)
     }
 
     private void paintStack(Graphics g) {
-        // The boss record sits at slot enemyCount2; the clip is one 48x80 frame, and the image is
+        // The boss record sits at slot enemyCount; the clip is one 48x80 frame, and the image is
         // shifted left so only the chosen frame shows through it.
-        g.setClip(this.enemies[this.enemyCount2 * 10 + 0] - this.scrollX, this.enemies[this.enemyCount2 * 10 + 1] - this.scrollY, 48, 80);
+        g.setClip(this.enemies[this.enemyCount * 10 + 0] - this.scrollX, this.enemies[this.enemyCount * 10 + 1] - this.scrollY, 48, 80);
         if (this.bossHitTimer < 9) {
-            g.drawImage(this.imgBoss, this.enemies[this.enemyCount2 * 10 + 0] - this.scrollX - 48 * (this.animFrame3 % 2), this.enemies[this.enemyCount2 * 10 + 1] - this.scrollY, 0);
+            g.drawImage(this.imgBoss, this.enemies[this.enemyCount * 10 + 0] - this.scrollX - 48 * (this.animFrame3 % 2), this.enemies[this.enemyCount * 10 + 1] - this.scrollY, 0);
         } else {
             // Hit frames start 96 pixels in, after the two normal frames; bossHitTimer of 9 or
             // more selects them, and animFrame3 parity still alternates within the pair.
-            g.drawImage(this.imgBoss, this.enemies[this.enemyCount2 * 10 + 0] - this.scrollX - 48 * (this.animFrame3 % 2) - 96, this.enemies[this.enemyCount2 * 10 + 1] - this.scrollY, 0);
+            g.drawImage(this.imgBoss, this.enemies[this.enemyCount * 10 + 0] - this.scrollX - 48 * (this.animFrame3 % 2) - 96, this.enemies[this.enemyCount * 10 + 1] - this.scrollY, 0);
         }
 
         // Ambush slot i maps to the record just below the boss, counting downward: i = 0 uses slot
-        // enemyCount2 - 1, i = 5 uses enemyCount2 - 6, so enemyCount2 must be at least 6.
+        // enemyCount - 1, i = 5 uses enemyCount - 6, so enemyCount must be at least 6.
         for (int i = 0; i < 6; ++i) {
             if (this.ambushStates[i] >= 2) {
-                g.setClip(this.enemies[(this.enemyCount2 - i - 1) * 10 + 0] - this.scrollX, this.enemies[(this.enemyCount2 - i - 1) * 10 + 1] - this.scrollY, 16, 24);
+                g.setClip(this.enemies[(this.enemyCount - i - 1) * 10 + 0] - this.scrollX, this.enemies[(this.enemyCount - i - 1) * 10 + 1] - this.scrollY, 16, 24);
                 // State bands pick a 16-pixel column of image01: below 10 draws column 2 (shift
                 // 32), 10..19 column 1 (shift 16), 20 and up column 0. States 0 and 1 draw
                 // nothing.
                 if (this.ambushStates[i] < 10) {
-                    g.drawImage(this.image01, this.enemies[(this.enemyCount2 - i - 1) * 10 + 0] - this.scrollX - 32, this.enemies[(this.enemyCount2 - i - 1) * 10 + 1] - this.scrollY, 0);
+                    g.drawImage(this.image01, this.enemies[(this.enemyCount - i - 1) * 10 + 0] - this.scrollX - 32, this.enemies[(this.enemyCount - i - 1) * 10 + 1] - this.scrollY, 0);
                 } else if (this.ambushStates[i] >= 10 && this.ambushStates[i] < 20) {
-                    g.drawImage(this.image01, this.enemies[(this.enemyCount2 - i - 1) * 10 + 0] - this.scrollX - 16, this.enemies[(this.enemyCount2 - i - 1) * 10 + 1] - this.scrollY, 0);
+                    g.drawImage(this.image01, this.enemies[(this.enemyCount - i - 1) * 10 + 0] - this.scrollX - 16, this.enemies[(this.enemyCount - i - 1) * 10 + 1] - this.scrollY, 0);
                 } else {
-                    g.drawImage(this.image01, this.enemies[(this.enemyCount2 - i - 1) * 10 + 0] - this.scrollX, this.enemies[(this.enemyCount2 - i - 1) * 10 + 1] - this.scrollY, 0);
+                    g.drawImage(this.image01, this.enemies[(this.enemyCount - i - 1) * 10 + 0] - this.scrollX, this.enemies[(this.enemyCount - i - 1) * 10 + 1] - this.scrollY, 0);
                 }
             }
         }
@@ -6717,7 +6717,7 @@ private void updateObject(int j2)
     }
 
     private void paintEnemies(Graphics g) {
-        for (int i = this.enemyCount2; i < this.enemyCount2 + 4; ++i) {
+        for (int i = this.enemyCount; i < this.enemyCount + 4; ++i) {
             // State 0 is the live enemy: a base layer from column 3 (shift 96), then an overlay
             // from column 2 whose clipped height follows offset 7. Explosion states 1 to 3 show
             // through the 32x32 window set first.
@@ -6765,7 +6765,7 @@ private void updateObject(int j2)
     }
 
     private void drawWorld(Graphics graphics) {
-        for (int index = this.enemyCount2; index < this.enemyCount2 + 7; index++) {
+        for (int index = this.enemyCount; index < this.enemyCount + 7; index++) {
             // Each entity is 10 shorts; slot 8 selects the kind drawn here. Slots 27 and 30 both
             // get a hit effect, but only kind 27 draws the boots strip when slot 4 is zero.
             if (this.enemies[index * 10 + 8] == 27) {
@@ -6790,45 +6790,45 @@ private void updateObject(int j2)
             if (this.enemies[index * 10 + 8] != 30) continue;
             this.drawHitEffect(graphics, index);
         }
-        // Entity enemyCount2+9 is read as ten flags, one per slot. A slot equal to 1 draws a 16x16
+        // Entity enemyCount+9 is read as ten flags, one per slot. A slot equal to 1 draws a 16x16
         // bossImage600 at a fixed world position.
-        if (this.enemies[(this.enemyCount2 + 9) * 10 + 0] == 1) {
+        if (this.enemies[(this.enemyCount + 9) * 10 + 0] == 1) {
             graphics.setClip(104 - this.scrollX, 120 - this.scrollY, 16, 16);
             graphics.drawImage(bossImage600, 104 - this.scrollX, 120 - this.scrollY, 0);
         }
-        if (this.enemies[(this.enemyCount2 + 9) * 10 + 1] == 1) {
+        if (this.enemies[(this.enemyCount + 9) * 10 + 1] == 1) {
             graphics.setClip(40 - this.scrollX, 192 - this.scrollY, 16, 16);
             graphics.drawImage(bossImage600, 40 - this.scrollX, 192 - this.scrollY, 0);
         }
-        if (this.enemies[(this.enemyCount2 + 9) * 10 + 2] == 1) {
+        if (this.enemies[(this.enemyCount + 9) * 10 + 2] == 1) {
             graphics.setClip(200 - this.scrollX, 216 - this.scrollY, 16, 16);
             graphics.drawImage(bossImage600, 200 - this.scrollX, 216 - this.scrollY, 0);
         }
-        if (this.enemies[(this.enemyCount2 + 9) * 10 + 3] == 1) {
+        if (this.enemies[(this.enemyCount + 9) * 10 + 3] == 1) {
             graphics.setClip(304 - this.scrollX, 120 - this.scrollY, 16, 16);
             graphics.drawImage(bossImage600, 304 - this.scrollX, 120 - this.scrollY, 0);
         }
-        if (this.enemies[(this.enemyCount2 + 9) * 10 + 4] == 1) {
+        if (this.enemies[(this.enemyCount + 9) * 10 + 4] == 1) {
             graphics.setClip(384 - this.scrollX, 192 - this.scrollY, 16, 16);
             graphics.drawImage(bossImage600, 384 - this.scrollX, 192 - this.scrollY, 0);
         }
-        if (this.enemies[(this.enemyCount2 + 9) * 10 + 5] == 1) {
+        if (this.enemies[(this.enemyCount + 9) * 10 + 5] == 1) {
             graphics.setClip(200 - this.scrollX, 120 - this.scrollY, 16, 16);
             graphics.drawImage(bossImage600, 200 - this.scrollX, 120 - this.scrollY, 0);
         }
-        if (this.enemies[(this.enemyCount2 + 9) * 10 + 6] == 1) {
+        if (this.enemies[(this.enemyCount + 9) * 10 + 6] == 1) {
             graphics.setClip(120 - this.scrollX, 192 - this.scrollY, 16, 16);
             graphics.drawImage(bossImage600, 120 - this.scrollX, 192 - this.scrollY, 0);
         }
-        if (this.enemies[(this.enemyCount2 + 9) * 10 + 7] == 1) {
+        if (this.enemies[(this.enemyCount + 9) * 10 + 7] == 1) {
             graphics.setClip(288 - this.scrollX, 216 - this.scrollY, 16, 16);
             graphics.drawImage(bossImage600, 288 - this.scrollX, 216 - this.scrollY, 0);
         }
-        if (this.enemies[(this.enemyCount2 + 9) * 10 + 8] == 1) {
+        if (this.enemies[(this.enemyCount + 9) * 10 + 8] == 1) {
             graphics.setClip(392 - this.scrollX, 120 - this.scrollY, 16, 16);
             graphics.drawImage(bossImage600, 392 - this.scrollX, 120 - this.scrollY, 0);
         }
-        if (this.enemies[(this.enemyCount2 + 9) * 10 + 9] == 1) {
+        if (this.enemies[(this.enemyCount + 9) * 10 + 9] == 1) {
             graphics.setClip(464 - this.scrollX, 192 - this.scrollY, 16, 16);
             graphics.drawImage(bossImage600, 464 - this.scrollX, 192 - this.scrollY, 0);
         }
@@ -6847,39 +6847,39 @@ private void updateObject(int j2)
             // 32, so a different part of the strip shows there.
             graphics.setClip(176 - this.scrollX, 64 - this.scrollY, 160, 32);
             graphics.drawImage(bossImage614, 176 - 32 - this.scrollX, 64 - this.scrollY, 0);
-            graphics.setClip(this.enemies[(this.enemyCount2 + 3) * 10 + 0] - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] - this.scrollY, 120, 80);
-            // Slot 3 of entity enemyCount2+3 picks an 80-pixel row of bossImage606. Above 5 uses
+            graphics.setClip(this.enemies[(this.enemyCount + 3) * 10 + 0] - this.scrollX, this.enemies[(this.enemyCount + 3) * 10 + 1] - this.scrollY, 120, 80);
+            // Slot 3 of entity enemyCount+3 picks an 80-pixel row of bossImage606. Above 5 uses
             // row 0, 1 to 5 uses row 1 (offset -80), and 0 or below uses row 2 (offset -160).
-            if (this.enemies[(this.enemyCount2 + 3) * 10 + 3] > 5) {
-                graphics.drawImage(bossImage606, this.enemies[(this.enemyCount2 + 3) * 10 + 0] - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] - this.scrollY, 0);
-            } else if (this.enemies[(this.enemyCount2 + 3) * 10 + 3] > 0) {
-                graphics.drawImage(bossImage606, this.enemies[(this.enemyCount2 + 3) * 10 + 0] - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] - 80 - this.scrollY, 0);
-            } else if (this.enemies[(this.enemyCount2 + 3) * 10 + 3] <= 0) {
-                graphics.drawImage(bossImage606, this.enemies[(this.enemyCount2 + 3) * 10 + 0] - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] - 160 - this.scrollY, 0);
+            if (this.enemies[(this.enemyCount + 3) * 10 + 3] > 5) {
+                graphics.drawImage(bossImage606, this.enemies[(this.enemyCount + 3) * 10 + 0] - this.scrollX, this.enemies[(this.enemyCount + 3) * 10 + 1] - this.scrollY, 0);
+            } else if (this.enemies[(this.enemyCount + 3) * 10 + 3] > 0) {
+                graphics.drawImage(bossImage606, this.enemies[(this.enemyCount + 3) * 10 + 0] - this.scrollX, this.enemies[(this.enemyCount + 3) * 10 + 1] - 80 - this.scrollY, 0);
+            } else if (this.enemies[(this.enemyCount + 3) * 10 + 3] <= 0) {
+                graphics.drawImage(bossImage606, this.enemies[(this.enemyCount + 3) * 10 + 0] - this.scrollX, this.enemies[(this.enemyCount + 3) * 10 + 1] - 160 - this.scrollY, 0);
             }
             // Slot 2 picks the 24x32 or 16x32 frame of bossImage610 drawn at +64,+12 from the
             // body. Slot 3 above 5 picks the first frame of each pair, e.g. value 3 uses offset
             // 32, otherwise 56.
-            if (this.enemies[(this.enemyCount2 + 3) * 10 + 2] == 3) {
-                graphics.setClip(this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY, 24, 32);
-                if (this.enemies[(this.enemyCount2 + 3) * 10 + 3] > 5) {
-                    graphics.drawImage(this.bossImage610, this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - 32 - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY, 0);
+            if (this.enemies[(this.enemyCount + 3) * 10 + 2] == 3) {
+                graphics.setClip(this.enemies[(this.enemyCount + 3) * 10 + 0] + 64 - this.scrollX, this.enemies[(this.enemyCount + 3) * 10 + 1] + 12 - this.scrollY, 24, 32);
+                if (this.enemies[(this.enemyCount + 3) * 10 + 3] > 5) {
+                    graphics.drawImage(this.bossImage610, this.enemies[(this.enemyCount + 3) * 10 + 0] + 64 - 32 - this.scrollX, this.enemies[(this.enemyCount + 3) * 10 + 1] + 12 - this.scrollY, 0);
                 } else {
-                    graphics.drawImage(this.bossImage610, this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - 56 - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY, 0);
+                    graphics.drawImage(this.bossImage610, this.enemies[(this.enemyCount + 3) * 10 + 0] + 64 - 56 - this.scrollX, this.enemies[(this.enemyCount + 3) * 10 + 1] + 12 - this.scrollY, 0);
                 }
-            } else if (this.enemies[(this.enemyCount2 + 3) * 10 + 2] == 4) {
-                graphics.setClip(this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY, 16, 32);
-                if (this.enemies[(this.enemyCount2 + 3) * 10 + 3] > 5) {
-                    graphics.drawImage(this.bossImage610, this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY, 0);
+            } else if (this.enemies[(this.enemyCount + 3) * 10 + 2] == 4) {
+                graphics.setClip(this.enemies[(this.enemyCount + 3) * 10 + 0] + 64 - this.scrollX, this.enemies[(this.enemyCount + 3) * 10 + 1] + 12 - this.scrollY, 16, 32);
+                if (this.enemies[(this.enemyCount + 3) * 10 + 3] > 5) {
+                    graphics.drawImage(this.bossImage610, this.enemies[(this.enemyCount + 3) * 10 + 0] + 64 - this.scrollX, this.enemies[(this.enemyCount + 3) * 10 + 1] + 12 - this.scrollY, 0);
                 } else {
-                    graphics.drawImage(this.bossImage610, this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - 16 - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY, 0);
+                    graphics.drawImage(this.bossImage610, this.enemies[(this.enemyCount + 3) * 10 + 0] + 64 - 16 - this.scrollX, this.enemies[(this.enemyCount + 3) * 10 + 1] + 12 - this.scrollY, 0);
                 }
-            } else if (this.enemies[(this.enemyCount2 + 3) * 10 + 2] == 5) {
-                graphics.setClip(this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY, 24, 32);
-                if (this.enemies[(this.enemyCount2 + 3) * 10 + 3] > 5) {
-                    graphics.drawImage(this.bossImage610, this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - 80 - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY, 0);
+            } else if (this.enemies[(this.enemyCount + 3) * 10 + 2] == 5) {
+                graphics.setClip(this.enemies[(this.enemyCount + 3) * 10 + 0] + 64 - this.scrollX, this.enemies[(this.enemyCount + 3) * 10 + 1] + 12 - this.scrollY, 24, 32);
+                if (this.enemies[(this.enemyCount + 3) * 10 + 3] > 5) {
+                    graphics.drawImage(this.bossImage610, this.enemies[(this.enemyCount + 3) * 10 + 0] + 64 - 80 - this.scrollX, this.enemies[(this.enemyCount + 3) * 10 + 1] + 12 - this.scrollY, 0);
                 } else {
-                    graphics.drawImage(this.bossImage610, this.enemies[(this.enemyCount2 + 3) * 10 + 0] + 64 - 104 - this.scrollX, this.enemies[(this.enemyCount2 + 3) * 10 + 1] + 12 - this.scrollY, 0);
+                    graphics.drawImage(this.bossImage610, this.enemies[(this.enemyCount + 3) * 10 + 0] + 64 - 104 - this.scrollX, this.enemies[(this.enemyCount + 3) * 10 + 1] + 12 - this.scrollY, 0);
                 }
             }
         }
@@ -6908,7 +6908,7 @@ private void updateObject(int j2)
 
     /**
      * This updates four entities that start at short 490, which is entity 49 with 10 shorts each.
-     * That entity index matches the default enemyCount2, but the offsets here are fixed and do not
+     * That entity index matches the default enemyCount, but the offsets here are fixed and do not
      * follow it.
      */
     private void updateEnemies() {
@@ -7050,9 +7050,9 @@ private void updateObject(int j2)
 
 
     private void animateEntities() {
-        // This updates four entities starting at baseIndex+enemyCount2. Each active one spawns a
+        // This updates four entities starting at firstEnemy+enemyCount. Each active one spawns a
         // type-4 sprite every 100 ticks of its clock.
-        for (int index = this.baseIndex + this.enemyCount2; index < this.baseIndex + this.enemyCount2 + 4; ++index) {
+        for (int index = this.firstEnemy + this.enemyCount; index < this.firstEnemy + this.enemyCount + 4; ++index) {
             if (this.enemies[index * 10 + 4] != 0 && this.enemies[index * 10 + 4] <= 5) continue;
             if (this.enemies[index * 10 + 8] > 0) {
                 short[] array = this.enemies;
@@ -7078,13 +7078,13 @@ private void updateObject(int j2)
      */
     private void markVisibleRows() {
         int budget = 2;
-        // Past scrollX 232 only entity enemyCount2+5 is marked, with no budget or slot-4 check.
+        // Past scrollX 232 only entity enemyCount+5 is marked, with no budget or slot-4 check.
         if (this.scrollX > 232) {
-            this.enemies[(this.enemyCount2 + 5) * 10 + 7] = (short)1;
+            this.enemies[(this.enemyCount + 5) * 10 + 7] = (short)1;
             return;
         }
         if (this.scrollX > 180 && this.scrollX <= 232) {
-            for (int index = this.enemyCount2 + 3; index < this.enemyCount2 + 6; ++index) {
+            for (int index = this.enemyCount + 3; index < this.enemyCount + 6; ++index) {
                 if (this.enemies[index * 10 + 4] == 5) continue;
                 this.enemies[index * 10 + 7] = (short)1;
                 // budget starts at 2, so the loop returns after the second entity it marks.
@@ -7094,7 +7094,7 @@ private void updateObject(int j2)
             return;
         }
         if (this.scrollX > 104 && this.scrollX <= 180) {
-            for (int index = this.enemyCount2 + 1; index < this.enemyCount2 + 6; ++index) {
+            for (int index = this.enemyCount + 1; index < this.enemyCount + 6; ++index) {
                 if (this.enemies[index * 10 + 4] == 5) continue;
                 this.enemies[index * 10 + 7] = (short)1;
                 if (--budget != 0) continue;
@@ -7103,7 +7103,7 @@ private void updateObject(int j2)
             return;
         }
         if (this.scrollX <= 104) {
-            for (int index = this.enemyCount2; index < this.enemyCount2 + 5; ++index) {
+            for (int index = this.enemyCount; index < this.enemyCount + 5; ++index) {
                 if (this.enemies[index * 10 + 4] == 5) continue;
                 this.enemies[index * 10 + 7] = (short)1;
                 if (--budget != 0) continue;
@@ -7113,7 +7113,7 @@ private void updateObject(int j2)
     }
 
     /**
-     * Six entities from enemyCount2 each run a 50-tick cycle. Ticks 1 to 6 raise slot 6, tick 10
+     * Six entities from enemyCount each run a 50-tick cycle. Ticks 1 to 6 raise slot 6, tick 10
      * aims and may fire, and ticks 21 to 26 lower slot 6 by the same six steps.
      */
     private void updateRowAnimation() {
@@ -7125,7 +7125,7 @@ private void updateObject(int j2)
         if (this.animFrame3 % 60 == 0) {
             markVisibleRows();
         }
-        for (int index = this.enemyCount2; index < this.enemyCount2 + 6; ++index) {
+        for (int index = this.enemyCount; index < this.enemyCount + 6; ++index) {
             if (this.enemies[index * 10 + 4] != 0 && this.enemies[index * 10 + 4] <= 5) continue;
             short[] array = this.enemies;
             int n = index * 10 + 5;
@@ -7183,18 +7183,18 @@ private void updateObject(int j2)
 			if (playerX + scrollX > 240) {
 				// Offset 5 holds the side sign (-1 or 1), reused below to place the boss 60 units
 				// from the player and to push ambushers sideways.
-				enemies[enemyCount2 * 10 + 5] = -1;
+				enemies[enemyCount * 10 + 5] = -1;
 			} else {
-				enemies[enemyCount2 * 10 + 5] = 1;
+				enemies[enemyCount * 10 + 5] = 1;
 			}
-			enemies[enemyCount2 * 10 + 0] = (short) (playerX + scrollX + enemies[enemyCount2 * 10 + 5] * 60);
+			enemies[enemyCount * 10 + 0] = (short) (playerX + scrollX + enemies[enemyCount * 10 + 5] * 60);
 		} else if (animFrame3 >= 40 && animFrame3 < 70) {
 			array = enemies;
-			index = enemyCount2 * 10 + 1;
+			index = enemyCount * 10 + 1;
 			array[index] += 4;
 		} else if (animFrame3 >= 70 && animFrame3 < 80) {
 			array = enemies;
-			index = enemyCount2 * 10 + 1;
+			index = enemyCount * 10 + 1;
 			array[index] += 2;
 		} else if (animFrame3 >= 80 && animFrame3 < 140) {
 			int i = 0;
@@ -7205,23 +7205,23 @@ private void updateObject(int j2)
 				if (ambushStates[i] >= 2) {
 					ambushStates[i]++;
 					if (ambushStates[i] < 10) {
-						enemies[(enemyCount2 - i - 1) * 10 + 0] += enemies[enemyCount2 * 10 + 5] * 2;
+						enemies[(enemyCount - i - 1) * 10 + 0] += enemies[enemyCount * 10 + 5] * 2;
 					} else {
-						enemies[(enemyCount2 - i - 1) * 10 + 1]++;
+						enemies[(enemyCount - i - 1) * 10 + 1]++;
 					}
 				}
 				if (ambushStates[i] > 30) {
 					ambushStates[i] = 0;
-					enemies[(enemyCount2 - i - 1) * 10 + 4] = 0;
+					enemies[(enemyCount - i - 1) * 10 + 4] = 0;
 				}
 				i++;
 			}
 
 			// At frame 90 only entities in state 5 are armed; slot order is reversed so slot i
-			// maps to entity enemyCount2 - i - 1.
+			// maps to entity enemyCount - i - 1.
 			if (animFrame3 == 90) {
 				for (i = 0; i < 6; i++) {
-					if (enemies[(enemyCount2 - 6 + i) * 10 + 4] == 5) {
+					if (enemies[(enemyCount - 6 + i) * 10 + 4] == 5) {
 						ambushStates[6 - i - 1] = 1;
 					} else {
 						ambushStates[6 - i - 1] = 0;
@@ -7237,37 +7237,37 @@ private void updateObject(int j2)
 						ambushStates[i] = 2;
 						// The spawn offset grows with the frame: at frame 95 and side 1 it is 40 +
 						// 190 - 180 = 50 units right of the boss.
-						enemies[(enemyCount2 - i - 1) * 10 + 0] =
-								(short) (enemies[enemyCount2 * 10 + 0] + 40 * enemies[enemyCount2 * 10 + 5] + 2 * animFrame3 - 180);
-						enemies[(enemyCount2 - i - 1) * 10 + 1] =
-								(short) (enemies[enemyCount2 * 10 + 1] - animFrame3 + 160);
-						enemies[(enemyCount2 - i - 1) * 10 + 2] = (short) (nextRandomPercent() % 8);
-						enemies[(enemyCount2 - i - 1) * 10 + 7] = 20;
+						enemies[(enemyCount - i - 1) * 10 + 0] =
+								(short) (enemies[enemyCount * 10 + 0] + 40 * enemies[enemyCount * 10 + 5] + 2 * animFrame3 - 180);
+						enemies[(enemyCount - i - 1) * 10 + 1] =
+								(short) (enemies[enemyCount * 10 + 1] - animFrame3 + 160);
+						enemies[(enemyCount - i - 1) * 10 + 2] = (short) (nextRandomPercent() % 8);
+						enemies[(enemyCount - i - 1) * 10 + 7] = 20;
 						break;
 					}
 				}
 			}
 		} else if (animFrame3 >= 140 && animFrame3 < 150) {
 			array = enemies;
-			index = enemyCount2 * 10 + 1;
+			index = enemyCount * 10 + 1;
 			array[index] -= 2;
 		} else if (animFrame3 >= 150 && animFrame3 < 180) {
 			array = enemies;
-			index = enemyCount2 * 10 + 1;
+			index = enemyCount * 10 + 1;
 			array[index] -= 4;
 		}
 
 		// Every 10 frames from 70 to 170 the boss fires one shot with directions 2-5 remapped (2
 		// and 4 swap, 3 and 5 swap), placed 80 units below it.
 		if (animFrame3 >= 70 && animFrame3 <= 170 && animFrame3 % 10 == 0) {
-			turnSprite(enemyCount2);
-			int i = enemies[enemyCount2 * 10 + 2];
-			if (enemies[enemyCount2 * 10 + 2] == 2) { i = 4; }
-			else { if (enemies[enemyCount2 * 10 + 2] == 3) { i = 5; }
-				else { if (enemies[enemyCount2 * 10 + 2] == 4) { i = 2; }
-					else { if (enemies[enemyCount2 * 10 + 2] == 5) { i = 3; }
+			turnSprite(enemyCount);
+			int i = enemies[enemyCount * 10 + 2];
+			if (enemies[enemyCount * 10 + 2] == 2) { i = 4; }
+			else { if (enemies[enemyCount * 10 + 2] == 3) { i = 5; }
+				else { if (enemies[enemyCount * 10 + 2] == 4) { i = 2; }
+					else { if (enemies[enemyCount * 10 + 2] == 5) { i = 3; }
 			}}}
-			addBullet((short) enemies[enemyCount2 * 10 + 0], (short) (enemies[enemyCount2 * 10 + 1] + 80), (short) i, (short) 2, 0);
+			addBullet((short) enemies[enemyCount * 10 + 0], (short) (enemies[enemyCount * 10 + 1] + 80), (short) i, (short) 2, 0);
 		}
 	}
 
@@ -7281,10 +7281,10 @@ private void updateObject(int j2)
 			animFrame3 = 0;
 		}
 
-		// The four stage 4 entities follow enemyCount2; their counter at offset 7 wraps from 100
+		// The four stage 4 entities follow enemyCount; their counter at offset 7 wraps from 100
 		// back to 0, and at 80 it revives the entity nine records before it if that one sits in
 		// state 5.
-		for (int i = enemyCount2; i < enemyCount2 + 4; i++) {
+		for (int i = enemyCount; i < enemyCount + 4; i++) {
 			if (enemies[i * 10 + 4] == 0 || enemies[i * 10 + 4] > 5) {
 				if (enemies[i * 10 + 7] < 100) {
 					array = enemies;
@@ -7319,7 +7319,7 @@ private void updateObject(int j2)
 	}
 
 	private void updateAnimations() {
-		for (int i = enemyCount2; i < enemyCount2 + 4; i++) {
+		for (int i = enemyCount; i < enemyCount + 4; i++) {
 			// Entities in states 1 to 5 are skipped; only state 0 or above 5 is updated.
 			if (enemies[i * 10 + 4] != 0 && enemies[i * 10 + 4] <= 5) continue;
 			short[] array;
@@ -7366,18 +7366,18 @@ private void updateObject(int j2)
 				// every state-5 entity of the four before it is revived at y 240 in one of four
 				// fixed columns.
 				if (enemies[i * 10 + 3] > 0 && enemies[i * 10 + 7] == 50) {
-					for (int ii = enemyCount2 - 4; ii < enemyCount2; ii++) {
+					for (int ii = enemyCount - 4; ii < enemyCount; ii++) {
 						if (enemies[ii * 10 + 4] == 5) {
 							enemies[ii * 10 + 4] = 0;
 							enemies[ii * 10 + 1] = 240;
 							enemies[ii * 10 + 2] = 0;
-							if (ii == enemyCount2 - 4) {
+							if (ii == enemyCount - 4) {
 								enemies[ii * 10 + 0] = 160;
-							} else if (ii == enemyCount2 - 3) {
+							} else if (ii == enemyCount - 3) {
 								enemies[ii * 10 + 0] = 200;
-							} else if (ii == enemyCount2 - 2) {
+							} else if (ii == enemyCount - 2) {
 								enemies[ii * 10 + 0] = 280;
-							} else if (ii == enemyCount2 - 1) {
+							} else if (ii == enemyCount - 1) {
 								enemies[ii * 10 + 0] = 320;
 							}
 						}
@@ -7388,7 +7388,7 @@ private void updateObject(int j2)
 				// clears all 280 enemyBullets entries, and starts the 60-frame sequence below by
 				// setting animFrame3 to 1.
 				if (enemies[i * 10 + 3] <= 0) {
-					for (int ii = 0 + baseIndex; ii < enemyCount2 + baseIndex + 7; ii++) {
+					for (int ii = 0 + firstEnemy; ii < enemyCount + firstEnemy + 7; ii++) {
 						if (enemies[ii * 10 + 4] == 0 || enemies[ii * 10 + 4] > 5) {
 							enemies[ii * 10 + 4] = 1;
 						}
@@ -7437,31 +7437,31 @@ private void updateObject(int j2)
 
 		// Across the 60 frames after defeat, the five entities after the core are reset every 20
 		// frames and then set to state 1 one at a time at fixed offsets; at 60 the flag clears and
-		// the entity at enemyCount2 + 3 is reset.
+		// the entity at enemyCount + 3 is reset.
 		if (animFrame3 > 0 && animFrame3 < 60) {
 			animFrame3++;
 			if (animFrame3 % 20 == 2) {
-				enemies[(enemyCount2 + 4) * 10 + 4] = 0;
-				enemies[(enemyCount2 + 5) * 10 + 4] = 0;
-				enemies[(enemyCount2 + 6) * 10 + 4] = 0;
-				enemies[(enemyCount2 + 7) * 10 + 4] = 0;
-				enemies[(enemyCount2 + 8) * 10 + 4] = 0;
+				enemies[(enemyCount + 4) * 10 + 4] = 0;
+				enemies[(enemyCount + 5) * 10 + 4] = 0;
+				enemies[(enemyCount + 6) * 10 + 4] = 0;
+				enemies[(enemyCount + 7) * 10 + 4] = 0;
+				enemies[(enemyCount + 8) * 10 + 4] = 0;
 			}
 
 			if (animFrame3 % 20 == 5) {
-				enemies[(enemyCount2 + 4) * 10 + 4] = 1;
+				enemies[(enemyCount + 4) * 10 + 4] = 1;
 			} else if (animFrame3 % 20 == 8) {
-				enemies[(enemyCount2 + 5) * 10 + 4] = 1;
+				enemies[(enemyCount + 5) * 10 + 4] = 1;
 			} else if (animFrame3 % 20 == 15) {
-				enemies[(enemyCount2 + 6) * 10 + 4] = 1;
+				enemies[(enemyCount + 6) * 10 + 4] = 1;
 			} else if (animFrame3 % 20 == 16) {
-				enemies[(enemyCount2 + 7) * 10 + 4] = 1;
+				enemies[(enemyCount + 7) * 10 + 4] = 1;
 			} else if (animFrame3 % 20 == 18) {
-				enemies[(enemyCount2 + 8) * 10 + 4] = 1;
+				enemies[(enemyCount + 8) * 10 + 4] = 1;
 			}
 			if (animFrame3 == 60) {
 				cutscene = false;
-				enemies[(enemyCount2 + 3) * 10 + 4] = 0;
+				enemies[(enemyCount + 3) * 10 + 4] = 0;
 			}
 		}
 	}
@@ -7470,27 +7470,27 @@ private void updateObject(int j2)
 		// Within 20 units of the player the mover aims with direction 4; otherwise it aims 3 or 5
 		// toward the player's side.
 		if (Math.abs(playerX + scrollX - targetX) < 20) {
-			enemies[(enemyCount2 + 3) * 10 + 2] = 4;
+			enemies[(enemyCount + 3) * 10 + 2] = 4;
 		} else if (playerX + scrollX > targetX) {
-			enemies[(enemyCount2 + 3) * 10 + 2] = 3;
+			enemies[(enemyCount + 3) * 10 + 2] = 3;
 		} else if (playerX + scrollX < targetX) {
-			enemies[(enemyCount2 + 3) * 10 + 2] = 5;
+			enemies[(enemyCount + 3) * 10 + 2] = 5;
 		}
 	}
 
 	private void updateMoveDirection() {
 		// Below x 60 it always heads right and above 420 always left, which keeps it within those
 		// bounds.
-		if (enemies[(enemyCount2 + 3) * 10 + 0] >= 60) {
-			if (enemies[(enemyCount2 + 3) * 10 + 0] > 420) {
-				enemies[(enemyCount2 + 3) * 10 + 6] = 0;
-			} else if (enemies[(enemyCount2 + 3) * 10 + 0] > playerX + scrollX) {
-				enemies[(enemyCount2 + 3) * 10 + 6] = 0;
-			} else if (enemies[(enemyCount2 + 3) * 10 + 0] < playerX + scrollX) {
-				enemies[(enemyCount2 + 3) * 10 + 6] = 1;
+		if (enemies[(enemyCount + 3) * 10 + 0] >= 60) {
+			if (enemies[(enemyCount + 3) * 10 + 0] > 420) {
+				enemies[(enemyCount + 3) * 10 + 6] = 0;
+			} else if (enemies[(enemyCount + 3) * 10 + 0] > playerX + scrollX) {
+				enemies[(enemyCount + 3) * 10 + 6] = 0;
+			} else if (enemies[(enemyCount + 3) * 10 + 0] < playerX + scrollX) {
+				enemies[(enemyCount + 3) * 10 + 6] = 1;
 			}
 		} else {
-			enemies[(enemyCount2 + 3) * 10 + 6] = 1;
+			enemies[(enemyCount + 3) * 10 + 6] = 1;
 		}
 	}
 
@@ -7528,7 +7528,7 @@ private void updateObject(int j2)
 			updateEnemies2();
 			// Each stage returns early until its exit condition holds; only then do eleven more
 			// frames on stageClearFrames lead to the next stage.
-			if (enemies[enemyCount2 * 10 + 3] > 0) {
+			if (enemies[enemyCount * 10 + 3] > 0) {
 				return;
 			}
 			if (bossPhase == 1 && achievementFlags[6] == 0) {
@@ -7541,7 +7541,7 @@ private void updateObject(int j2)
 			}
 		} else if (stage == 5) {
 			updateAnimations();
-			if (enemies[(enemyCount2 + 3) * 10 + 3] > 0) {
+			if (enemies[(enemyCount + 3) * 10 + 3] > 0) {
 				return;
 			}
 		}
@@ -8024,15 +8024,16 @@ private void updateObject(int j2)
 
 	/**
 	 * Each level object takes 7 shorts in levelLayout. Slot 0 is x, 1 is y, 2 picks the variant, 3
-	 * picks the side and 5 is the object type. The loop reads objects count to
-	 * count+objectCount-1, so levelLayout must hold at least (count+objectCount)*7 entries.
+	 * picks the side and 5 is the object type. The loop reads objects firstObject
+	 * to firstObject+objectCount-1, so levelLayout must hold at least (firstObject+objectCount)*7
+	 * entries.
 	 */
 	private void drawObjects2(Graphics g) {
 		int i;
 		int x, y;
 
-		i = 0 + count;
-		for( ; i < objectCount + count; ++i ) {
+		i = 0 + firstObject;
+		for( ; i < objectCount + firstObject; ++i ) {
 			// 只绘制纵向处于屏幕附近的物件
 			if( ( (levelLayout[i*7 + 1] - scrollY) < 240 )
 				 && ( (levelLayout[i*7 + 1] - scrollY) > -40 ) ) {
@@ -8290,11 +8291,11 @@ private void updateObject(int j2)
     private void paintSprites(Graphics g)
     {
         int i = 0;
-        i = i + baseIndex;
-        // Only the window of enemyCount2 records starting at baseIndex is drawn. Each
-        // record is 10 shorts, so enemies must hold at least (baseIndex +
-        // enemyCount2) * 10 values or indexing throws.
-        for(; i < enemyCount2 + baseIndex; i++)
+        i = i + firstEnemy;
+        // Only the window of enemyCount records starting at firstEnemy is drawn. Each
+        // record is 10 shorts, so enemies must hold at least (firstEnemy +
+        // enemyCount) * 10 values or indexing throws.
+        for(; i < enemyCount + firstEnemy; i++)
         {
             // State 5 in field 4 means the entity is skipped entirely; the per-type branches below
             // that test for 5 again are redundant here.
@@ -8977,7 +8978,7 @@ private void updateObject(int j2)
 					releaseResources();
 					loadLoadingImage();
 					state = 4;
-					counter = 100;
+					loadingLeft = 100;
 				}
 			} else {
 				releaseResources();
@@ -8986,7 +8987,7 @@ private void updateObject(int j2)
 				releaseResources();
 				loadLoadingImage();
 				state = 4;
-				counter = 100;
+				loadingLeft = 100;
 				if(ended) {
 					if(achievementFlags[9] != 0)
 						return;
@@ -9971,19 +9972,19 @@ private void updateObject(int j2)
                 this.bBoatImage = Image.createImage("/b_boat.png");                                                               
             } else if(this.stage == 3) {                                                     
                 this.bossHitTimer = 0;                                                                                                                   
-                // Targets record enemyCount2 (49 by default), one past the records handled by the
-                // loop below. enemies needs at least (enemyCount2 + 1) * 10 entries.
-                this.enemies[this.enemyCount2 * 10 + 0] = 100;                                                                                                                            
-                this.enemies[this.enemyCount2 * 10 + 1] = -80;                                    
+                // Targets record enemyCount (49 by default), one past the records handled by the
+                // loop below. enemies needs at least (enemyCount + 1) * 10 entries.
+                this.enemies[this.enemyCount * 10 + 0] = 100;                                                                                                                            
+                this.enemies[this.enemyCount * 10 + 1] = -80;                                    
                 this.starImage = null;                      
                 this.imgBoss = Image.createImage("/00.png");
                 this.ambushStates = new byte[6];    
-                // The loop covers the last 6 records before enemyCount2. ambushStates is filled in
-                // reverse, so record enemyCount2 - 1 maps to index 0 and enemyCount2 - 6 maps to
+                // The loop covers the last 6 records before enemyCount. ambushStates is filled in
+                // reverse, so record enemyCount - 1 maps to index 0 and enemyCount - 6 maps to
                 // index 5, matching its length of 6.
-                for (int i = this.enemyCount2 - 6; i < this.enemyCount2; i++) {
+                for (int i = this.enemyCount - 6; i < this.enemyCount; i++) {
                     this.enemies[i * 10 + 4] = 5;                     
-                    this.ambushStates[this.enemyCount2 - i - 1] = 0;
+                    this.ambushStates[this.enemyCount - i - 1] = 0;
                 }                  
             } else if(this.stage == 4) {           
                 this.starImage = null;
@@ -9995,23 +9996,23 @@ private void updateObject(int j2)
                 this.starImage = null;                        
                 this.image604 = Image.createImage("/604.png");                                                                            
                 this.image611 = Image.createImage("/611.png");                                
-                // These are the three records starting at enemyCount2, so enemies needs
-                // (enemyCount2 + 3) * 10 entries.
-                for (int i = this.enemyCount2; i < this.enemyCount2 + 3; i++) {
+                // These are the three records starting at enemyCount, so enemies needs
+                // (enemyCount + 3) * 10 entries.
+                for (int i = this.enemyCount; i < this.enemyCount + 3; i++) {
                     this.enemies[i * 10 + 4] = 0; }                                                                    
 
-                // The last four records before enemyCount2 start at y = 240 with x set to 160,
+                // The last four records before enemyCount start at y = 240 with x set to 160,
                 // 200, 280 and 320.
-                for (int j = this.enemyCount2 - 4; j < this.enemyCount2; j++) {
+                for (int j = this.enemyCount - 4; j < this.enemyCount; j++) {
                     this.enemies[(j * 10) + 1] = 240;
                     this.enemies[(j * 10) + 2] = 0;
-                    if(j==this.enemyCount2 - 4)
+                    if(j==this.enemyCount - 4)
                         {this.enemies[j * 10 + 0] =106+54;}
-                    else if(j==this.enemyCount2 - 3)
+                    else if(j==this.enemyCount - 3)
                         {this.enemies[j * 10 + 0] =100+100;}
-                    else if(j==this.enemyCount2 - 2)
+                    else if(j==this.enemyCount - 2)
                         {this.enemies[j * 10 + 0] =140+140;}
-                    else if(j==this.enemyCount2 - 1)
+                    else if(j==this.enemyCount - 1)
                         {this.enemies[j * 10 + 0] =160+160;}
                 }
             }       
