@@ -28,7 +28,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public boolean running = true;
     private long lastFrameTime = 0L;
     public byte[] mapData;
-    public byte[] buffer;
+    public byte[] tileFlags;
     public int enemyCount = 49;
     public int firstEnemy;
     public short[] enemies;
@@ -1696,10 +1696,10 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                   is = this.getClass().getResourceAsStream("pz" + stage+ ".bin");
                   n1 = 22912;                   
                   if(stage==5)n1 = 24960;
-                  // The same keep-first-size rule applies here: buffer stays at 22912 bytes if it
+                  // The same keep-first-size rule applies here: tileFlags stays at 22912 bytes if it
                   // was made before a stage 5 load that wants 24960.
-                  if(buffer==null)buffer = new byte [n1];
-                  for (int got = 0, n; got < buffer.length && (n = is.read(buffer, got, buffer.length - got)) > 0; got += n) { }              
+                  if(tileFlags==null)tileFlags = new byte [n1];
+                  for (int got = 0, n; got < tileFlags.length && (n = is.read(tileFlags, got, tileFlags.length - got)) > 0; got += n) { }              
                   is.close();
                   
                                    
@@ -2067,472 +2067,472 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
    * 障害物設置（ステージとレイアウトの状態に応じて当たり判定用バッファにフラグを立てる）
    */
   private void setTileFlags() {
-    // buffer is laid out in rows of 64 bytes, so each group below sets a block of cells, 4 or 6
+    // tileFlags is laid out in rows of 64 bytes, so each group below sets a block of cells, 4 or 6
     // wide and 4 rows tall. For example, 15260, 15324, 15388 and 15452 are one column, 64 apart.
     // 15260 is row 238, column 28.
     if (stage == 0) {
-      buffer[15260] = 1;
-      buffer[15261] = 1;
-      buffer[15262] = 1;
-      buffer[15263] = 1;
-      buffer[15324] = 1;
-      buffer[15325] = 1;
-      buffer[15326] = 1;
-      buffer[15327] = 1;
-      buffer[15388] = 1;
-      buffer[15389] = 1;
-      buffer[15390] = 1;
-      buffer[15391] = 1;
-      buffer[15452] = 1;
-      buffer[15453] = 1;
-      buffer[15454] = 1;
-      buffer[15455] = 1;
-      buffer[16810] = 1;
-      buffer[16811] = 1;
-      buffer[16812] = 1;
-      buffer[16813] = 1;
-      buffer[16874] = 1;
-      buffer[16875] = 1;
-      buffer[16876] = 1;
-      buffer[16877] = 1;
-      buffer[16938] = 1;
-      buffer[16939] = 1;
-      buffer[16940] = 1;
-      buffer[16941] = 1;
-      buffer[17002] = 1;
-      buffer[17003] = 1;
-      buffer[17004] = 1;
-      buffer[17005] = 1;
+      tileFlags[15260] = 1;
+      tileFlags[15261] = 1;
+      tileFlags[15262] = 1;
+      tileFlags[15263] = 1;
+      tileFlags[15324] = 1;
+      tileFlags[15325] = 1;
+      tileFlags[15326] = 1;
+      tileFlags[15327] = 1;
+      tileFlags[15388] = 1;
+      tileFlags[15389] = 1;
+      tileFlags[15390] = 1;
+      tileFlags[15391] = 1;
+      tileFlags[15452] = 1;
+      tileFlags[15453] = 1;
+      tileFlags[15454] = 1;
+      tileFlags[15455] = 1;
+      tileFlags[16810] = 1;
+      tileFlags[16811] = 1;
+      tileFlags[16812] = 1;
+      tileFlags[16813] = 1;
+      tileFlags[16874] = 1;
+      tileFlags[16875] = 1;
+      tileFlags[16876] = 1;
+      tileFlags[16877] = 1;
+      tileFlags[16938] = 1;
+      tileFlags[16939] = 1;
+      tileFlags[16940] = 1;
+      tileFlags[16941] = 1;
+      tileFlags[17002] = 1;
+      tileFlags[17003] = 1;
+      tileFlags[17004] = 1;
+      tileFlags[17005] = 1;
     } else {
       if (stage == 1) {
         // levelLayout is read with 16 entries per row, as row*16+column. A block is marked only
         // when its entry equals 1. This method only sets flags and never clears them, so calling
         // it again adds blocks but cannot remove any.
         if (levelLayout[4 * 16 + 1] == 1) {
-          buffer[17570] = 1;
-          buffer[17571] = 1;
-          buffer[17572] = 1;
-          buffer[17573] = 1;
-          buffer[17634] = 1;
-          buffer[17635] = 1;
-          buffer[17636] = 1;
-          buffer[17637] = 1;
-          buffer[17698] = 1;
-          buffer[17699] = 1;
-          buffer[17700] = 1;
-          buffer[17701] = 1;
-          buffer[17762] = 1;
-          buffer[17763] = 1;
-          buffer[17764] = 1;
-          buffer[17765] = 1;
+          tileFlags[17570] = 1;
+          tileFlags[17571] = 1;
+          tileFlags[17572] = 1;
+          tileFlags[17573] = 1;
+          tileFlags[17634] = 1;
+          tileFlags[17635] = 1;
+          tileFlags[17636] = 1;
+          tileFlags[17637] = 1;
+          tileFlags[17698] = 1;
+          tileFlags[17699] = 1;
+          tileFlags[17700] = 1;
+          tileFlags[17701] = 1;
+          tileFlags[17762] = 1;
+          tileFlags[17763] = 1;
+          tileFlags[17764] = 1;
+          tileFlags[17765] = 1;
         }
         if (levelLayout[5 * 16 + 13] == 1) {
-          buffer[15914] = 1;
-          buffer[15915] = 1;
-          buffer[15916] = 1;
-          buffer[15917] = 1;
-          buffer[15978] = 1;
-          buffer[15979] = 1;
-          buffer[15980] = 1;
-          buffer[15981] = 1;
-          buffer[16042] = 1;
-          buffer[16043] = 1;
-          buffer[16044] = 1;
-          buffer[16045] = 1;
-          buffer[16106] = 1;
-          buffer[16107] = 1;
-          buffer[16108] = 1;
-          buffer[16109] = 1;
+          tileFlags[15914] = 1;
+          tileFlags[15915] = 1;
+          tileFlags[15916] = 1;
+          tileFlags[15917] = 1;
+          tileFlags[15978] = 1;
+          tileFlags[15979] = 1;
+          tileFlags[15980] = 1;
+          tileFlags[15981] = 1;
+          tileFlags[16042] = 1;
+          tileFlags[16043] = 1;
+          tileFlags[16044] = 1;
+          tileFlags[16045] = 1;
+          tileFlags[16106] = 1;
+          tileFlags[16107] = 1;
+          tileFlags[16108] = 1;
+          tileFlags[16109] = 1;
         }
       } else {
         if (stage == 2) {
           if (levelLayout[7 * 16 + 2] == 1) {
-            buffer[21414] = 1;
-            buffer[21415] = 1;
-            buffer[21416] = 1;
-            buffer[21417] = 1;
-            buffer[21478] = 1;
-            buffer[21479] = 1;
-            buffer[21480] = 1;
-            buffer[21481] = 1;
-            buffer[21542] = 1;
-            buffer[21543] = 1;
-            buffer[21544] = 1;
-            buffer[21545] = 1;
-            buffer[21606] = 1;
-            buffer[21607] = 1;
-            buffer[21608] = 1;
-            buffer[21609] = 1;
+            tileFlags[21414] = 1;
+            tileFlags[21415] = 1;
+            tileFlags[21416] = 1;
+            tileFlags[21417] = 1;
+            tileFlags[21478] = 1;
+            tileFlags[21479] = 1;
+            tileFlags[21480] = 1;
+            tileFlags[21481] = 1;
+            tileFlags[21542] = 1;
+            tileFlags[21543] = 1;
+            tileFlags[21544] = 1;
+            tileFlags[21545] = 1;
+            tileFlags[21606] = 1;
+            tileFlags[21607] = 1;
+            tileFlags[21608] = 1;
+            tileFlags[21609] = 1;
           }
           if (levelLayout[9 * 16 + 5] == 1) {
-            buffer[5154] = 1;
-            buffer[5155] = 1;
-            buffer[5156] = 1;
-            buffer[5157] = 1;
-            buffer[5218] = 1;
-            buffer[5219] = 1;
-            buffer[5220] = 1;
-            buffer[5221] = 1;
-            buffer[5282] = 1;
-            buffer[5283] = 1;
-            buffer[5284] = 1;
-            buffer[5285] = 1;
-            buffer[5346] = 1;
-            buffer[5347] = 1;
-            buffer[5348] = 1;
-            buffer[5349] = 1;
+            tileFlags[5154] = 1;
+            tileFlags[5155] = 1;
+            tileFlags[5156] = 1;
+            tileFlags[5157] = 1;
+            tileFlags[5218] = 1;
+            tileFlags[5219] = 1;
+            tileFlags[5220] = 1;
+            tileFlags[5221] = 1;
+            tileFlags[5282] = 1;
+            tileFlags[5283] = 1;
+            tileFlags[5284] = 1;
+            tileFlags[5285] = 1;
+            tileFlags[5346] = 1;
+            tileFlags[5347] = 1;
+            tileFlags[5348] = 1;
+            tileFlags[5349] = 1;
           }
           if (levelLayout[9 * 16 + 12] == 1) {
-            buffer[3218] = 1;
-            buffer[3219] = 1;
-            buffer[3220] = 1;
-            buffer[3221] = 1;
-            buffer[3282] = 1;
-            buffer[3283] = 1;
-            buffer[3284] = 1;
-            buffer[3285] = 1;
-            buffer[3346] = 1;
-            buffer[3347] = 1;
-            buffer[3348] = 1;
-            buffer[3349] = 1;
-            buffer[3410] = 1;
-            buffer[3411] = 1;
-            buffer[3412] = 1;
-            buffer[3413] = 1;
+            tileFlags[3218] = 1;
+            tileFlags[3219] = 1;
+            tileFlags[3220] = 1;
+            tileFlags[3221] = 1;
+            tileFlags[3282] = 1;
+            tileFlags[3283] = 1;
+            tileFlags[3284] = 1;
+            tileFlags[3285] = 1;
+            tileFlags[3346] = 1;
+            tileFlags[3347] = 1;
+            tileFlags[3348] = 1;
+            tileFlags[3349] = 1;
+            tileFlags[3410] = 1;
+            tileFlags[3411] = 1;
+            tileFlags[3412] = 1;
+            tileFlags[3413] = 1;
           }
         } else {
           if (stage == 3) {
             if (levelLayout[11 * 16 + 1] == 1) {
-              buffer[13074] = 1;
-              buffer[13075] = 1;
-              buffer[13076] = 1;
-              buffer[13077] = 1;
-              buffer[13138] = 1;
-              buffer[13139] = 1;
-              buffer[13140] = 1;
-              buffer[13141] = 1;
-              buffer[13202] = 1;
-              buffer[13203] = 1;
-              buffer[13204] = 1;
-              buffer[13205] = 1;
-              buffer[13266] = 1;
-              buffer[13267] = 1;
-              buffer[13268] = 1;
-              buffer[13269] = 1;
+              tileFlags[13074] = 1;
+              tileFlags[13075] = 1;
+              tileFlags[13076] = 1;
+              tileFlags[13077] = 1;
+              tileFlags[13138] = 1;
+              tileFlags[13139] = 1;
+              tileFlags[13140] = 1;
+              tileFlags[13141] = 1;
+              tileFlags[13202] = 1;
+              tileFlags[13203] = 1;
+              tileFlags[13204] = 1;
+              tileFlags[13205] = 1;
+              tileFlags[13266] = 1;
+              tileFlags[13267] = 1;
+              tileFlags[13268] = 1;
+              tileFlags[13269] = 1;
             }
             if (levelLayout[12 * 16 + 13] == 1) {
-              buffer[10650] = 1;
-              buffer[10651] = 1;
-              buffer[10652] = 1;
-              buffer[10653] = 1;
-              buffer[10714] = 1;
-              buffer[10715] = 1;
-              buffer[10716] = 1;
-              buffer[10717] = 1;
-              buffer[10778] = 1;
-              buffer[10779] = 1;
-              buffer[10780] = 1;
-              buffer[10781] = 1;
-              buffer[10842] = 1;
-              buffer[10843] = 1;
-              buffer[10844] = 1;
-              buffer[10845] = 1;
+              tileFlags[10650] = 1;
+              tileFlags[10651] = 1;
+              tileFlags[10652] = 1;
+              tileFlags[10653] = 1;
+              tileFlags[10714] = 1;
+              tileFlags[10715] = 1;
+              tileFlags[10716] = 1;
+              tileFlags[10717] = 1;
+              tileFlags[10778] = 1;
+              tileFlags[10779] = 1;
+              tileFlags[10780] = 1;
+              tileFlags[10781] = 1;
+              tileFlags[10842] = 1;
+              tileFlags[10843] = 1;
+              tileFlags[10844] = 1;
+              tileFlags[10845] = 1;
             }
           } else {
             if (stage == 4) {
               if (levelLayout[14 * 16 + 2] == 1) {
-                buffer[19617] = 1;
-                buffer[19618] = 1;
-                buffer[19619] = 1;
-                buffer[19620] = 1;
-                buffer[19621] = 1;
-                buffer[19622] = 1;
-                buffer[19681] = 1;
-                buffer[19682] = 1;
-                buffer[19683] = 1;
-                buffer[19684] = 1;
-                buffer[19685] = 1;
-                buffer[19686] = 1;
-                buffer[19745] = 1;
-                buffer[19746] = 1;
-                buffer[19747] = 1;
-                buffer[19748] = 1;
-                buffer[19749] = 1;
-                buffer[19750] = 1;
-                buffer[19809] = 1;
-                buffer[19810] = 1;
-                buffer[19811] = 1;
-                buffer[19812] = 1;
-                buffer[19813] = 1;
-                buffer[19814] = 1;
+                tileFlags[19617] = 1;
+                tileFlags[19618] = 1;
+                tileFlags[19619] = 1;
+                tileFlags[19620] = 1;
+                tileFlags[19621] = 1;
+                tileFlags[19622] = 1;
+                tileFlags[19681] = 1;
+                tileFlags[19682] = 1;
+                tileFlags[19683] = 1;
+                tileFlags[19684] = 1;
+                tileFlags[19685] = 1;
+                tileFlags[19686] = 1;
+                tileFlags[19745] = 1;
+                tileFlags[19746] = 1;
+                tileFlags[19747] = 1;
+                tileFlags[19748] = 1;
+                tileFlags[19749] = 1;
+                tileFlags[19750] = 1;
+                tileFlags[19809] = 1;
+                tileFlags[19810] = 1;
+                tileFlags[19811] = 1;
+                tileFlags[19812] = 1;
+                tileFlags[19813] = 1;
+                tileFlags[19814] = 1;
               }
               if (levelLayout[15 * 16 + 14] == 1) {
-                buffer[16782] = 1;
-                buffer[16783] = 1;
-                buffer[16784] = 1;
-                buffer[16785] = 1;
-                buffer[16846] = 1;
-                buffer[16847] = 1;
-                buffer[16848] = 1;
-                buffer[16849] = 1;
-                buffer[16910] = 1;
-                buffer[16911] = 1;
-                buffer[16912] = 1;
-                buffer[16913] = 1;
-                buffer[16974] = 1;
-                buffer[16975] = 1;
-                buffer[16976] = 1;
-                buffer[16977] = 1;
+                tileFlags[16782] = 1;
+                tileFlags[16783] = 1;
+                tileFlags[16784] = 1;
+                tileFlags[16785] = 1;
+                tileFlags[16846] = 1;
+                tileFlags[16847] = 1;
+                tileFlags[16848] = 1;
+                tileFlags[16849] = 1;
+                tileFlags[16910] = 1;
+                tileFlags[16911] = 1;
+                tileFlags[16912] = 1;
+                tileFlags[16913] = 1;
+                tileFlags[16974] = 1;
+                tileFlags[16975] = 1;
+                tileFlags[16976] = 1;
+                tileFlags[16977] = 1;
               }
               if (levelLayout[16 * 16 + 5] == 1) {
-                buffer[16814] = 1;
-                buffer[16815] = 1;
-                buffer[16816] = 1;
-                buffer[16817] = 1;
-                buffer[16878] = 1;
-                buffer[16879] = 1;
-                buffer[16880] = 1;
-                buffer[16881] = 1;
-                buffer[16942] = 1;
-                buffer[16943] = 1;
-                buffer[16944] = 1;
-                buffer[16945] = 1;
-                buffer[17006] = 1;
-                buffer[17007] = 1;
-                buffer[17008] = 1;
-                buffer[17009] = 1;
+                tileFlags[16814] = 1;
+                tileFlags[16815] = 1;
+                tileFlags[16816] = 1;
+                tileFlags[16817] = 1;
+                tileFlags[16878] = 1;
+                tileFlags[16879] = 1;
+                tileFlags[16880] = 1;
+                tileFlags[16881] = 1;
+                tileFlags[16942] = 1;
+                tileFlags[16943] = 1;
+                tileFlags[16944] = 1;
+                tileFlags[16945] = 1;
+                tileFlags[17006] = 1;
+                tileFlags[17007] = 1;
+                tileFlags[17008] = 1;
+                tileFlags[17009] = 1;
               }
               if (levelLayout[17 * 16 + 3] == 1) {
-                buffer[8601] = 1;
-                buffer[8602] = 1;
-                buffer[8603] = 1;
-                buffer[8604] = 1;
-                buffer[8605] = 1;
-                buffer[8606] = 1;
-                buffer[8665] = 1;
-                buffer[8666] = 1;
-                buffer[8667] = 1;
-                buffer[8668] = 1;
-                buffer[8669] = 1;
-                buffer[8670] = 1;
-                buffer[8729] = 1;
-                buffer[8730] = 1;
-                buffer[8731] = 1;
-                buffer[8732] = 1;
-                buffer[8733] = 1;
-                buffer[8734] = 1;
-                buffer[8793] = 1;
-                buffer[8794] = 1;
-                buffer[8795] = 1;
-                buffer[8796] = 1;
-                buffer[8797] = 1;
-                buffer[8798] = 1;
+                tileFlags[8601] = 1;
+                tileFlags[8602] = 1;
+                tileFlags[8603] = 1;
+                tileFlags[8604] = 1;
+                tileFlags[8605] = 1;
+                tileFlags[8606] = 1;
+                tileFlags[8665] = 1;
+                tileFlags[8666] = 1;
+                tileFlags[8667] = 1;
+                tileFlags[8668] = 1;
+                tileFlags[8669] = 1;
+                tileFlags[8670] = 1;
+                tileFlags[8729] = 1;
+                tileFlags[8730] = 1;
+                tileFlags[8731] = 1;
+                tileFlags[8732] = 1;
+                tileFlags[8733] = 1;
+                tileFlags[8734] = 1;
+                tileFlags[8793] = 1;
+                tileFlags[8794] = 1;
+                tileFlags[8795] = 1;
+                tileFlags[8796] = 1;
+                tileFlags[8797] = 1;
+                tileFlags[8798] = 1;
               }
               if (levelLayout[19 * 16 + 6] == 1) {
-                buffer[3097] = 1;
-                buffer[3098] = 1;
-                buffer[3099] = 1;
-                buffer[3100] = 1;
-                buffer[3101] = 1;
-                buffer[3102] = 1;
-                buffer[3161] = 1;
-                buffer[3162] = 1;
-                buffer[3163] = 1;
-                buffer[3164] = 1;
-                buffer[3165] = 1;
-                buffer[3166] = 1;
-                buffer[3225] = 1;
-                buffer[3226] = 1;
-                buffer[3227] = 1;
-                buffer[3228] = 1;
-                buffer[3229] = 1;
-                buffer[3230] = 1;
-                buffer[3289] = 1;
-                buffer[3290] = 1;
-                buffer[3291] = 1;
-                buffer[3292] = 1;
-                buffer[3293] = 1;
-                buffer[3294] = 1;
+                tileFlags[3097] = 1;
+                tileFlags[3098] = 1;
+                tileFlags[3099] = 1;
+                tileFlags[3100] = 1;
+                tileFlags[3101] = 1;
+                tileFlags[3102] = 1;
+                tileFlags[3161] = 1;
+                tileFlags[3162] = 1;
+                tileFlags[3163] = 1;
+                tileFlags[3164] = 1;
+                tileFlags[3165] = 1;
+                tileFlags[3166] = 1;
+                tileFlags[3225] = 1;
+                tileFlags[3226] = 1;
+                tileFlags[3227] = 1;
+                tileFlags[3228] = 1;
+                tileFlags[3229] = 1;
+                tileFlags[3230] = 1;
+                tileFlags[3289] = 1;
+                tileFlags[3290] = 1;
+                tileFlags[3291] = 1;
+                tileFlags[3292] = 1;
+                tileFlags[3293] = 1;
+                tileFlags[3294] = 1;
               }
               if (levelLayout[19 * 16 + 13] == 1) {
-                buffer[416] = 1;
-                buffer[417] = 1;
-                buffer[418] = 1;
-                buffer[419] = 1;
-                buffer[420] = 1;
-                buffer[421] = 1;
-                buffer[482] = 1;
-                buffer[483] = 1;
-                buffer[484] = 1;
-                buffer[485] = 1;
-                buffer[480] = 1;
-                buffer[481] = 1;
-                buffer[546] = 1;
-                buffer[547] = 1;
-                buffer[548] = 1;
-                buffer[549] = 1;
-                buffer[544] = 1;
-                buffer[545] = 1;
-                buffer[608] = 1;
-                buffer[609] = 1;
-                buffer[610] = 1;
-                buffer[611] = 1;
-                buffer[612] = 1;
-                buffer[613] = 1;
+                tileFlags[416] = 1;
+                tileFlags[417] = 1;
+                tileFlags[418] = 1;
+                tileFlags[419] = 1;
+                tileFlags[420] = 1;
+                tileFlags[421] = 1;
+                tileFlags[482] = 1;
+                tileFlags[483] = 1;
+                tileFlags[484] = 1;
+                tileFlags[485] = 1;
+                tileFlags[480] = 1;
+                tileFlags[481] = 1;
+                tileFlags[546] = 1;
+                tileFlags[547] = 1;
+                tileFlags[548] = 1;
+                tileFlags[549] = 1;
+                tileFlags[544] = 1;
+                tileFlags[545] = 1;
+                tileFlags[608] = 1;
+                tileFlags[609] = 1;
+                tileFlags[610] = 1;
+                tileFlags[611] = 1;
+                tileFlags[612] = 1;
+                tileFlags[613] = 1;
               }
             } else {
               if (stage == 5) {
                 if (levelLayout[21 * 16 + 2] == 1) {
-                  buffer[21669] = 1;
-                  buffer[21670] = 1;
-                  buffer[21671] = 1;
-                  buffer[21672] = 1;
-                  buffer[21673] = 1;
-                  buffer[21674] = 1;
-                  buffer[21733] = 1;
-                  buffer[21734] = 1;
-                  buffer[21735] = 1;
-                  buffer[21736] = 1;
-                  buffer[21737] = 1;
-                  buffer[21738] = 1;
-                  buffer[21798] = 1;
-                  buffer[21799] = 1;
-                  buffer[21800] = 1;
-                  buffer[21801] = 1;
-                  buffer[21802] = 1;
-                  buffer[21797] = 1;
-                  buffer[21861] = 1;
-                  buffer[21862] = 1;
-                  buffer[21863] = 1;
-                  buffer[21864] = 1;
-                  buffer[21865] = 1;
-                  buffer[21866] = 1;
+                  tileFlags[21669] = 1;
+                  tileFlags[21670] = 1;
+                  tileFlags[21671] = 1;
+                  tileFlags[21672] = 1;
+                  tileFlags[21673] = 1;
+                  tileFlags[21674] = 1;
+                  tileFlags[21733] = 1;
+                  tileFlags[21734] = 1;
+                  tileFlags[21735] = 1;
+                  tileFlags[21736] = 1;
+                  tileFlags[21737] = 1;
+                  tileFlags[21738] = 1;
+                  tileFlags[21798] = 1;
+                  tileFlags[21799] = 1;
+                  tileFlags[21800] = 1;
+                  tileFlags[21801] = 1;
+                  tileFlags[21802] = 1;
+                  tileFlags[21797] = 1;
+                  tileFlags[21861] = 1;
+                  tileFlags[21862] = 1;
+                  tileFlags[21863] = 1;
+                  tileFlags[21864] = 1;
+                  tileFlags[21865] = 1;
+                  tileFlags[21866] = 1;
                 }
                 if (levelLayout[23 * 16 + 5] == 1) {
-                  buffer[17802] = 1;
-                  buffer[17803] = 1;
-                  buffer[17804] = 1;
-                  buffer[17805] = 1;
-                  buffer[17866] = 1;
-                  buffer[17867] = 1;
-                  buffer[17868] = 1;
-                  buffer[17869] = 1;
-                  buffer[17930] = 1;
-                  buffer[17931] = 1;
-                  buffer[17932] = 1;
-                  buffer[17933] = 1;
-                  buffer[17994] = 1;
-                  buffer[17995] = 1;
-                  buffer[17996] = 1;
-                  buffer[17997] = 1;
+                  tileFlags[17802] = 1;
+                  tileFlags[17803] = 1;
+                  tileFlags[17804] = 1;
+                  tileFlags[17805] = 1;
+                  tileFlags[17866] = 1;
+                  tileFlags[17867] = 1;
+                  tileFlags[17868] = 1;
+                  tileFlags[17869] = 1;
+                  tileFlags[17930] = 1;
+                  tileFlags[17931] = 1;
+                  tileFlags[17932] = 1;
+                  tileFlags[17933] = 1;
+                  tileFlags[17994] = 1;
+                  tileFlags[17995] = 1;
+                  tileFlags[17996] = 1;
+                  tileFlags[17997] = 1;
                 }
                 if (levelLayout[23 * 16 + 12] == 1) {
-                  buffer[17838] = 1;
-                  buffer[17839] = 1;
-                  buffer[17840] = 1;
-                  buffer[17841] = 1;
-                  buffer[17902] = 1;
-                  buffer[17903] = 1;
-                  buffer[17904] = 1;
-                  buffer[17905] = 1;
-                  buffer[17966] = 1;
-                  buffer[17967] = 1;
-                  buffer[17968] = 1;
-                  buffer[17969] = 1;
-                  buffer[18030] = 1;
-                  buffer[18031] = 1;
-                  buffer[18032] = 1;
-                  buffer[18033] = 1;
+                  tileFlags[17838] = 1;
+                  tileFlags[17839] = 1;
+                  tileFlags[17840] = 1;
+                  tileFlags[17841] = 1;
+                  tileFlags[17902] = 1;
+                  tileFlags[17903] = 1;
+                  tileFlags[17904] = 1;
+                  tileFlags[17905] = 1;
+                  tileFlags[17966] = 1;
+                  tileFlags[17967] = 1;
+                  tileFlags[17968] = 1;
+                  tileFlags[17969] = 1;
+                  tileFlags[18030] = 1;
+                  tileFlags[18031] = 1;
+                  tileFlags[18032] = 1;
+                  tileFlags[18033] = 1;
                 }
                 if (levelLayout[24 * 16 + 3] == 1) {
-                  buffer[14482] = 1;
-                  buffer[14483] = 1;
-                  buffer[14484] = 1;
-                  buffer[14485] = 1;
-                  buffer[14546] = 1;
-                  buffer[14547] = 1;
-                  buffer[14548] = 1;
-                  buffer[14549] = 1;
-                  buffer[14610] = 1;
-                  buffer[14611] = 1;
-                  buffer[14612] = 1;
-                  buffer[14613] = 1;
-                  buffer[14674] = 1;
-                  buffer[14675] = 1;
-                  buffer[14676] = 1;
-                  buffer[14677] = 1;
+                  tileFlags[14482] = 1;
+                  tileFlags[14483] = 1;
+                  tileFlags[14484] = 1;
+                  tileFlags[14485] = 1;
+                  tileFlags[14546] = 1;
+                  tileFlags[14547] = 1;
+                  tileFlags[14548] = 1;
+                  tileFlags[14549] = 1;
+                  tileFlags[14610] = 1;
+                  tileFlags[14611] = 1;
+                  tileFlags[14612] = 1;
+                  tileFlags[14613] = 1;
+                  tileFlags[14674] = 1;
+                  tileFlags[14675] = 1;
+                  tileFlags[14676] = 1;
+                  tileFlags[14677] = 1;
                 }
                 if (levelLayout[24 * 16 + 10] == 1) {
-                  buffer[11822] = 1;
-                  buffer[11823] = 1;
-                  buffer[11824] = 1;
-                  buffer[11825] = 1;
-                  buffer[11886] = 1;
-                  buffer[11887] = 1;
-                  buffer[11888] = 1;
-                  buffer[11889] = 1;
-                  buffer[11950] = 1;
-                  buffer[11951] = 1;
-                  buffer[11952] = 1;
-                  buffer[11953] = 1;
-                  buffer[12014] = 1;
-                  buffer[12015] = 1;
-                  buffer[12016] = 1;
-                  buffer[12017] = 1;
+                  tileFlags[11822] = 1;
+                  tileFlags[11823] = 1;
+                  tileFlags[11824] = 1;
+                  tileFlags[11825] = 1;
+                  tileFlags[11886] = 1;
+                  tileFlags[11887] = 1;
+                  tileFlags[11888] = 1;
+                  tileFlags[11889] = 1;
+                  tileFlags[11950] = 1;
+                  tileFlags[11951] = 1;
+                  tileFlags[11952] = 1;
+                  tileFlags[11953] = 1;
+                  tileFlags[12014] = 1;
+                  tileFlags[12015] = 1;
+                  tileFlags[12016] = 1;
+                  tileFlags[12017] = 1;
                 }
                 if (levelLayout[25 * 16 + 8] == 1) {
-                  buffer[7086] = 1;
-                  buffer[7087] = 1;
-                  buffer[7088] = 1;
-                  buffer[7089] = 1;
-                  buffer[7150] = 1;
-                  buffer[7151] = 1;
-                  buffer[7152] = 1;
-                  buffer[7153] = 1;
-                  buffer[7214] = 1;
-                  buffer[7215] = 1;
-                  buffer[7216] = 1;
-                  buffer[7217] = 1;
-                  buffer[7278] = 1;
-                  buffer[7279] = 1;
-                  buffer[7280] = 1;
-                  buffer[7281] = 1;
+                  tileFlags[7086] = 1;
+                  tileFlags[7087] = 1;
+                  tileFlags[7088] = 1;
+                  tileFlags[7089] = 1;
+                  tileFlags[7150] = 1;
+                  tileFlags[7151] = 1;
+                  tileFlags[7152] = 1;
+                  tileFlags[7153] = 1;
+                  tileFlags[7214] = 1;
+                  tileFlags[7215] = 1;
+                  tileFlags[7216] = 1;
+                  tileFlags[7217] = 1;
+                  tileFlags[7278] = 1;
+                  tileFlags[7279] = 1;
+                  tileFlags[7280] = 1;
+                  tileFlags[7281] = 1;
                 }
                 if (levelLayout[25 * 16 + 1] == 1) {
-                  buffer[7062] = 1;
-                  buffer[7063] = 1;
-                  buffer[7064] = 1;
-                  buffer[7065] = 1;
-                  buffer[7126] = 1;
-                  buffer[7127] = 1;
-                  buffer[7128] = 1;
-                  buffer[7129] = 1;
-                  buffer[7190] = 1;
-                  buffer[7191] = 1;
-                  buffer[7192] = 1;
-                  buffer[7193] = 1;
-                  buffer[7254] = 1;
-                  buffer[7255] = 1;
-                  buffer[7256] = 1;
-                  buffer[7257] = 1;
+                  tileFlags[7062] = 1;
+                  tileFlags[7063] = 1;
+                  tileFlags[7064] = 1;
+                  tileFlags[7065] = 1;
+                  tileFlags[7126] = 1;
+                  tileFlags[7127] = 1;
+                  tileFlags[7128] = 1;
+                  tileFlags[7129] = 1;
+                  tileFlags[7190] = 1;
+                  tileFlags[7191] = 1;
+                  tileFlags[7192] = 1;
+                  tileFlags[7193] = 1;
+                  tileFlags[7254] = 1;
+                  tileFlags[7255] = 1;
+                  tileFlags[7256] = 1;
+                  tileFlags[7257] = 1;
                 }
                 if (levelLayout[25 * 16 + 15] == 1) {
-                  buffer[2978] = 1;
-                  buffer[2979] = 1;
-                  buffer[2980] = 1;
-                  buffer[2981] = 1;
-                  buffer[3042] = 1;
-                  buffer[3043] = 1;
-                  buffer[3044] = 1;
-                  buffer[3045] = 1;
-                  buffer[3106] = 1;
-                  buffer[3107] = 1;
-                  buffer[3108] = 1;
-                  buffer[3109] = 1;
-                  buffer[3170] = 1;
-                  buffer[3171] = 1;
-                  buffer[3172] = 1;
-                  buffer[3173] = 1;
+                  tileFlags[2978] = 1;
+                  tileFlags[2979] = 1;
+                  tileFlags[2980] = 1;
+                  tileFlags[2981] = 1;
+                  tileFlags[3042] = 1;
+                  tileFlags[3043] = 1;
+                  tileFlags[3044] = 1;
+                  tileFlags[3045] = 1;
+                  tileFlags[3106] = 1;
+                  tileFlags[3107] = 1;
+                  tileFlags[3108] = 1;
+                  tileFlags[3109] = 1;
+                  tileFlags[3170] = 1;
+                  tileFlags[3171] = 1;
+                  tileFlags[3172] = 1;
+                  tileFlags[3173] = 1;
                 }
               }
             }
@@ -2542,241 +2542,241 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     }
   }
 
-  // Sets or clears fixed tile cells in the map buffer for the given trigger index.
+  // Sets or clears fixed tile cells in tileFlags for the given trigger index.
   private void markTiles(int index) {
     // Only stages 0 to 2 and stage 5 change the map. Any other stage, or an index with no matching
-    // branch, leaves the buffer untouched. Offsets in one block differ by 64 per row, so each
+    // branch, leaves tileFlags untouched. Offsets in one block differ by 64 per row, so each
     // trigger covers a 2-wide, 3-tall cell block on a 64-cell-wide grid.
     if (this.stage < 3) {
       if (index == 1) {
-        this.buffer[20777] = (byte) 1;
-        this.buffer[20776] = (byte) 1;
-        this.buffer[20713] = (byte) 1;
-        this.buffer[20712] = (byte) 1;
-        this.buffer[20649] = (byte) 1;
-        this.buffer[20648] = (byte) 1;
+        this.tileFlags[20777] = (byte) 1;
+        this.tileFlags[20776] = (byte) 1;
+        this.tileFlags[20713] = (byte) 1;
+        this.tileFlags[20712] = (byte) 1;
+        this.tileFlags[20649] = (byte) 1;
+        this.tileFlags[20648] = (byte) 1;
       }
 
       if (index == 2) {
-        this.buffer[20773] = (byte) 1;
-        this.buffer[20772] = (byte) 1;
-        this.buffer[20709] = (byte) 1;
-        this.buffer[20708] = (byte) 1;
-        this.buffer[20645] = (byte) 1;
-        this.buffer[20644] = (byte) 1;
+        this.tileFlags[20773] = (byte) 1;
+        this.tileFlags[20772] = (byte) 1;
+        this.tileFlags[20709] = (byte) 1;
+        this.tileFlags[20708] = (byte) 1;
+        this.tileFlags[20645] = (byte) 1;
+        this.tileFlags[20644] = (byte) 1;
       }
 
       if (index == 3) {
-        this.buffer[20249] = (byte) 1;
-        this.buffer[20248] = (byte) 1;
-        this.buffer[20185] = (byte) 1;
-        this.buffer[20184] = (byte) 1;
-        this.buffer[20121] = (byte) 1;
-        this.buffer[20120] = (byte) 1;
+        this.tileFlags[20249] = (byte) 1;
+        this.tileFlags[20248] = (byte) 1;
+        this.tileFlags[20185] = (byte) 1;
+        this.tileFlags[20184] = (byte) 1;
+        this.tileFlags[20121] = (byte) 1;
+        this.tileFlags[20120] = (byte) 1;
       }
 
       if (index == 4) {
-        this.buffer[19624] = (byte) 1;
-        this.buffer[19625] = (byte) 1;
-        this.buffer[19688] = (byte) 1;
-        this.buffer[19689] = (byte) 1;
-        this.buffer[19752] = (byte) 1;
-        this.buffer[19753] = (byte) 1;
+        this.tileFlags[19624] = (byte) 1;
+        this.tileFlags[19625] = (byte) 1;
+        this.tileFlags[19688] = (byte) 1;
+        this.tileFlags[19689] = (byte) 1;
+        this.tileFlags[19752] = (byte) 1;
+        this.tileFlags[19753] = (byte) 1;
       }
 
       if (index == 5) {
-        this.buffer[19612] = (byte) 1;
-        this.buffer[19613] = (byte) 1;
-        this.buffer[19676] = (byte) 1;
-        this.buffer[19677] = (byte) 1;
-        this.buffer[19740] = (byte) 1;
-        this.buffer[19741] = (byte) 1;
+        this.tileFlags[19612] = (byte) 1;
+        this.tileFlags[19613] = (byte) 1;
+        this.tileFlags[19676] = (byte) 1;
+        this.tileFlags[19677] = (byte) 1;
+        this.tileFlags[19740] = (byte) 1;
+        this.tileFlags[19741] = (byte) 1;
       }
 
       if (index == 6) {
-        this.buffer[10920] = (byte) 1;
-        this.buffer[10921] = (byte) 1;
-        this.buffer[11048] = (byte) 1;
-        this.buffer[11049] = (byte) 1;
-        this.buffer[10984] = (byte) 1;
-        this.buffer[10985] = (byte) 1;
+        this.tileFlags[10920] = (byte) 1;
+        this.tileFlags[10921] = (byte) 1;
+        this.tileFlags[11048] = (byte) 1;
+        this.tileFlags[11049] = (byte) 1;
+        this.tileFlags[10984] = (byte) 1;
+        this.tileFlags[10985] = (byte) 1;
       }
 
       // Besides its own block, this also sets 10984 and 10985, which index 6 also sets, and raises
       // weaponPickup.
       if (index == 7) {
-        this.buffer[10412] = (byte) 1;
-        this.buffer[10413] = (byte) 1;
-        this.buffer[10476] = (byte) 1;
-        this.buffer[10477] = (byte) 1;
-        this.buffer[10540] = (byte) 1;
-        this.buffer[10541] = (byte) 1;
-        this.buffer[10984] = (byte) 1;
-        this.buffer[10985] = (byte) 1;
+        this.tileFlags[10412] = (byte) 1;
+        this.tileFlags[10413] = (byte) 1;
+        this.tileFlags[10476] = (byte) 1;
+        this.tileFlags[10477] = (byte) 1;
+        this.tileFlags[10540] = (byte) 1;
+        this.tileFlags[10541] = (byte) 1;
+        this.tileFlags[10984] = (byte) 1;
+        this.tileFlags[10985] = (byte) 1;
         this.weaponPickup = 1;
       }
 
       if (index == 8) {
-        this.buffer[2589] = (byte) 1;
-        this.buffer[2588] = (byte) 1;
-        this.buffer[2653] = (byte) 1;
-        this.buffer[2652] = (byte) 1;
-        this.buffer[2717] = (byte) 1;
-        this.buffer[2716] = (byte) 1;
+        this.tileFlags[2589] = (byte) 1;
+        this.tileFlags[2588] = (byte) 1;
+        this.tileFlags[2653] = (byte) 1;
+        this.tileFlags[2652] = (byte) 1;
+        this.tileFlags[2717] = (byte) 1;
+        this.tileFlags[2716] = (byte) 1;
       }
 
       if (index == 9) {
-        this.buffer[2580] = (byte) 1;
-        this.buffer[2581] = (byte) 1;
-        this.buffer[2644] = (byte) 1;
-        this.buffer[2645] = (byte) 1;
-        this.buffer[2708] = (byte) 1;
-        this.buffer[2709] = (byte) 1;
+        this.tileFlags[2580] = (byte) 1;
+        this.tileFlags[2581] = (byte) 1;
+        this.tileFlags[2644] = (byte) 1;
+        this.tileFlags[2645] = (byte) 1;
+        this.tileFlags[2708] = (byte) 1;
+        this.tileFlags[2709] = (byte) 1;
       }
 
     } else if (this.stage == 5) {
       if (index == 2) {
-        this.buffer[23213] = (byte) 1;
-        this.buffer[23214] = (byte) 1;
-        this.buffer[23277] = (byte) 1;
-        this.buffer[23278] = (byte) 1;
-        this.buffer[23341] = (byte) 1;
-        this.buffer[23342] = (byte) 1;
+        this.tileFlags[23213] = (byte) 1;
+        this.tileFlags[23214] = (byte) 1;
+        this.tileFlags[23277] = (byte) 1;
+        this.tileFlags[23278] = (byte) 1;
+        this.tileFlags[23341] = (byte) 1;
+        this.tileFlags[23342] = (byte) 1;
       }
 
       if (index == 1) {
-        this.buffer[23209] = (byte) 1;
-        this.buffer[23210] = (byte) 1;
-        this.buffer[23273] = (byte) 1;
-        this.buffer[23274] = (byte) 1;
-        this.buffer[23337] = (byte) 1;
-        this.buffer[23338] = (byte) 1;
+        this.tileFlags[23209] = (byte) 1;
+        this.tileFlags[23210] = (byte) 1;
+        this.tileFlags[23273] = (byte) 1;
+        this.tileFlags[23274] = (byte) 1;
+        this.tileFlags[23337] = (byte) 1;
+        this.tileFlags[23338] = (byte) 1;
       }
 
       if (index == 3) {
-        this.buffer[22569] = (byte) 1;
-        this.buffer[22570] = (byte) 1;
-        this.buffer[22633] = (byte) 1;
-        this.buffer[22634] = (byte) 1;
-        this.buffer[22697] = (byte) 1;
-        this.buffer[22698] = (byte) 1;
+        this.tileFlags[22569] = (byte) 1;
+        this.tileFlags[22570] = (byte) 1;
+        this.tileFlags[22633] = (byte) 1;
+        this.tileFlags[22634] = (byte) 1;
+        this.tileFlags[22697] = (byte) 1;
+        this.tileFlags[22698] = (byte) 1;
       }
 
       if (index == 5) {
-        this.buffer[11121] = (byte) 1;
-        this.buffer[11122] = (byte) 1;
-        this.buffer[11185] = (byte) 1;
-        this.buffer[11186] = (byte) 1;
-        this.buffer[11249] = (byte) 1;
-        this.buffer[11250] = (byte) 1;
+        this.tileFlags[11121] = (byte) 1;
+        this.tileFlags[11122] = (byte) 1;
+        this.tileFlags[11185] = (byte) 1;
+        this.tileFlags[11186] = (byte) 1;
+        this.tileFlags[11249] = (byte) 1;
+        this.tileFlags[11250] = (byte) 1;
       }
 
       if (index == 4) {
-        this.buffer[11117] = (byte) 1;
-        this.buffer[11118] = (byte) 1;
-        this.buffer[11181] = (byte) 1;
-        this.buffer[11182] = (byte) 1;
-        this.buffer[11245] = (byte) 1;
-        this.buffer[11246] = (byte) 1;
+        this.tileFlags[11117] = (byte) 1;
+        this.tileFlags[11118] = (byte) 1;
+        this.tileFlags[11181] = (byte) 1;
+        this.tileFlags[11182] = (byte) 1;
+        this.tileFlags[11245] = (byte) 1;
+        this.tileFlags[11246] = (byte) 1;
       }
 
       if (index == 6) {
-        this.buffer[9205] = (byte) 1;
-        this.buffer[9206] = (byte) 1;
-        this.buffer[9269] = (byte) 1;
-        this.buffer[9270] = (byte) 1;
-        this.buffer[9333] = (byte) 1;
-        this.buffer[9334] = (byte) 1;
+        this.tileFlags[9205] = (byte) 1;
+        this.tileFlags[9206] = (byte) 1;
+        this.tileFlags[9269] = (byte) 1;
+        this.tileFlags[9270] = (byte) 1;
+        this.tileFlags[9333] = (byte) 1;
+        this.tileFlags[9334] = (byte) 1;
       }
 
       if (index == 7) {
-        this.buffer[8693] = (byte) 1;
-        this.buffer[8694] = (byte) 1;
-        this.buffer[8757] = (byte) 1;
-        this.buffer[8758] = (byte) 1;
-        this.buffer[8821] = (byte) 1;
-        this.buffer[8822] = (byte) 1;
+        this.tileFlags[8693] = (byte) 1;
+        this.tileFlags[8694] = (byte) 1;
+        this.tileFlags[8757] = (byte) 1;
+        this.tileFlags[8758] = (byte) 1;
+        this.tileFlags[8821] = (byte) 1;
+        this.tileFlags[8822] = (byte) 1;
       }
 
       if (index == 8) {
-        this.buffer[8177] = (byte) 1;
-        this.buffer[8178] = (byte) 1;
-        this.buffer[8241] = (byte) 1;
-        this.buffer[8242] = (byte) 1;
-        this.buffer[8305] = (byte) 1;
-        this.buffer[8306] = (byte) 1;
+        this.tileFlags[8177] = (byte) 1;
+        this.tileFlags[8178] = (byte) 1;
+        this.tileFlags[8241] = (byte) 1;
+        this.tileFlags[8242] = (byte) 1;
+        this.tileFlags[8305] = (byte) 1;
+        this.tileFlags[8306] = (byte) 1;
       }
 
       // Indices 11 to 20 clear 2x2 blocks to 0 instead of setting them, for example 973, 974, 1037
       // and 1038.
       if (index == 11) {
-        this.buffer[973] = (byte) 0;
-        this.buffer[974] = (byte) 0;
-        this.buffer[1037] = (byte) 0;
-        this.buffer[1038] = (byte) 0;
+        this.tileFlags[973] = (byte) 0;
+        this.tileFlags[974] = (byte) 0;
+        this.tileFlags[1037] = (byte) 0;
+        this.tileFlags[1038] = (byte) 0;
       }
 
       if (index == 12) {
-        this.buffer[1541] = (byte) 0;
-        this.buffer[1542] = (byte) 0;
-        this.buffer[1605] = (byte) 0;
-        this.buffer[1606] = (byte) 0;
+        this.tileFlags[1541] = (byte) 0;
+        this.tileFlags[1542] = (byte) 0;
+        this.tileFlags[1605] = (byte) 0;
+        this.tileFlags[1606] = (byte) 0;
       }
 
       if (index == 13) {
-        this.buffer[1753] = (byte) 0;
-        this.buffer[1754] = (byte) 0;
-        this.buffer[1817] = (byte) 0;
-        this.buffer[1818] = (byte) 0;
+        this.tileFlags[1753] = (byte) 0;
+        this.tileFlags[1754] = (byte) 0;
+        this.tileFlags[1817] = (byte) 0;
+        this.tileFlags[1818] = (byte) 0;
       }
 
       if (index == 14) {
-        this.buffer[998] = (byte) 0;
-        this.buffer[999] = (byte) 0;
-        this.buffer[1062] = (byte) 0;
-        this.buffer[1063] = (byte) 0;
+        this.tileFlags[998] = (byte) 0;
+        this.tileFlags[999] = (byte) 0;
+        this.tileFlags[1062] = (byte) 0;
+        this.tileFlags[1063] = (byte) 0;
       }
 
       if (index == 15) {
-        this.buffer[1584] = (byte) 0;
-        this.buffer[1585] = (byte) 0;
-        this.buffer[1648] = (byte) 0;
-        this.buffer[1649] = (byte) 0;
+        this.tileFlags[1584] = (byte) 0;
+        this.tileFlags[1585] = (byte) 0;
+        this.tileFlags[1648] = (byte) 0;
+        this.tileFlags[1649] = (byte) 0;
       }
 
       if (index == 16) {
-        this.buffer[985] = (byte) 0;
-        this.buffer[986] = (byte) 0;
-        this.buffer[1049] = (byte) 0;
-        this.buffer[1050] = (byte) 0;
+        this.tileFlags[985] = (byte) 0;
+        this.tileFlags[986] = (byte) 0;
+        this.tileFlags[1049] = (byte) 0;
+        this.tileFlags[1050] = (byte) 0;
       }
 
       if (index == 17) {
-        this.buffer[1551] = (byte) 0;
-        this.buffer[1552] = (byte) 0;
-        this.buffer[1615] = (byte) 0;
-        this.buffer[1616] = (byte) 0;
+        this.tileFlags[1551] = (byte) 0;
+        this.tileFlags[1552] = (byte) 0;
+        this.tileFlags[1615] = (byte) 0;
+        this.tileFlags[1616] = (byte) 0;
       }
 
       if (index == 18) {
-        this.buffer[1764] = (byte) 0;
-        this.buffer[1765] = (byte) 0;
-        this.buffer[1828] = (byte) 0;
-        this.buffer[1829] = (byte) 0;
+        this.tileFlags[1764] = (byte) 0;
+        this.tileFlags[1765] = (byte) 0;
+        this.tileFlags[1828] = (byte) 0;
+        this.tileFlags[1829] = (byte) 0;
       }
 
       if (index == 19) {
-        this.buffer[1009] = (byte) 0;
-        this.buffer[1010] = (byte) 0;
-        this.buffer[1073] = (byte) 0;
-        this.buffer[1074] = (byte) 0;
+        this.tileFlags[1009] = (byte) 0;
+        this.tileFlags[1010] = (byte) 0;
+        this.tileFlags[1073] = (byte) 0;
+        this.tileFlags[1074] = (byte) 0;
       }
 
       if (index == 20) {
-        this.buffer[1594] = (byte) 0;
-        this.buffer[1595] = (byte) 0;
-        this.buffer[1658] = (byte) 0;
-        this.buffer[1659] = (byte) 0;
+        this.tileFlags[1594] = (byte) 0;
+        this.tileFlags[1595] = (byte) 0;
+        this.tileFlags[1658] = (byte) 0;
+        this.tileFlags[1659] = (byte) 0;
       }
 
     }
@@ -3526,63 +3526,63 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             // horizontally for dir 1, and one diagonal neighbour for dirs 2..5. Both cells must be
             // 1 to return 0. Return 1 needs one cell to be 3 and the other odd (1 or 3).
             if (dir == 0) {
-                if (buffer[x / 8 + (y + 4) / 8 * 64] == 1
-                        && buffer[x / 8 + (y + 20) / 8 * 64] == 1) {
+                if (tileFlags[x / 8 + (y + 4) / 8 * 64] == 1
+                        && tileFlags[x / 8 + (y + 20) / 8 * 64] == 1) {
                     return 0;
-                } else if ((buffer[x / 8 + (y + 4) / 8 * 64] == 3
-                        && buffer[x / 8 + (y + 20) / 8 * 64] % 2 == 1)
-                        || buffer[x / 8 + (y + 4) / 8 * 64] % 2 == 1
-                        && buffer[x / 8 + (y + 20) / 8 * 64] == 3) {
+                } else if ((tileFlags[x / 8 + (y + 4) / 8 * 64] == 3
+                        && tileFlags[x / 8 + (y + 20) / 8 * 64] % 2 == 1)
+                        || tileFlags[x / 8 + (y + 4) / 8 * 64] % 2 == 1
+                        && tileFlags[x / 8 + (y + 20) / 8 * 64] == 3) {
                     return 1;
                 }
             } else if (dir == 1) {
-                if (buffer[(x + 4) / 8 + y / 8 * 64] == 1
-                        && buffer[(x + 20) / 8 + y / 8 * 64] == 1) {
+                if (tileFlags[(x + 4) / 8 + y / 8 * 64] == 1
+                        && tileFlags[(x + 20) / 8 + y / 8 * 64] == 1) {
                     return 0;
-                } else if ((buffer[(x + 4) / 8 + y / 8 * 64] == 3
-                        && buffer[(x + 20) / 8 + y / 8 * 64] % 2 == 1)
-                        || buffer[(x + 4) / 8 + y / 8 * 64] % 2 == 1
-                        && buffer[(x + 20) / 8 + y / 8 * 64] == 3) {
+                } else if ((tileFlags[(x + 4) / 8 + y / 8 * 64] == 3
+                        && tileFlags[(x + 20) / 8 + y / 8 * 64] % 2 == 1)
+                        || tileFlags[(x + 4) / 8 + y / 8 * 64] % 2 == 1
+                        && tileFlags[(x + 20) / 8 + y / 8 * 64] == 3) {
                     return 1;
                 }
             } else if (dir == 2) {
-                if (buffer[x / 8 + y / 8 * 64] == 1
-                        && buffer[(x + 8) / 8 + (y + 8) / 8 * 64] == 1) {
+                if (tileFlags[x / 8 + y / 8 * 64] == 1
+                        && tileFlags[(x + 8) / 8 + (y + 8) / 8 * 64] == 1) {
                     return 0;
-                } else if ((buffer[x / 8 + y / 8 * 64] == 3
-                        && buffer[(x + 8) / 8 + (y + 8) / 8 * 64] % 2 == 1)
-                        || buffer[x / 8 + y / 8 * 64] % 2 == 1
-                        && buffer[(x + 8) / 8 + (y + 8) / 8 * 64] == 3) {
+                } else if ((tileFlags[x / 8 + y / 8 * 64] == 3
+                        && tileFlags[(x + 8) / 8 + (y + 8) / 8 * 64] % 2 == 1)
+                        || tileFlags[x / 8 + y / 8 * 64] % 2 == 1
+                        && tileFlags[(x + 8) / 8 + (y + 8) / 8 * 64] == 3) {
                     return 1;
                 }
             } else if (dir == 3) {
-                if (buffer[x / 8 + y / 8 * 64] == 1
-                        && buffer[(x - 8) / 8 + (y + 8) / 8 * 64] == 1) {
+                if (tileFlags[x / 8 + y / 8 * 64] == 1
+                        && tileFlags[(x - 8) / 8 + (y + 8) / 8 * 64] == 1) {
                     return 0;
-                } else if ((buffer[x / 8 + y / 8 * 64] == 3
-                        && buffer[(x - 8) / 8 + (y + 8) / 8 * 64] % 2 == 1)
-                        || buffer[x / 8 + y / 8 * 64] % 2 == 1
-                        && buffer[(x - 8) / 8 + (y + 8) / 8 * 64] == 3) {
+                } else if ((tileFlags[x / 8 + y / 8 * 64] == 3
+                        && tileFlags[(x - 8) / 8 + (y + 8) / 8 * 64] % 2 == 1)
+                        || tileFlags[x / 8 + y / 8 * 64] % 2 == 1
+                        && tileFlags[(x - 8) / 8 + (y + 8) / 8 * 64] == 3) {
                     return 1;
                 }
             } else if (dir == 4) {
-                if (buffer[x / 8 + y / 8 * 64] == 1
-                        && buffer[(x - 8) / 8 + (y - 8) / 8 * 64] == 1) {
+                if (tileFlags[x / 8 + y / 8 * 64] == 1
+                        && tileFlags[(x - 8) / 8 + (y - 8) / 8 * 64] == 1) {
                     return 0;
-                } else if ((buffer[x / 8 + y / 8 * 64] == 3
-                        && buffer[(x - 8) / 8 + (y - 8) / 8 * 64] % 2 == 1)
-                        || buffer[x / 8 + y / 8 * 64] % 2 == 1
-                        && buffer[(x - 8) / 8 + (y - 8) / 8 * 64] == 3) {
+                } else if ((tileFlags[x / 8 + y / 8 * 64] == 3
+                        && tileFlags[(x - 8) / 8 + (y - 8) / 8 * 64] % 2 == 1)
+                        || tileFlags[x / 8 + y / 8 * 64] % 2 == 1
+                        && tileFlags[(x - 8) / 8 + (y - 8) / 8 * 64] == 3) {
                     return 1;
                 }
             } else if (dir == 5) {
-                if (buffer[x / 8 + y / 8 * 64] == 1
-                        && buffer[(x + 8) / 8 + (y - 8) / 8 * 64] == 1) {
+                if (tileFlags[x / 8 + y / 8 * 64] == 1
+                        && tileFlags[(x + 8) / 8 + (y - 8) / 8 * 64] == 1) {
                     return 0;
-                } else if ((buffer[x / 8 + y / 8 * 64] == 3
-                        && buffer[(x + 8) / 8 + (y - 8) / 8 * 64] % 2 == 1)
-                        || buffer[x / 8 + y / 8 * 64] % 2 == 1
-                        && buffer[(x + 8) / 8 + (y - 8) / 8 * 64] == 3) {
+                } else if ((tileFlags[x / 8 + y / 8 * 64] == 3
+                        && tileFlags[(x + 8) / 8 + (y - 8) / 8 * 64] % 2 == 1)
+                        || tileFlags[x / 8 + y / 8 * 64] % 2 == 1
+                        && tileFlags[(x + 8) / 8 + (y - 8) / 8 * 64] == 3) {
                     return 1;
                 }
             }
@@ -3597,29 +3597,29 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 return 100;
             }
             if (dir == 0) {
-                if (buffer[x / 8 + y / 8 * 64] == 1
-                        && buffer[x / 8 + (y + 16) / 8 * 64] == 1) {
+                if (tileFlags[x / 8 + y / 8 * 64] == 1
+                        && tileFlags[x / 8 + (y + 16) / 8 * 64] == 1) {
                     return 0;
-                } else if ((buffer[x / 8 + y / 8 * 64] == 3
-                        && buffer[x / 8 + (y + 16) / 8 * 64] % 2 == 1)
-                        || buffer[x / 8 + y / 8 * 64] % 2 == 1
-                        && buffer[x / 8 + (y + 16) / 8 * 64] == 3) {
+                } else if ((tileFlags[x / 8 + y / 8 * 64] == 3
+                        && tileFlags[x / 8 + (y + 16) / 8 * 64] % 2 == 1)
+                        || tileFlags[x / 8 + y / 8 * 64] % 2 == 1
+                        && tileFlags[x / 8 + (y + 16) / 8 * 64] == 3) {
                     return 1;
                 }
             } else if (dir == 1) {
-                if (buffer[x / 8 + y / 8 * 64] == 1
-                        && buffer[(x + 8) / 8 + y / 8 * 64] == 1) {
+                if (tileFlags[x / 8 + y / 8 * 64] == 1
+                        && tileFlags[(x + 8) / 8 + y / 8 * 64] == 1) {
                     return 0;
-                } else if ((buffer[x / 8 + y / 8 * 64] == 3
-                        && buffer[(x + 8) / 8 + y / 8 * 64] % 2 == 1)
-                        || buffer[x / 8 + y / 8 * 64] % 2 == 1
-                        && buffer[(x + 8) / 8 + y / 8 * 64] == 3) {
+                } else if ((tileFlags[x / 8 + y / 8 * 64] == 3
+                        && tileFlags[(x + 8) / 8 + y / 8 * 64] % 2 == 1)
+                        || tileFlags[x / 8 + y / 8 * 64] % 2 == 1
+                        && tileFlags[(x + 8) / 8 + y / 8 * 64] == 3) {
                     return 1;
                 }
             } else if (dir == 2) {
-                if (buffer[x / 8 + y / 8 * 64] == 1) {
+                if (tileFlags[x / 8 + y / 8 * 64] == 1) {
                     return 0;
-                } else if (buffer[x / 8 + y / 8 * 64] == 3) {
+                } else if (tileFlags[x / 8 + y / 8 * 64] == 3) {
                     return 1;
                 }
             }
@@ -3632,7 +3632,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 return 100;
             }
             // Type 2 only reports open tiles; anything but 1, including 3, gives 100.
-            if (buffer[x / 8 + y / 8 * 64] == 1) {
+            if (tileFlags[x / 8 + y / 8 * 64] == 1) {
                 return 0;
             }
         }
@@ -9166,7 +9166,7 @@ private void updateObject(int j2)
 
 		case 3: // '\003'
 			// Game frames are skipped until both level arrays are loaded.
-			if(buffer == null || mapData == null)
+			if(tileFlags == null || mapData == null)
 				return;
 			updateGame();
 			return;
@@ -9848,7 +9848,7 @@ private void updateObject(int j2)
             this.plane2BulletImage=null;
         }
         this.mapData = null;
-        this.buffer = null;
+        this.tileFlags = null;
         this.enemies = null;
         // actors holds 20 records of 9 ints (180). Zeroing the first field of each record marks
         // every slot as unused while leaving the other fields as they were.

@@ -47,7 +47,7 @@ public class PlayTest {
         assertEquals(2736, canvas.playerY + canvas.scrollY);
         assertTrue(canvas.timer > 0);
         assertEquals(32 * 179, canvas.mapData.length);
-        assertEquals(64 * 358, canvas.buffer.length);
+        assertEquals(64 * 358, canvas.tileFlags.length);
         assertEquals(530, canvas.enemies.length);
         assertEquals(5, canvas.enemies[1 * 10 + 4]);
     }
