@@ -728,7 +728,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         long startTime;
         long timeout;
         Image background;
-        RankingBoard loadingTask;
+        RankingBoard rankingBoard;
         String responseParts[];  
                 
         {
@@ -754,9 +754,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
         private void releaseResources() {
             background = null;
-            if(loadingTask != null) {
-                loadingTask.clear();
-                loadingTask = null;
+            if(rankingBoard != null) {
+                rankingBoard.clear();
+                rankingBoard = null;
             }
             System.gc();
         }
@@ -795,7 +795,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 // timeout.
                 if(responseParts[0].equals("0")) {
                     state = 1;
-                    loadingTask = new RankingBoard(GameCanvas.this, responseParts[1]);
+                    rankingBoard = new RankingBoard(GameCanvas.this, responseParts[1]);
                 } else if(!responseParts[0].equals("-1") && responseParts[0].equals(""))
                     state = 2;
             }
@@ -804,7 +804,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         }
 
         private void drawRankList() {
-            loadingTask.paint();
+            rankingBoard.paint();
             if(isConfirmPressed()) {
                 try {
                     forum.initForum();

@@ -22,7 +22,7 @@ public class CommunityTest {
         assertEquals(9, canvas.state);
         GameRun.waitFor(new GameRun.Condition() {
             public boolean holds() {
-                return canvas.rankPanel.loadingTask != null;
+                return canvas.rankPanel.rankingBoard != null;
             }
         });
     }
@@ -31,7 +31,7 @@ public class CommunityTest {
     public void theRankingIsEmptyUntilABestScoreIsUploadedThenShowsIt() {
         canvas = GameRun.startAtMenu();
         openRanking();
-        assertEquals("null", canvas.rankPanel.loadingTask.rawData);
+        assertEquals("null", canvas.rankPanel.rankingBoard.rawData);
         // A reply that holds no complete entry has one page, like "null".
         RankingBoard noEntry = new RankingBoard(canvas, "");
         assertNull(noEntry.scores);
@@ -58,8 +58,8 @@ public class CommunityTest {
         assertEquals(2, canvas.state);
 
         openRanking();
-        assertEquals("4321|1P|#|", canvas.rankPanel.loadingTask.rawData);
-        assertEquals("4321", canvas.rankPanel.loadingTask.scores[0]);
+        assertEquals("4321|1P|#|", canvas.rankPanel.rankingBoard.rawData);
+        assertEquals("4321", canvas.rankPanel.rankingBoard.scores[0]);
     }
 
     @Test
