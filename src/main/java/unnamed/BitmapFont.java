@@ -51,15 +51,15 @@ final class BitmapFont {
 		clear();
 		
 		if((is = getClass().getResourceAsStream(resourcePath)) != null) {
-			int nNum = 0;
+			int glyphCount = 0;
 			DataInputStream dis = new DataInputStream(is);
 			try {
-				nNum = dis.readShort();
-				log("the num of the character:" + nNum); 
-				chars = new char[nNum];
-				hRuns = new byte[nNum][];
-				vRuns = new byte[nNum][];
-				for(int i = 0; i < nNum; ++ i) {
+				glyphCount = dis.readShort();
+				log("the num of the character:" + glyphCount); 
+				chars = new char[glyphCount];
+				hRuns = new byte[glyphCount][];
+				vRuns = new byte[glyphCount][];
+				for(int i = 0; i < glyphCount; ++ i) {
 					chars[i] = dis.readChar(); /* Load the utf16 character first */
 					// Run counts are two nibbles, high first, so 0 to 255 runs per glyph.
 					int j, nHNum = (readNibble(dis) << 4) + readNibble(dis);
@@ -126,18 +126,18 @@ final class BitmapFont {
 	   return -1;
     }
 	
-	private void drawGlyph(Graphics g, int nFondIndex, int x, int y, int rgb) {		
+	private void drawGlyph(Graphics g, int glyphIndex, int x, int y, int rgb) {		
 		g.setColor(rgb);
-		for(int i = 0; i < hRuns[nFondIndex].length; i += 3) { 
-			byte byX = hRuns[nFondIndex][i], byY = hRuns[nFondIndex][i + 1];
+		for(int i = 0; i < hRuns[glyphIndex].length; i += 3) { 
+			byte byX = hRuns[glyphIndex][i], byY = hRuns[glyphIndex][i + 1];
 			// The run covers length pixels, so the end point is start + length - 1.
 			g.drawLine( byX + x, byY + y,
-					   	byX + x + hRuns[nFondIndex][i + 2] - 1, byY + y);
+					   	byX + x + hRuns[glyphIndex][i + 2] - 1, byY + y);
 		}
-		for(int i = 0; i < vRuns[nFondIndex].length; i += 3) {
-			byte byX = vRuns[nFondIndex][i], byY = vRuns[nFondIndex][i + 1];
+		for(int i = 0; i < vRuns[glyphIndex].length; i += 3) {
+			byte byX = vRuns[glyphIndex][i], byY = vRuns[glyphIndex][i + 1];
 			g.drawLine( byX + x, byY + y,
-					   	byX + x, byY + y + vRuns[nFondIndex][i + 2] - 1);
+					   	byX + x, byY + y + vRuns[glyphIndex][i + 2] - 1);
 		}
 	}
 	
