@@ -1230,7 +1230,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     private void startGame() {
 
         // All level data loads before the loading image is freed and play starts in state 3.
-        initLevel2();
+        initLevel();
 
         releaseLoadingImage();
          state      = 3;
@@ -1293,7 +1293,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         connected=false;
     }
 
-    private void initLevel2()
+    private void initLevel()
     {
     	for (int i1 = 0; i1 < 3; i1++) {
 			// Only the first short of each of the three 6-short bullet records is cleared, at
@@ -7567,13 +7567,13 @@ private void updateObject(int j2)
 	 * While the flag at cooldowns[1] is set the invincibility counter runs, keeping invincible on
 	 * until it passes 1020, after which both are cleared.
 	 */
-	private void updateTimer() { if (cooldowns[1] == 1) {this.invincibleFrames++; if (this.invincibleFrames > 1020) { cooldowns[1] = 0; this.invincible = false; } else { this.invincible = true; } } }
+	private void updateInvincibility() { if (cooldowns[1] == 1) {this.invincibleFrames++; if (this.invincibleFrames > 1020) { cooldowns[1] = 0; this.invincible = false; } else { this.invincible = true; } } }
 
     private void updateGame() {
       if (this.pauseMenuOpen) {
          this.handleMenuKeys();
       } else {
-         this.updateTimer();
+         this.updateInvincibility();
 
          this.blinkCounter = (byte)(this.blinkCounter < 100 ? this.blinkCounter + 1 : 0);
 
@@ -8541,7 +8541,7 @@ private void updateObject(int j2)
 			if(scrollY < 120 && !bossFight)
 			{
 				bossFight = true;
-				initLevel();
+				initBoss();
 				cutscene = true;
 				if(!ready)
 				{
@@ -8564,7 +8564,7 @@ private void updateObject(int j2)
 			if(scrollY < 120 && !bossFight)
 			{
 				bossFight = true;
-				initLevel();
+				initBoss();
 				cutscene = true;
 			}
 			if(scrollY <= 1640 && !planeCalled)
@@ -8589,7 +8589,7 @@ private void updateObject(int j2)
 			if(scrollY < 120 && !bossFight)
 			{
 				bossFight = true;
-				initLevel();
+				initBoss();
 				cutscene = true;
 			}
 			if(lasersActive)
@@ -8668,7 +8668,7 @@ private void updateObject(int j2)
 			{
 				bossPhase = 1;
 				bossFight = true;
-				initLevel();
+				initBoss();
 				cutscene = true;
 			}
 			// Once scrollY reaches 880, the 4th short of enemy records 35..40 is set to 1, with
@@ -8692,7 +8692,7 @@ private void updateObject(int j2)
 			if(scrollY < 120 && !bossFight)
 			{
 				bossFight = true;
-				initLevel();
+				initBoss();
 				cutscene = true;
 			}
 			if(scrollY <= 1232 && !planeCalled)
@@ -8708,7 +8708,7 @@ private void updateObject(int j2)
 			if(scrollY < 86 && !bossFight)
 			{
 				bossFight = true;
-				initLevel();
+				initBoss();
 				cutscene = true;
 			}
 			if(scrollY <= 2800 && !planeCalled)
@@ -9728,7 +9728,7 @@ private void updateObject(int j2)
             if(!this.cutscene){ drawObjects(g); }
             drawActors(g);
             drawSprite(g, this.playerX, this.playerY);
-            if(this.planeState != 0) { drawPlayerEffect(g); }
+            if(this.planeState != 0) { drawPlane(g); }
             if(this.bossFight) { paintScreen(g); }
             // These layers are hidden once animStep reaches 30 or during a cutscene.
             if(animStep<30&& !this.cutscene){
@@ -9767,7 +9767,7 @@ private void updateObject(int j2)
     }
 
     /**
-     * Frees images before a stage change. The per-stage block clears the images that initLevel and
+     * Frees images before a stage change. The per-stage block clears the images that initBoss and
      * the stage loaders create for the current stage, so it must run while stage still holds the
      * stage being left.
      */
@@ -9877,7 +9877,7 @@ private void updateObject(int j2)
         animFrame = 0;
     } 
 
-    private void drawPlayerEffect(final Graphics g) {
+    private void drawPlane(final Graphics g) {
         if(this.planeState == 1) { 
             // planeImage is a strip of 24x32 frames. Shifting the image by 24 * n selects frame n
             // inside the clip. State 1 alternates frames 2 and 3, and states 2 and 3 alternate
@@ -9960,7 +9960,7 @@ private void updateObject(int j2)
      * written as a state value. Array index and null errors are caught by the same handler as
      * image loading, so a short or missing enemies array silently leaves the level half set up.
      */
-    private void initLevel() {
+    private void initBoss() {
         stopMusic();
         playMusic(5);
         try {
