@@ -89,7 +89,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public byte stage;
     public byte stageClearFrames;
     public byte weaponLevel;
-    public int timer;
+    public int introTimer;
     public int hostagesCarried;
     public int scrollX;
     public int scrollY;
@@ -98,7 +98,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public int playerY;
     public byte lives;
     public int score;
-    public int animStep;
+    public int hitTimer;
     public int nextEnemy;
     public int nextObject;
     public byte bossHitTimer;
@@ -326,9 +326,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         
         if(isBackPressed()) {
             state = 3;
-            // Music restarts only when timer is zero; the track is 8 in a boss fight, otherwise 2,
+            // Music restarts only when introTimer is zero; the track is 8 in a boss fight, otherwise 2,
             // 3 or 4 depending on stage % 3.
-            if(timer == 0) playMusic(bossFight ? 8 : 2 + stage % 3);
+            if(introTimer == 0) playMusic(bossFight ? 8 : 2 + stage % 3);
         }
         
         // The cursor icon sits 36 pixels left of the item column, on the row of the selected item.
@@ -380,7 +380,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     }
 
     /**
-     * Field defaults are set here rather than at declaration; timer starts at 90 and lives
+     * Field defaults are set here rather than at declaration; introTimer starts at 90 and lives
      * at 2.
      */
     public GameCanvas(Jackal midlet) {
@@ -405,7 +405,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         stage = 0;
         stageClearFrames = 0;
         weaponLevel = 0;
-        timer = 90;
+        introTimer = 90;
         hostagesCarried = 0;
         scrollX = 0;
         scrollY = 0;
@@ -414,7 +414,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         playerY = 0;
         lives = 2;
         score = 0;
-        animStep = 0;
+        hitTimer = 0;
         nextEnemy = 0;
         nextObject = 0;
         openingImage = null;
@@ -1346,7 +1346,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
          // The timer is reset only when there is no score yet.
          if (score == 0)
          {
-             timer  =   90 ;
+             introTimer  =   90 ;
          }
         
          playerX   =   68;
@@ -1373,7 +1373,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
          nextObject  =   8 ;
 
-         timer  =   0 ;
+         introTimer  =   0 ;
 
          playerX   =   76 ;
 
@@ -1403,7 +1403,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
 	  	  	 nextObject  =   16 ;
 
-	  	  	 timer  =   0 ;
+	  	  	 introTimer  =   0 ;
 	  	  	
 	  	  	 playerX   =   76 ;
 
@@ -1428,7 +1428,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
         nextObject  =   16;
 
-        timer  =   0;
+        introTimer  =   0;
 
         playerX   =   76;
 
@@ -1452,7 +1452,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
         nextObject  =   16;
 
-        timer  =   0;
+        introTimer  =   0;
 
         playerX   =   76 ;
 
@@ -1476,7 +1476,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
        nextObject  =   16;
 
-       timer  =   0;
+       introTimer  =   0;
 
        playerX   =   76;
 
@@ -1494,7 +1494,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
        objectCount    =  14;
 		}
-		animStep=30;
+		hitTimer=30;
         recoil   =   false ;
  
         hostagesCarried   =   0 ; 
@@ -3642,8 +3642,8 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
     /**
      * Loses one from lives. While it stays at 0 or above, the weapon level resets to 3 if
-     * cooldowns[0] is positive, otherwise to 0. animStep = 50 gives grace frames, since the hit
-     * checks require animStep == 0.
+     * cooldowns[0] is positive, otherwise to 0. hitTimer = 50 gives grace frames, since the hit
+     * checks require hitTimer == 0.
      */
     private void onPlayerHit() {
         lives = (byte) (lives - 1);
@@ -3653,7 +3653,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         if (lives >= 0) {
             weaponLevel = (byte) (cooldowns[0] > 0 ? 3 : 0);
         }
-        animStep = 50;
+        hitTimer = 50;
         // Drops up to 4 carried hostages as kind 3 actors in a 2x2 grid 4 px apart. Example:
         // hostagesCarried 6 gives 5, capped to 4, so offsets (0,0),(4,0),(0,4),(4,4).
         if (hostagesCarried > 0) {
@@ -3758,7 +3758,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             int actorY = enemies[i * 10 + 1] - scrollY + 8;
             // Enemy states 0 and 10 can be touched. Kinds 1, 3 and 23 are always collected.
             // Because && binds tighter than ||, the y < 1020 limit applies only to kind 21.
-            // Harmful kinds hurt only when animStep is 0.
+            // Harmful kinds hurt only when hitTimer is 0.
             if (enemies[i * 10 + 4] == 0 || enemies[i * 10 + 4] == 10) {
                 if (Math.abs(playerX + 10 - actorX) <= 12 && Math.abs(playerY + 10 - actorY) <= 12) {
                     if (enemies[i * 10 + 8] == 1 || enemies[i * 10 + 8] == 3 || enemies[i * 10 + 8] == 23) {
@@ -3776,7 +3776,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                             || enemies[i * 10 + 8] == 19
                             || enemies[i * 10 + 8] == 21
                             && enemies[i * 10 + 1] < 1020) {
-                        if (animStep == 0) {
+                        if (hitTimer == 0) {
                             enemies[i * 10 + 4] = 1;
                             addScore(enemies[i * 10 + 8]);
                             onPlayerHit();
@@ -3786,7 +3786,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             }
         }
         if (stage == 0) {
-            if (bossFight && animStep == 0) {
+            if (bossFight && hitTimer == 0) {
                 // Stage 0 enemies 49..52 sit outside the normal window and hurt only while
                 // bossFight is set. The first touch starts the grace frames, so one frame costs
                 // at most one life.
@@ -3794,14 +3794,14 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     if (enemies[i * 10 + 4] == 0 || enemies[i * 10 + 4] > 5) {
                         int actorX = enemies[i * 10 + 0] - scrollX + 4;
                         int actorY = enemies[i * 10 + 1] - scrollY + 8;
-                        if (animStep == 0 && Math.abs(playerX + 10 - actorX) <= 12 && Math.abs(playerY + 10 - actorY) <= 12) {
+                        if (hitTimer == 0 && Math.abs(playerX + 10 - actorX) <= 12 && Math.abs(playerY + 10 - actorY) <= 12) {
                             onPlayerHit();
                         }
                     }
                 }
             }
         }
-        if (lasersActive && animStep == 0) {
+        if (lasersActive && hitTimer == 0) {
             if (laserOnB) {
                 // Laser cells are 20 px wide with a 64 px pitch. Example: laserColumnB 2 hits x
                 // in (280, 300] while y is in (912, 960).
@@ -3818,9 +3818,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 }
             }
         }
-        // Pickup of actors is blocked during the first 20 grace frames (animStep 30..50) after a
+        // Pickup of actors is blocked during the first 20 grace frames (hitTimer 30..50) after a
         // hit. Kind 2 raises weaponLevel, capped at 3.
-        if (animStep < 30) {
+        if (hitTimer < 30) {
             for (int i = 0; i < 20; i++) {
                 if (actors[i * 9 + 0] != 0) {
                     if (Math.abs(playerX - (actors[i * 9 + 1] - scrollX)) < 16
@@ -5208,10 +5208,10 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
       if(enemyBullets[i * 7 + 6] == 16)
       {
         // A nonzero key cancels the hit for every bullet type.
-        if((Math.abs((enemyBullets[i * 7 + 1] + 16) - scrollX - (playerX + 12)) >= 24) || (Math.abs((enemyBullets[i * 7 + 2] + 16 * 4) - scrollY - (playerY + 12)) >= 16 * 3) || (animStep != 0))
+        if((Math.abs((enemyBullets[i * 7 + 1] + 16) - scrollX - (playerX + 12)) >= 24) || (Math.abs((enemyBullets[i * 7 + 2] + 16 * 4) - scrollY - (playerY + 12)) >= 16 * 3) || (hitTimer != 0))
           return;
       } else
-      if((Math.abs((enemyBullets[i * 7 + 1] + 4) - scrollX - (playerX + 12)) >= 12) || (Math.abs((enemyBullets[i * 7 + 2] + 4) - scrollY - (playerY + 12)) >= 12) || (animStep != 0))
+      if((Math.abs((enemyBullets[i * 7 + 1] + 4) - scrollX - (playerX + 12)) >= 12) || (Math.abs((enemyBullets[i * 7 + 2] + 4) - scrollY - (playerY + 12)) >= 12) || (hitTimer != 0))
         return;
       // Type 16 persists after hitting. Other bullets free their slot before the player is
       // notified.
@@ -6556,7 +6556,7 @@ private void updateObject(int j2)
                 resetPendingKey();
                 // Music resumes only when timer is 0. Attacking uses track 8, and otherwise the
                 // track cycles through 2..4 by stage.
-                if (timer == 0) {
+                if (introTimer == 0) {
                     if (bossFight) {
                         playMusic(8);
                     } else {
@@ -6594,7 +6594,7 @@ private void updateObject(int j2)
         if ((softKey & KEY_STATE_SOFT2) != 0) {
             pauseMenuOpen = false;
             resetPendingKey();
-            if (timer == 0) {
+            if (introTimer == 0) {
                 if (bossFight) {
                     playMusic(8);
                 } else {
@@ -7579,14 +7579,14 @@ private void updateObject(int j2)
 
          // The intro timer blocks gameplay; at 1 the stage music starts, cycling through tracks
          // 2-4 by stage.
-         if (this.timer > 0) {
-            --this.timer;
-            if (this.timer == 1) {
+         if (this.introTimer > 0) {
+            --this.introTimer;
+            if (this.introTimer == 1) {
                this.stopMusic();
                this.playMusic(2 + this.stage % 3);
             }
 
-            if (this.timer == 0) {
+            if (this.introTimer == 0) {
                this.openingImage = null;
                resetPendingKey();
             }
@@ -7596,24 +7596,24 @@ private void updateObject(int j2)
 
             if (!this.cutscene) {
                if (this.invincible) {
-                  if (this.animStep > 0) {
-                     --this.animStep;
+                  if (this.hitTimer > 0) {
+                     --this.hitTimer;
                   }
 
-                  if (this.animStep == 0) {
-                     this.animStep = 30;
+                  if (this.hitTimer == 0) {
+                     this.hitTimer = 30;
                   }
-               } else if (this.animStep > 0) {
-                  --this.animStep;
+               } else if (this.hitTimer > 0) {
+                  --this.hitTimer;
                }
 
                this.updateCombat();
 
                this.updateActors();
 
-               // animStep at 30 or above freezes the player, shots and collisions while enemies
+               // hitTimer at 30 or above freezes the player, shots and collisions while enemies
                // and sprites still move.
-               if (this.animStep < 30) {
+               if (this.hitTimer < 30) {
                   this.updateShots();
                   this.updatePlayer();
 
@@ -7626,7 +7626,7 @@ private void updateObject(int j2)
 
                this.updatePosition();
 
-               if (this.animStep < 30) {
+               if (this.hitTimer < 30) {
                   this.spawnEffect();
                   this.checkCollisions2();
                   this.spawnSprite();
@@ -7736,14 +7736,14 @@ private void updateObject(int j2)
         // animFrame % 2 moves the sprite down one pixel on odd frames to give a bob; the clip and
         // the image must share the same offset or the frame is cut off.
         graphics.setClip(x, y + (animFrame % 2), 24, 24);
-        if (animStep < 30) {
+        if (hitTimer < 30) {
             // Below state 3 the sprite is drawn plainly; from state 3 the blinking overlay rules
             // apply.
             if (stage < 3) {
                 // The sheet is laid out with jeepDirection picking the 24-pixel column and
-                // animStep % 4 picking the row, so the row cycles 0..3 while the timer is
+                // hitTimer % 4 picking the row, so the row cycles 0..3 while the timer is
                 // below 30.
-                graphics.drawImage(jeepImage, x - (jeepDirection * 24), y - ((animStep % 4) * 24) + (animFrame % 2), 0);
+                graphics.drawImage(jeepImage, x - (jeepDirection * 24), y - ((hitTimer % 4) * 24) + (animFrame % 2), 0);
             } else {
                 // blinking overlay drawn around the sprite
                 if (slowed && (blinkCounter % 2) == 0) {
@@ -7752,21 +7752,21 @@ private void updateObject(int j2)
                 }
                 if (!slowed) {
                     graphics.setClip(x, y + (animFrame % 2), 24, 24);
-                    graphics.drawImage(jeepImage, x - (jeepDirection * 24), y - ((animStep % 4) * 24) + (animFrame % 2), 0);
+                    graphics.drawImage(jeepImage, x - (jeepDirection * 24), y - ((hitTimer % 4) * 24) + (animFrame % 2), 0);
                 } else {
                     // While the overlay is shown the one-pixel bob from animFrame is dropped, so
                     // the sprite stays still under the flashing overlay.
                     graphics.setClip(x, y, 24, 24);
-                    graphics.drawImage(jeepImage, x - (jeepDirection * 24), y - ((animStep % 4) * 24), 0);
+                    graphics.drawImage(jeepImage, x - (jeepDirection * 24), y - ((hitTimer % 4) * 24), 0);
                 }
             }
         // from 30 to 47 nothing is drawn; after that the explosion frames play
-        } else if (animStep > 47) {
+        } else if (hitTimer > 47) {
             graphics.setClip(x - 4, y - 4, 32, 32);
             // The timer runs up to 50 here, so the source offset is (50 - timer) * 32: at 48 the
             // sheet shifts left by 64, at 50 by 0, giving a 32x32 frame centred 4 pixels around
             // the 24x24 sprite.
-            graphics.drawImage(explosionImage, (x - 4) - ((50 - animStep) * 32), y - 4, 0);
+            graphics.drawImage(explosionImage, (x - 4) - ((50 - hitTimer) * 32), y - 4, 0);
         }
     }
 
@@ -9072,7 +9072,7 @@ private void updateObject(int j2)
 			switch(controller.selected)
 			{
 			case 1: // '\001'
-				if(timer == 0)
+				if(introTimer == 0)
 					playMusic(bossFight ? 8 : 2 + stage % 3);
 				state = 3;
 				return;
@@ -9080,7 +9080,7 @@ private void updateObject(int j2)
 			case 0: // '\0'
 			case 4: // '\004'
 				state = 3;
-				if(timer == 0)
+				if(introTimer == 0)
 					playMusic(bossFight ? 8 : 2 + stage % 3);
 				if(connected)
 				{
@@ -9595,34 +9595,34 @@ private void updateObject(int j2)
     private void drawTransition(final Graphics g) {
         // Each branch covers one range of timer, counting down from above 45 to 1. At timer 0 only
         // the letterbox is drawn. The pattern 4 * v / 4 equals v for these small values.
-        if(this.timer > 45) {
-            g.setClip(80, this.timer * 4 - 200 - 8 * (this.timer % 2), 64, 104);
+        if(this.introTimer > 45) {
+            g.setClip(80, this.introTimer * 4 - 200 - 8 * (this.introTimer % 2), 64, 104);
             // timer % 2 alternates the source offset by 64 pixels and bobs the image 8 pixels,
             // toggling between two 64x104 frames of the overlay on every tick.
-            g.drawImage(this.openingImage, 80 - 64 * (this.timer % 2), this.timer * 4 - 200 - 8 * (this.timer % 2), 0);
-        } else if(this.timer > 40 && this.timer <= 45) {
-            g.setClip((15 - this.timer) * 4 + 200, (15 - this.timer) * 4 + 100 - 8 * (this.timer % 2), 64, 104);
-            g.drawImage(this.openingImage, (15 - this.timer) * 4 + 200 - 64 * (this.timer % 2), (15 - this.timer) * 4 + 100 - 8 * (this.timer % 2), 0);
-        } else if(this.timer > 35 && this.timer <= 40) {
-            g.setClip(100, 0, 64, 104 - 8 * (this.timer % 2));
-            g.drawImage(this.openingImage, 100 - 64 * (this.timer % 2), 0 - 8 * (this.timer % 2), 0);
-        } else if(this.timer > 22 && this.timer <= 35) {
-            g.setClip(120 - (35 - this.timer) * 4, 64 + (35 - this.timer) * 4, 24, 24);
+            g.drawImage(this.openingImage, 80 - 64 * (this.introTimer % 2), this.introTimer * 4 - 200 - 8 * (this.introTimer % 2), 0);
+        } else if(this.introTimer > 40 && this.introTimer <= 45) {
+            g.setClip((15 - this.introTimer) * 4 + 200, (15 - this.introTimer) * 4 + 100 - 8 * (this.introTimer % 2), 64, 104);
+            g.drawImage(this.openingImage, (15 - this.introTimer) * 4 + 200 - 64 * (this.introTimer % 2), (15 - this.introTimer) * 4 + 100 - 8 * (this.introTimer % 2), 0);
+        } else if(this.introTimer > 35 && this.introTimer <= 40) {
+            g.setClip(100, 0, 64, 104 - 8 * (this.introTimer % 2));
+            g.drawImage(this.openingImage, 100 - 64 * (this.introTimer % 2), 0 - 8 * (this.introTimer % 2), 0);
+        } else if(this.introTimer > 22 && this.introTimer <= 35) {
+            g.setClip(120 - (35 - this.introTimer) * 4, 64 + (35 - this.introTimer) * 4, 24, 24);
             // The sprite moves 4 pixels per tick down and to the left as timer falls from 35 to
             // 23. The source is shifted 120 pixels left to pick the frame inside the 24x24 clip.
-            g.drawImage(this.jeepImage, 120 - (35 - this.timer) * 4 - 120, 64 + (35 - this.timer) * 4, 0);
-            g.setClip(100, 0, 64, 104 - 8 * (this.timer % 2));
-            g.drawImage(this.openingImage, 100 - 64 * (this.timer % 2), 0 - 8 * (this.timer % 2), 0);
-        } else if(this.timer > 15 && this.timer <= 22) {
+            g.drawImage(this.jeepImage, 120 - (35 - this.introTimer) * 4 - 120, 64 + (35 - this.introTimer) * 4, 0);
+            g.setClip(100, 0, 64, 104 - 8 * (this.introTimer % 2));
+            g.drawImage(this.openingImage, 100 - 64 * (this.introTimer % 2), 0 - 8 * (this.introTimer % 2), 0);
+        } else if(this.introTimer > 15 && this.introTimer <= 22) {
             // From timer 22 down to 16, the clip height shrinks by 4 pixels per tick while the
             // image rises by the same amount.
-            g.setClip(100 - (22 - this.timer) * 4, 0, 64, 104 - (22 - this.timer) * 4);
-            g.drawImage(this.openingImage, 100 - (22 - this.timer) * 4 - 64 * (this.timer % 2), 0 - (22 - this.timer) * 4 - 8 * (this.timer % 2), 0);
+            g.setClip(100 - (22 - this.introTimer) * 4, 0, 64, 104 - (22 - this.introTimer) * 4);
+            g.drawImage(this.openingImage, 100 - (22 - this.introTimer) * 4 - 64 * (this.introTimer % 2), 0 - (22 - this.introTimer) * 4 - 8 * (this.introTimer % 2), 0);
             g.setClip(68, 116, 24, 24);
             g.drawImage(this.jeepImage, 68, 116, 0);
-        } else if(this.timer > 0 && this.timer <= 15) {
-            g.setClip(76, 0, 64, 104 + (-24 - (15 - this.timer) * 8));
-            g.drawImage(this.openingImage, 76 - 64 * (this.timer % 2), -24 - (15 - this.timer) * 8 - 8 * (this.timer % 2), 0);
+        } else if(this.introTimer > 0 && this.introTimer <= 15) {
+            g.setClip(76, 0, 64, 104 + (-24 - (15 - this.introTimer) * 8));
+            g.drawImage(this.openingImage, 76 - 64 * (this.introTimer % 2), -24 - (15 - this.introTimer) * 8 - 8 * (this.introTimer % 2), 0);
             g.setClip(68, 116, 24, 24);
             g.drawImage(this.jeepImage, 68, 116, 0);
         } else {
@@ -9720,7 +9720,7 @@ private void updateObject(int j2)
 
         // While timer is above 0, only the transition is drawn over the background, and no objects
         // or player.
-        if(this.timer > 0) {
+        if(this.introTimer > 0) {
             drawTransition(g);
         } else {
             drawObjects2(g);
@@ -9730,8 +9730,8 @@ private void updateObject(int j2)
             drawSprite(g, this.playerX, this.playerY);
             if(this.planeState != 0) { drawPlane(g); }
             if(this.bossFight) { paintScreen(g); }
-            // These layers are hidden once animStep reaches 30 or during a cutscene.
-            if(animStep<30&& !this.cutscene){
+            // These layers are hidden once hitTimer reaches 30 or during a cutscene.
+            if(hitTimer<30&& !this.cutscene){
                 drawSprites(g);
                 drawPlayerLayer(g);
             }
@@ -9761,7 +9761,7 @@ private void updateObject(int j2)
         g.setClip(-hudOffsetX, 0, 400, 400);
         g.fillRect(-hudOffsetX, 0, hudOffsetX, 240);
         g.fillRect(320 - 2*hudOffsetX, 0, hudOffsetX, 240);
-        if(this.timer == 0){
+        if(this.introTimer == 0){
             drawSoftKeys("菜单", "商店");
         }
     }

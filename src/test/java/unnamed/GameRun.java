@@ -57,7 +57,7 @@ final class GameRun {
         press(canvas, KEY_5);
         waitFor(new Condition() {
             public boolean holds() {
-                return canvas.state == 3 && canvas.timer == 0;
+                return canvas.state == 3 && canvas.introTimer == 0;
             }
         });
         return canvas;

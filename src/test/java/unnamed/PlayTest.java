@@ -45,7 +45,7 @@ public class PlayTest {
         assertEquals(0, canvas.stage);
         assertEquals(68, canvas.playerX + canvas.scrollX);
         assertEquals(2736, canvas.playerY + canvas.scrollY);
-        assertTrue(canvas.timer > 0);
+        assertTrue(canvas.introTimer > 0);
         assertEquals(32 * 179, canvas.mapData.length);
         assertEquals(64 * 358, canvas.tileFlags.length);
         assertEquals(530, canvas.enemies.length);
@@ -224,7 +224,7 @@ public class PlayTest {
         GameRun.press(canvas, GameRun.KEY_5);
         GameRun.waitFor(new GameRun.Condition() {
             public boolean holds() {
-                return canvas.state == 3 && canvas.timer == 0;
+                return canvas.state == 3 && canvas.introTimer == 0;
             }
         });
         assertEquals(1, canvas.stage);
