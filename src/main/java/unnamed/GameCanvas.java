@@ -162,7 +162,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public boolean cutscene;
     public boolean bossLoopStarted;
     public int animFrame3;
-    public int bonusTimer;
+    public int bossTargetsLeft;
     public boolean pauseMenuOpen;
     public byte lifePickup;
     public byte bombPickup;
@@ -1926,7 +1926,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
       }
     }
     // The extra targets below have hit points in offset 3 and are tested only while bossFight is
-    // set. Each one destroyed lowers bonusTimer by one.
+    // set. Each one destroyed lowers bossTargetsLeft by one.
     if (bossFight) {
       if (stage == 0) {
         // In stage 0 the extra targets are the fixed records 49 to 52. They lie just past the
@@ -1942,11 +1942,11 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                   // value is 0 or less, so a starting value of 3 takes three hits.
                   enemies[i * 10 + 3]--;
                   if (enemies[i * 10 + 3] <= 0) {
-                    // This guard stops bonusTimer being lowered a second time when another shot
+                    // This guard stops bossTargetsLeft being lowered a second time when another shot
                     // hits the same target later in the same loop.
                     if (enemies[i * 10 + 4] != 1) {
                       enemies[i * 10 + 4] = 1;
-                      bonusTimer--;
+                      bossTargetsLeft--;
                     }
                   }
                   if (bulletTable[t * 6 + 5] == 0) {
@@ -1972,7 +1972,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                     // As in stage 0, a target already destroyed this frame is not counted again.
                     if (enemies[i * 10 + 3] <= 0 && enemies[i * 10 + 4] != 1) {
                       enemies[i * 10 + 4] = 1;
-                      bonusTimer--;
+                      bossTargetsLeft--;
                     }
                     if (bulletTable[t * 6 + 5] == 0) {
                       bulletTable[t * 6 + 5] = 1;
@@ -3144,13 +3144,13 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                         if (Math.abs(missile[1] - x - 16) <= 16 && Math.abs(missile[2] - y - 16) <= 16 && attackTimer < 12) {
                             // On stage 0, the type field is reused as a hit cooldown: it is set to
                             // 10 and only type 0 is hittable, so each hit costs 5 HP until the
-                            // type returns to 0. bonusTimer falls by one for each special enemy
+                            // type returns to 0. bossTargetsLeft falls by one for each special enemy
                             // destroyed.
                             enemies[i * 10 + 8] = 10;
                             enemies[i * 10 + 3] -= 5;
                             if (enemies[i * 10 + 3] <= 0) {
                                 enemies[i * 10 + 4] = 1;
-                                bonusTimer --;
+                                bossTargetsLeft --;
                             }
                             resetFrame();
                         } else if (attackTimer > 12) {
@@ -3160,7 +3160,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                                     enemies[i * 10 + 3] -= 5;
                                     if (enemies[i * 10 + 3] <= 0) {
                                         enemies[i * 10 + 4] = 1;
-                                        bonusTimer --;
+                                        bossTargetsLeft --;
                                     }
                                 }
                             }
@@ -3173,7 +3173,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                             // hits, while stage 0 destroys at <= 0.
                             if (enemies[i * 10 + 3] < 0) {
                                 enemies[i * 10 + 4] = 1;
-                                bonusTimer --;
+                                bossTargetsLeft --;
                             }
                             resetFrame();
                         } else if (attackTimer > 12) {
@@ -3184,7 +3184,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                                     enemies[i * 10 + 3] --;
                                     if (enemies[i * 10 + 3] < 0) {
                                         enemies[i * 10 + 4] = 1;
-                                        bonusTimer --;
+                                        bossTargetsLeft --;
                                     }
                                 }
                             }
@@ -3193,27 +3193,27 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                         if (Math.abs(missile[1] - x - 8) <= 16 && Math.abs(missile[2] - y - 8) <= 16 && attackTimer < 12) {
                             enemies[i * 10 + 4] = 1;
                             addScore(800);
-                            bonusTimer --;
+                            bossTargetsLeft --;
                             resetFrame();
                         } else if (attackTimer > 12) {
                             for (int j = 0 ; j < 4 ; j ++) {
                                 if (attackSlots[j * 3 + 0] != 0 && Math.abs(attackSlots[j * 3 + 1] - x - 12) <= 16 && Math.abs(attackSlots[j * 3 + 2] - y - 16) <= 16) {
                                     enemies[i * 10 + 4] = 1;
                                     addScore(800);
-                                    bonusTimer --;
+                                    bossTargetsLeft --;
                                 }
                             }
                         }
                     } else if (stage == 4) {
                         if (Math.abs(missile[1] - x - 8) <= 16 && Math.abs(missile[2] - y - 8) <= 16 && attackTimer < 12) {
                             enemies[i * 10 + 4] = 1;
-                            bonusTimer --;
+                            bossTargetsLeft --;
                             resetFrame();
                         } else if (attackTimer > 12) {
                             for (int j = 0 ; j < 4 ; j ++) {
                                 if (attackSlots[j * 3 + 0] != 0 && Math.abs(attackSlots[j * 3 + 1] - x - 12) <= 16 && Math.abs(attackSlots[j * 3 + 2] - y - 16) <= 16) {
                                     enemies[i * 10 + 4] = 1;
-                                    bonusTimer --;
+                                    bossTargetsLeft --;
                                 }
                             }
                         }
@@ -3287,13 +3287,13 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
 
     /**
      * Record idx in levelLayout spans 7 values; [5] is its kind and [2] is set to 1 to mark it
-     * used. Kind 4 is marked only once bonusTimer has run out, so it can fire again while the
+     * used. Kind 4 is marked only once bossTargetsLeft has run out, so it can fire again while the
      * timer is positive.
      */
     private void paintObject(int idx) {
         if (levelLayout[idx * 7 + 5] != 4) {
             levelLayout[idx * 7 + 2] = 1;
-        } else if (bonusTimer <= 0) {
+        } else if (bossTargetsLeft <= 0) {
             levelLayout[idx * 7 + 2] = 1;
             setTileFlags();
         }
@@ -6755,7 +6755,7 @@ private void updateObject(int j2)
             }
         }
 
-        if (this.bonusTimer > 0) {
+        if (this.bossTargetsLeft > 0) {
             // The bonus sprite is pinned to world position (264, 48) and alternates between two
             // 32-pixel frames with animFrame3 parity.
             g.setClip(264 - this.scrollX, 48 - this.scrollY, 32, 24);
@@ -7511,17 +7511,17 @@ private void updateObject(int j2)
 
 		if (stage == 0) {
 			updateEnemies();
-			if (bonusTimer > 0) {
+			if (bossTargetsLeft > 0) {
 				return;
 			}
 		} else if (stage == 1) {
 			animateEntities();
-			if (bonusTimer > 0) {
+			if (bossTargetsLeft > 0) {
 				return;
 			}
 		} else if (stage == 2) {
 			updateRowAnimation();
-			if (bonusTimer > 0) {
+			if (bossTargetsLeft > 0) {
 				return;
 			}
 		} else if (stage == 3) {
@@ -10017,11 +10017,11 @@ private void updateObject(int j2)
                 }
             }       
             this.animFrame3=0;
-            // Stages 0, 1 and 4 start bonusTimer at 4, and all other stages at 6.
+            // Stages 0, 1 and 4 start bossTargetsLeft at 4, and all other stages at 6.
             if(this.stage==0||this.stage==1||this.stage==4){
-                this.bonusTimer=4;     }
+                this.bossTargetsLeft=4;     }
             else{
-                this.bonusTimer=6;
+                this.bossTargetsLeft=6;
             }                  
         } catch (final Exception e) {    
             System.out.println("initGame Exception");                           

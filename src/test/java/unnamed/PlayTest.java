@@ -124,7 +124,7 @@ public class PlayTest {
         GameRun.clearStage0(canvas);
         assertEquals(5, canvas.state);
         assertEquals(1, canvas.stage);
-        assertTrue(canvas.bonusTimer <= 0);
+        assertTrue(canvas.bossTargetsLeft <= 0);
     }
 
     @Test
