@@ -139,7 +139,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     public Image image505;           
     public Image image504; 
     public int jeepDirection;
-    public short[] bulletTable;    
+    public short[] playerShots;    
     public int shotCount;
     public short[] missile;
     public short[] attackSlots;
@@ -453,7 +453,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         image505 = null;
         image504 = null;
         jeepDirection = 0;
-        bulletTable = new short[24];        
+        playerShots = new short[24];        
         missile = new short[7];
         attackSlots = new short[12];
         attackTimer = 0;
@@ -1298,7 +1298,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     	for (int i1 = 0; i1 < 3; i1++) {
 			// Only the first short of each of the three 6-short bullet records is cleared, at
 			// indices 0, 6 and 12.
-			bulletTable[6*i1]=0;
+			playerShots[6*i1]=0;
 		}
         pickupsFound = 0 ;
 
@@ -1808,8 +1808,8 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     // Offset 5 of a shot is a one-way request flag. It is only raised here, never lowered, so a
     // shot that hits several targets in one frame keeps the same value. releaseShot is what clears
     // it.
-    if (bulletTable[idx0 * 6 + 5] == 0) {
-      bulletTable[idx0 * 6 + 5] = 1;
+    if (playerShots[idx0 * 6 + 5] == 0) {
+      playerShots[idx0 * 6 + 5] = 1;
     }
   }
 
@@ -1829,22 +1829,22 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         ex = enemies[i * 10 + 0];
         ey = enemies[i * 10 + 1];
         for (t = 0; t < 3; t++) {
-          if (bulletTable[t * 6 + 0] != 0) {
+          if (playerShots[t * 6 + 0] != 0) {
             if (enemies[i * 10 + 8] == 1 || enemies[i * 10 + 8] == 3 || enemies[i * 10 + 8] == 23) {
               // Each type group tests a box of plus or minus 8 around a point offset from the
               // enemy's top-left. Here the point is (x+4, y+8), so a shot at x+12 still hits and
               // one at x+13 misses. A record that an earlier shot of this frame destroyed (state 1)
               // is not hit again, so it cannot score twice.
-              if (enemies[i * 10 + 4] != 1 && Math.abs(bulletTable[t * 6 + 1] - (ex + 4)) <= 8 && Math.abs(bulletTable[t * 6 + 2] - (ey + 8)) <= 8) {
+              if (enemies[i * 10 + 4] != 1 && Math.abs(playerShots[t * 6 + 1] - (ex + 4)) <= 8 && Math.abs(playerShots[t * 6 + 2] - (ey + 8)) <= 8) {
                 enemies[i * 10 + 4] = 1;
                 addScore(enemies[i * 10 + 8]);
-                if (bulletTable[t * 6 + 5] == 0) {
-                  bulletTable[t * 6 + 5] = 1;
+                if (playerShots[t * 6 + 5] == 0) {
+                  playerShots[t * 6 + 5] = 1;
                 }
               }
             } else {
               if (enemies[i * 10 + 8] == 2 || enemies[i * 10 + 8] == 5 || enemies[i * 10 + 8] == 7 || enemies[i * 10 + 8] == 10 || enemies[i * 10 + 8] == 12) {
-                if (Math.abs(bulletTable[t * 6 + 1] - (ex + 12)) <= 8 && Math.abs(bulletTable[t * 6 + 2] - (ey + 12)) <= 8) {
+                if (Math.abs(playerShots[t * 6 + 1] - (ex + 12)) <= 8 && Math.abs(playerShots[t * 6 + 2] - (ey + 12)) <= 8) {
                   // Type 12 uses a shorter chain, 0 to 10 to 6 to 1, so it falls after three hits.
                   // Unlike the other types it also calls markTiles with offset 2 when it is
                   // destroyed.
@@ -1858,8 +1858,8 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                       addScore(enemies[i * 10 + 8]);
                       markTiles(enemies[i * 10 + 2]);
                     }
-                    if (bulletTable[t * 6 + 5] == 0) {
-                      bulletTable[t * 6 + 5] = 1;
+                    if (playerShots[t * 6 + 5] == 0) {
+                      playerShots[t * 6 + 5] = 1;
                     }
                   } else {
                     damageEntity(t, i);
@@ -1869,7 +1869,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                 if (enemies[i * 10 + 8] == 4 || enemies[i * 10 + 8] == 8 || enemies[i * 10 + 8] == 15) {
                   // This group is twice as wide, plus or minus 16 around x+16, so it covers a
                   // strip 32 pixels wide.
-                  if (Math.abs(bulletTable[t * 6 + 1] - (ex + 16)) <= 16 && Math.abs(bulletTable[t * 6 + 2] - (ey + 8)) <= 8) {
+                  if (Math.abs(playerShots[t * 6 + 1] - (ex + 16)) <= 16 && Math.abs(playerShots[t * 6 + 2] - (ey + 8)) <= 8) {
                     damageEntity(t, i);
                   }
                 } else {
@@ -1877,21 +1877,21 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                   // positive, the type falls through to the later checks, which do not match 14,
                   // so it is not hit.
                   if (enemies[i * 10 + 8] == 14 && enemies[i * 10 + 5] > 0) {
-                    if (Math.abs(bulletTable[t * 6 + 1] - (ex + 8)) <= 8 && Math.abs(bulletTable[t * 6 + 2] - (ey + 8)) <= 8) {
+                    if (Math.abs(playerShots[t * 6 + 1] - (ex + 8)) <= 8 && Math.abs(playerShots[t * 6 + 2] - (ey + 8)) <= 8) {
                       damageEntity(t, i);
                     }
                   } else {
                     if (enemies[i * 10 + 8] == 11) {
-                      if (Math.abs(bulletTable[t * 6 + 1] - (ex + 8)) <= 8 && Math.abs(bulletTable[t * 6 + 2] - (ey + 24)) <= 8) {
+                      if (Math.abs(playerShots[t * 6 + 1] - (ex + 8)) <= 8 && Math.abs(playerShots[t * 6 + 2] - (ey + 24)) <= 8) {
                         damageEntity(t, i);
                       }
                     } else {
                       // Type 6 absorbs shots without taking damage: the shot is flagged, but the
                       // enemy's state is left alone.
                       if (enemies[i * 10 + 8] == 6) {
-                        if (Math.abs(bulletTable[t * 6 + 1] - (ex + 12)) <= 8 && Math.abs(bulletTable[t * 6 + 2] - (ey + 16)) <= 8) {
-                          if (bulletTable[t * 6 + 5] == 0) {
-                            bulletTable[t * 6 + 5] = 1;
+                        if (Math.abs(playerShots[t * 6 + 1] - (ex + 12)) <= 8 && Math.abs(playerShots[t * 6 + 2] - (ey + 16)) <= 8) {
+                          if (playerShots[t * 6 + 5] == 0) {
+                            playerShots[t * 6 + 5] = 1;
                           }
                         }
                       }
@@ -1912,9 +1912,9 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
         if (this.enemyBullets[i] != 0) {
           for (t = 0; t < 3; t++) {
             // 有効
-            if (this.bulletTable[t * 6 + 0] != 0) {
-              if (Math.abs(this.enemyBullets[i + 1] - this.bulletTable[t * 6 + 1]) <= 8) {
-                if (Math.abs(this.enemyBullets[i + 2] - this.bulletTable[t * 6 + 2]) <= 8) {
+            if (this.playerShots[t * 6 + 0] != 0) {
+              if (Math.abs(this.enemyBullets[i + 1] - this.playerShots[t * 6 + 1]) <= 8) {
+                if (Math.abs(this.enemyBullets[i + 2] - this.playerShots[t * 6 + 2]) <= 8) {
                   // State 2 marks the enemy bullet as shot down. The player's shot is not flagged
                   // here, so it keeps flying and can still hit something else.
                   this.enemyBullets[i + 0] = 2;
@@ -1936,8 +1936,8 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
             ex = enemies[i * 10 + 0];
             ey = enemies[i * 10 + 1];
             for (t = 0; t < 3; t++) {
-              if (bulletTable[t * 6 + 0] != 0) {
-                if (Math.abs(bulletTable[t * 6 + 1] - (ex + 16)) <= 8 && Math.abs(bulletTable[t * 6 + 2] - (ey + 16)) <= 8) {
+              if (playerShots[t * 6 + 0] != 0) {
+                if (Math.abs(playerShots[t * 6 + 1] - (ex + 16)) <= 8 && Math.abs(playerShots[t * 6 + 2] - (ey + 16)) <= 8) {
                   // Each hit removes one point from offset 3. The target is destroyed once that
                   // value is 0 or less, so a starting value of 3 takes three hits.
                   enemies[i * 10 + 3]--;
@@ -1949,8 +1949,8 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
                       bossTargetsLeft--;
                     }
                   }
-                  if (bulletTable[t * 6 + 5] == 0) {
-                    bulletTable[t * 6 + 5] = 1;
+                  if (playerShots[t * 6 + 5] == 0) {
+                    playerShots[t * 6 + 5] = 1;
                   }
                 }
               }
@@ -1966,16 +1966,16 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
               ex = enemies[i * 10 + 0];
               ey = enemies[i * 10 + 1];
               for (t = 0; t < 3; t++) {
-                if (bulletTable[t * 6 + 0] != 0) {
-                  if (Math.abs(bulletTable[t * 6 + 1] - (ex + 8)) <= 8 && Math.abs(bulletTable[t * 6 + 2] - (ey + 8)) <= 8) {
+                if (playerShots[t * 6 + 0] != 0) {
+                  if (Math.abs(playerShots[t * 6 + 1] - (ex + 8)) <= 8 && Math.abs(playerShots[t * 6 + 2] - (ey + 8)) <= 8) {
                     enemies[i * 10 + 3]--;
                     // As in stage 0, a target already destroyed this frame is not counted again.
                     if (enemies[i * 10 + 3] <= 0 && enemies[i * 10 + 4] != 1) {
                       enemies[i * 10 + 4] = 1;
                       bossTargetsLeft--;
                     }
-                    if (bulletTable[t * 6 + 5] == 0) {
-                      bulletTable[t * 6 + 5] = 1;
+                    if (playerShots[t * 6 + 5] == 0) {
+                      playerShots[t * 6 + 5] = 1;
                     }
                   }
                 }
@@ -1996,22 +1996,22 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     // this call in place does not stack shots.
     fireShot(playerX + 8, playerY + 16);
     for (i = 0; i < 3; i++) {
-      if (bulletTable[i * 6 + 0] != 0) {
+      if (playerShots[i * 6 + 0] != 0) {
         // Shots move only upward, 12 pixels per frame. Offset 4 holds the start y, so the
         // difference is the distance travelled.
-        bulletTable[i * 6 + 2] -= 12;
+        playerShots[i * 6 + 2] -= 12;
         // A shot is flagged once it has travelled more than 100 pixels. At 12 per frame that
         // happens on the ninth move, at 108 pixels.
-        if (bulletTable[i * 6 + 4] - bulletTable[i * 6 + 2] > 100) {
-          if (bulletTable[i * 6 + 5] == 0) {
-            bulletTable[i * 6 + 5] = 1;
+        if (playerShots[i * 6 + 4] - playerShots[i * 6 + 2] > 100) {
+          if (playerShots[i * 6 + 5] == 0) {
+            playerShots[i * 6 + 5] = 1;
           }
         } else {
           // A tile hit stops the shot only when that spot is not a hazard tile. Shots pass over
           // tiles for which isHazard is true.
-          if ((tileCollision(bulletTable[i * 6 + 1], bulletTable[i * 6 + 2], 0, 2) != 0) && !isHazard(bulletTable[i * 6 + 1], bulletTable[i * 6 + 2])) {
-            if (bulletTable[i * 6 + 5] == 0) {
-              bulletTable[i * 6 + 5] = 1;
+          if ((tileCollision(playerShots[i * 6 + 1], playerShots[i * 6 + 2], 0, 2) != 0) && !isHazard(playerShots[i * 6 + 1], playerShots[i * 6 + 2])) {
+            if (playerShots[i * 6 + 5] == 0) {
+              playerShots[i * 6 + 5] = 1;
             }
           }
         }
@@ -2029,19 +2029,19 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
     if (this.shotCount < 4) {
       for (i = 0; i < 3; i++) {
         // 無効の場合
-        if (this.bulletTable[i * 6 + 0] == 0) {
+        if (this.playerShots[i * 6 + 0] == 0) {
           // 有効にして
-          this.bulletTable[i * 6 + 0] = 1;
+          this.playerShots[i * 6 + 0] = 1;
           // Positions are stored in map coordinates, screen plus scroll, as shorts. Each slot's y
           // is shifted by i*2: slot 2 starts 4 pixels lower than slot 0.
-          this.bulletTable[i * 6 + 1] = (short) (x + this.scrollX + 4);
-          this.bulletTable[i * 6 + 2] = (short) (y + this.scrollY + 4 + i * 2);
+          this.playerShots[i * 6 + 1] = (short) (x + this.scrollX + 4);
+          this.playerShots[i * 6 + 2] = (short) (y + this.scrollY + 4 + i * 2);
           // Offsets 3 and 4 keep the launch point, which updateShots uses to measure range.
-          this.bulletTable[i * 6 + 4] = (short) (y + this.scrollY + 4 + i * 2);
-          this.bulletTable[i * 6 + 3] = (short) (x + this.scrollX + 4);
+          this.playerShots[i * 6 + 4] = (short) (y + this.scrollY + 4 + i * 2);
+          this.playerShots[i * 6 + 3] = (short) (x + this.scrollX + 4);
           // The flag is cleared on spawn so that a reused slot does not carry over a stale
           // request.
-          this.bulletTable[i * 6 + 5] = 0;
+          this.playerShots[i * 6 + 5] = 0;
           shotCount++;
           // Only one shot is fired per call, into the first free slot.
           return;
@@ -2058,8 +2058,8 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
   private void releaseShot(int bullet) {
     // Clearing both the active field and the flag is needed. Leaving offset 5 at 1 would keep
     // later hits from raising it again, so they would go unnoticed.
-    bulletTable[bullet * 6 + 0] = 0;
-    bulletTable[bullet * 6 + 5] = 0;
+    playerShots[bullet * 6 + 0] = 0;
+    playerShots[bullet * 6 + 5] = 0;
     shotCount--;
   }
 
@@ -7649,15 +7649,15 @@ private void updateObject(int j2)
    }
 
    private void drawSprites(Graphics g) {
-      // bulletTable holds three 6-short shot records: active flag, x, y, and at offset 5 a flag
+      // playerShots holds three 6-short shot records: active flag, x, y, and at offset 5 a flag
       // that draws the frame 16 pixels to the left and then frees the shot.
       for(int k12=0; k12<3; k12++)
-         if(this.bulletTable[k12*6]==1) {
+         if(this.playerShots[k12*6]==1) {
            int x,y;
-           x=this.bulletTable[k12*6+1]-4-this.scrollX;
-           y=this.bulletTable[k12*6+2]-4-this.scrollY;
+           x=this.playerShots[k12*6+1]-4-this.scrollX;
+           y=this.playerShots[k12*6+2]-4-this.scrollY;
            g.setClip(x,y,8,8);
-            if(this.bulletTable[k12*6+5]==0) g.drawImage(this.shotImage,x,y,0);
+            if(this.playerShots[k12*6+5]==0) g.drawImage(this.shotImage,x,y,0);
             else { g.drawImage(this.shotImage,x-16,y,0); this.releaseShot(k12); }
          }
 
