@@ -2783,7 +2783,7 @@ final class GameCanvas extends FullCanvas implements Runnable, PlayerListener, I
   }
 
   private void resetFrame() {
-    // An weaponLevel of 1 or less gives 12, anything higher gives 11. Both values fail the attackTimer
+    // A weaponLevel of 1 or less gives 12, anything higher gives 11. Both values fail the attackTimer
     // > 12 test in revealPickup, so attack slots are ignored until the timer has been raised past 12.
     this.attackTimer = this.weaponLevel <= 1 ? 12 : 11;
   }
@@ -9896,8 +9896,8 @@ private void updateObject(int j2)
                 if(this.stage==0)
                 {    
                     // The hostage's x moves 2 pixels per tick of planeTimer % 10, leftward for
-                    // stages 0, 4 and 5 and rightward for the others. The source frame alternates every tick
-                    // via planeTimer % 2.
+                    // stages 0, 4 and 5 and rightward for the others. The source frame alternates
+                    // every tick via planeTimer % 2.
                     g.setClip((284 - this.scrollX-this.planeTimer%10*2), 540 - this.scrollY, 8, 16);	
                     g.drawImage(actorImage, ((284 - this.scrollX-this.planeTimer%10*2)-(32+this.planeTimer%2*8)),  540 - this.scrollY-16, 0);	
                 } 
